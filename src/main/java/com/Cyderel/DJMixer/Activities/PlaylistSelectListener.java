@@ -1,0 +1,33 @@
+package com.Cyderel.DJMixer.Activities;
+
+import android.view.View;
+
+import com.Cyderel.DJMixer.adapters.PlaylistDatabaseHelper;
+import com.Cyderel.DJMixer.AppLog;
+import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+
+/**
+ * Deletes the playlist at the given index when the positive button is pressed, then reloads the
+ * list shown by the activity.
+ */
+class PlaylistSelectListener implements PositiveButtonListener {
+    final PlaylistSelectActivity activity;
+    final int playlistIndex;
+
+    PlaylistSelectListener(PlaylistSelectActivity activity, int idx) {
+        this.activity = activity;
+        this.playlistIndex = idx;
+    }
+
+    @Override
+    public void onPositiveClick(View view) {
+        try {
+            PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(this.activity.getApplicationContext());
+            db.deletePlaylist(this.playlistIndex);
+            // Reloads only after the delete, so the list drops the removed playlist.
+            this.activity.reloadPlaylists();
+        } catch (Exception e) {
+            AppLog.logException(PlaylistSelectActivity.TAG, e);
+        }
+    }
+}

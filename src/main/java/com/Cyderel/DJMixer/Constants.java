@@ -1,0 +1,7 @@
+package com.Cyderel.DJMixer;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

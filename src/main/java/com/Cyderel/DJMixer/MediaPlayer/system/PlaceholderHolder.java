@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.MediaPlayer.system;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PlaceholderHolder {
+
+}

@@ -1,0 +1,7 @@
+package com.Cyderel.DJMixer.Views.SlidingTabStrip;
+
+/**
+ * Empty class with no members.
+ */
+class SlidingTabPlaceholder {
+}

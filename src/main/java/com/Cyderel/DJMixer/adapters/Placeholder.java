@@ -1,0 +1,7 @@
+package com.Cyderel.DJMixer.adapters;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

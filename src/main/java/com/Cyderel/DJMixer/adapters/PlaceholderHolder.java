@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.adapters;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder
+{	
+}

@@ -1,0 +1,23 @@
+package com.Cyderel.DJMixer.adapters2;
+
+import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
+import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
+import com.Cyderel.DJMixer.state.DeckState;
+import com.Cyderel.DJMixer.state.RecordState;
+import com.Cyderel.DJMixer.state.TurntableState;
+
+/**
+ * Adds transport and listener registration on top of start and stop.
+ */
+public interface MixerController extends Lifecycle {
+    void skipNext();
+    void halt();
+    SongInfo getCurrentSong();
+    TrackState getDeck();
+    /**
+     * Registers a TurntableState listener; the other two register other state types.
+     */
+    void addFirstListener(TurntableState listener);
+    void onServiceState(RecordState serviceStateListener);
+    void addThirdListener(DeckState stateListener);
+}

@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.adapters2;
+
+public interface Titled {
+    /**
+     * Returns the display title.
+     */
+    String getTitle();
+}

@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.model;
+
+/**
+ * Two copy depths, shallow and deep.
+ */
+public enum CopyDepth {
+    SHALLOW, DEEP
+}

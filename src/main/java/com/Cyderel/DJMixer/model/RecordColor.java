@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.model;
+
+/**
+ * Whether a record is single-coloured or multi-coloured.
+ */
+public enum RecordColor {
+    SingleColored, MultiColored
+}

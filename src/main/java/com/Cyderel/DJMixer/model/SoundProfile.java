@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.model;
+
+/**
+ * Three sound profiles used by TurntableState.
+ */
+public enum SoundProfile {
+    Vintage, Modern, Audiophile
+}

@@ -1,0 +1,85 @@
+package com.Cyderel.DJMixer.pages;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.Cyderel.DJMixer.AppLog;
+import com.Cyderel.DJMixer.MediaPlayer.Entities.Album;
+import com.Cyderel.DJMixer.core.AsyncResult;
+import com.Cyderel.DJMixer.core.LibraryIndex;
+import com.Cyderel.DJMixer.core.MediaLibrary;
+import com.Cyderel.DJMixer.core.PlayerCommands;
+import com.Cyderel.DJMixer.data.PlaylistManager;
+import com.Cyderel.DJMixer.enums.CopyDepth;
+import com.Cyderel.DJMixer.enums.ScopedContent;
+
+import java.util.ArrayList;
+
+/**
+ * Adds the songs of every album in the list to the playlist, optionally clearing it first.
+ */
+class AddTracksTask extends AsyncTask<ArrayList,Void,AsyncResult> {
+    final AlbumsFragment owner;
+    private Context context;
+    private ContentResolver resolver;
+    private boolean notifyUpdate;
+
+    public AddTracksTask(AlbumsFragment owner, Context context, ContentResolver resolver) {
+        this.owner = owner;
+        this.context = context;
+        this.resolver = resolver;
+        this.notifyUpdate = false;
+    }
+
+    protected AsyncResult addTracks(ArrayList... data) {
+        try {
+			if (notifyUpdate)
+				PlaylistManager.clearPlaylist();
+			// Only the first argument is read; a null list adds nothing.
+			ArrayList albums = data[0];
+    	    if (albums != null) {
+        	    for(Album album: ((ArrayList<Album>)albums)) {
+                    // Each album is added with false; one update is broadcast after the loop.
+                    PlaylistManager.addAllSongs(MediaLibrary.songs(resolver, ScopedContent.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW), false);
+            	}
+			}
+			if (notifyUpdate)
+				PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAYLIST_UPDATED");
+            return new AsyncResult(true);
+		} catch (Exception ex) {
+            // Errors after some albums were added keep those earlier additions.
+            return new AsyncResult(false, ex);
+		}
+    }
+
+    protected void handleResult(AsyncResult result) {
+        try {
+            if (result.getError() == null) {
+                if (LibraryIndex.getQueueView() != null)
+                    LibraryIndex.getQueueView().refresh();
+            } else {
+                AppLog.logException("PageAlbums", result.getError());
+            }
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    protected AsyncResult doInBackground(ArrayList... data) {
+        return addTracks(data);
+    }
+
+    /**
+     * Check result for exception. If exception happened then log it in context of PageAlbums,
+     * otherwise refresh the queue view.
+     */
+    protected void onPostExecute(AsyncResult result) {
+    	handleResult(result);
+    }
+
+	public void setNotifyUpdate(boolean shouldOverwriteQueue) {
+		this.notifyUpdate = shouldOverwriteQueue;
+	}
+}

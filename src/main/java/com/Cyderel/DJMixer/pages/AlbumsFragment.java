@@ -1,0 +1,282 @@
+package com.Cyderel.DJMixer.pages;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.Toast;
+
+import com.Cyderel.DJMixer.Activities.ActivityAlbumContent;
+import com.Cyderel.DJMixer.AppLog;
+import com.Cyderel.DJMixer.MediaPlayer.Entities.Album;
+import com.Cyderel.DJMixer.R;
+import com.Cyderel.DJMixer.adapters.AlbumAdapter;
+import com.Cyderel.DJMixer.core.LibraryIndex;
+import com.Cyderel.DJMixer.data.PlaybackCache;
+import com.Cyderel.DJMixer.data.UserSettings;
+import com.Cyderel.DJMixer.enums.ScopedContent;
+import com.Cyderel.DJMixer.interfaces.ItemClickListener;
+import com.Cyderel.DJMixer.interfaces.ToggleListener;
+import com.Cyderel.DJMixer.utils.CoverImageUtils;
+import com.Cyderel.DJMixer.utils.ListScrollUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment for albums view.
+ */
+public class AlbumsFragment extends ListedPage implements View.OnClickListener, AdapterView.OnItemClickListener, ToggleListener, ItemClickListener {
+
+    /**
+     * Root of the inflated page layout.
+     */
+    private View root; // Reference to root view.
+    private Activity activity; // Reference to activity
+    private Button playAllButton; // Play all button.
+    private Button addAllButton; // Add all button
+
+    AbsListView list; // albums listed as list or grid view
+    ScopedContent pageMode; // Content scope of this page.
+    /**
+     * Keeps the default 0 when no arguments bundle is present; -1 when the bundle lacks the key.
+     */
+    int selectedTrackId;
+    View waitingView;
+    /**
+     * Albums from the last load; used by play all and add all, null until a load completes.
+     */
+    ArrayList tracks;
+
+    /**
+     * Read the arguments set in the fragment's Bundle and assign
+     * them to local fields.
+     */
+	private void readArguments() {
+        // Default when the fragment has no arguments.
+        pageMode = ScopedContent.FullContent;
+        Bundle bundle = this.h();
+        if(bundle != null) {
+            selectedTrackId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
+            // Can set pageMode to null when the bundle has no page mode entry.
+            pageMode = (ScopedContent) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
+        }
+    }
+
+    /**
+     * Set up list view
+     */
+    private void setupViews() {
+        try {
+            super.bindViews(this.root);
+            // The alphabetic list is used only for the full-content scope with ABC listing
+            // enabled.
+            super.setListVisible(pageMode == ScopedContent.FullContent && UserSettings.getAbcListing());
+            this.list = (AbsListView)root.findViewById(R.id.list);
+            list.setOnItemClickListener(this);
+            // Stays hidden until LoadAlbumsTask shows the loaded adapter.
+            list.setVisibility(View.INVISIBLE);
+            playAllButton = (Button) root.findViewById(R.id.btn_play_all);
+            playAllButton.setOnClickListener(this);
+            addAllButton = (Button) root.findViewById(R.id.btn_add_all);
+            addAllButton.setOnClickListener(this);
+            waitingView = root.findViewById(R.id.waiting);
+            waitingView.setVisibility(View.INVISIBLE);
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+
+    }
+
+    /**
+     * Add tracks from given album to playlist.
+     */
+    private void addAlbum(Album album, boolean shouldOverwriteQueue) {
+        // The application context is passed so the task does not hold the activity context.
+        AddAlbumTask loader = new AddAlbumTask(this, activity.getApplicationContext(), activity.getContentResolver());
+        // True also makes the task broadcast a playlist update.
+        loader.setNotifyUpdate(shouldOverwriteQueue);
+        loader.execute(album);
+    }
+
+    /**
+     * Add tracks of all given albums to playlist.
+     */
+    private void addTracks(ArrayList tracks, boolean shouldOverwriteQueue) {
+        AddTracksTask loader = new AddTracksTask(this, activity.getApplicationContext(), activity.getContentResolver());
+        // True clears the playlist first and broadcasts an update afterwards.
+        loader.setNotifyUpdate(shouldOverwriteQueue);
+        loader.execute(tracks);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        root = inflater.inflate(R.layout.page_albums, container, false);
+        try {
+            this.activity = i();
+            this.readArguments();
+            this.setupViews();
+        } catch (Exception exc) {
+            AppLog.logException("PageAlbums", exc);
+        }
+        return root;
+    }
+
+    public void refresh() {
+        onToggled(false);
+    }
+
+    @Override
+    public void onItemClick2(View view, int pos) {
+        try {
+            ListAdapter adapter = list.getAdapter();
+            Album album = (Album) adapter.getItem(pos);
+            addAlbum(album, false);
+            // Fills the album title into the album_added string.
+            String msg = String.format(a(R.string.album_added), album.getTitle());
+            Toast.makeText(this.activity.getApplicationContext(),
+                    msg,
+                    Toast.LENGTH_LONG).show();
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        refresh();
+    }
+
+    /**
+     * Setups proper button according to pageMode.
+     */
+    public void updateButtons() {
+        try {
+            int count = 0;
+            ListAdapter adapter = list.getAdapter();
+            if (adapter != null)
+                count = adapter.getCount();
+
+            playAllButton.setEnabled(count != 0);
+            // Add all is enabled only outside the full-content scope and only with a non-empty
+            // list.
+            addAllButton.setEnabled(count != 0 && pageMode != ScopedContent.FullContent);
+            addAllButton.setVisibility((pageMode == ScopedContent.FullContent) ? View.GONE : View.VISIBLE);
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    public void onRowSelected(int position) {
+        try {
+            this.list.setSelection(position);
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    public void onToggled(boolean force) {
+        try {
+            // Loads only on first display or when forced, so refresh keeps an existing adapter.
+            if (list.getAdapter() == null || force) {
+                LoadAlbumsTask loader = new LoadAlbumsTask(this, activity.getContentResolver(), root.getContext());
+                if (this.pageMode == ScopedContent.FullContent) {
+                    // The full scope may start from cached albums; a null cache makes the task
+                    // query the library.
+                    loader.execute(PlaybackCache.getCachedTracks());
+                } else if (this.pageMode == ScopedContent.ContentByArtist) {
+                    // Null makes the task query albums for the selected id.
+                    loader.execute((ArrayList) null);
+                }
+            }
+            // Runs now as well, so buttons reflect the current adapter before the load ends.
+            updateButtons();
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            switch(view.getId()) {
+                case R.id.btn_play_all:
+                    // tracks is null until a load completes, so clicks before then do nothing.
+                    if (tracks != null) {
+                        // Replaces the queue and then navigates.
+                        this.addTracks(this.tracks, true);
+                        LibraryIndex.navigateTo(null);
+                    }
+                    break;
+                case R.id.btn_add_all:
+                    if (tracks != null) {
+                        this.addTracks(this.tracks, false);
+                        Toast.makeText(this.activity.getApplicationContext(),
+                            a(R.string.all_tracks_added),
+                            Toast.LENGTH_LONG).show();
+                    }
+                    break;
+            }
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    /**
+     * Opens the content of the clicked album.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        if(parent != null) {
+
+            try {
+                if (parent.getAdapter() instanceof AlbumAdapter) {
+                    // Reads from the list's own adapter, which is the same one checked through
+                    // parent.
+                    Album clickedAlbum = (Album) list.getAdapter().getItem(position);
+                    Intent callActivity = new Intent(activity, ActivityAlbumContent.class);
+                    // Passes the album id under the same key this page reads as the selected id.
+                    callActivity.putExtra("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", clickedAlbum.getId());
+                    a(callActivity);
+                }
+            } catch (Exception ex) {
+                AppLog.logException("PageAlbums", ex);
+            }
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        try {
+            // Save list view scroll position of the current page and of the selected mode
+            ListScrollUtils.saveScrollPositionFor(list, "PageAlbums", pageMode, selectedTrackId);
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+    }
+
+    @Override
+    public void r() {
+        try {
+            // Releases list resources before the view tree goes away.
+            ListCleanup.release(list);
+            CoverImageUtils.recycleViewTree(list);
+        } catch (Exception ex) {
+            AppLog.logException("PageAlbums", ex);
+        }
+        super.r();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.Cyderel.DJMixer.pages;
+
+import android.view.View;
+
+import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
+import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+import com.Cyderel.DJMixer.playback.PlaylistManager;
+
+class ClearPlaylistListener implements PositiveButtonListener {
+    final PagePlaylist page;
+
+    ClearPlaylistListener(PagePlaylist page) {
+        this.page = page;
+    }
+
+    /**
+     * Empties the playlist in place and then reloads the page. A null playlist is skipped but the
+     * page still reloads.
+     */
+    @Override
+    public void onPositiveClick(View view) {
+        try {
+            SongList list = PlaylistManager.getPlaylist();
+            if (list != null) {
+                list.clear();
+            }
+
+            page.reloadPlaylist();
+        } catch (Exception ex) {
+            AppLogger.logException("PagePlaylist", ex);
+        }
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.Cyderel.DJMixer.pages;
+
+import android.content.Context;
+import android.support.v4.content.res.ResourcesCompat;
+
+import com.Cyderel.DJMixer.R;
+import com.Cyderel.DJMixer.Views.quickaction.ActionDispatcher;
+import com.Cyderel.DJMixer.Views.quickaction.ActionItem;
+import com.Cyderel.DJMixer.Views.quickaction.QuickAction;
+import com.Cyderel.DJMixer.Views.quickaction.VolumeQuickAction;
+import com.Cyderel.DJMixer.core.LibraryIndex;
+import com.Cyderel.DJMixer.data.UserSettings;
+import com.Cyderel.DJMixer.enums.Theme;
+import com.Cyderel.DJMixer.utils.DimensionUtils;
+
+/** Quick action menu of the player fragment, holding the sleep timer action.
+ */
+class PlayerMenu extends ActionDispatcher {
+    /**
+     * Owning player fragment; its resources supply the item titles and icons.
+     */
+    final FragmentPlayerBase fragment;
+
+    public PlayerMenu(FragmentPlayerBase fragment, Context context) {
+        super();
+        this.fragment = fragment;
+        // The last argument is 1 only when the activity's height class is 2, otherwise 0.
+        quickAction = new VolumeQuickAction(context, 1,
+            (DimensionUtils.getHeightClass(fragment.activity) == 2) ? 1 : 0);
+        // Item id 1 has no title or icon here; the item listener maps it to a zoom update.
+        quickAction.addActionItem(new ActionItem(1));
+        // Item id 2 is the sleep timer; the IvoryPurple theme gets its own icon variant.
+        ActionItem actionItem = new ActionItem(2, fragment.j().getString(R.string.action_sleep),
+            ResourcesCompat.getDrawable(fragment.j(),
+                (UserSettings.getTheme() == Theme.IvoryPurple) ?
+                    R.drawable.ic_list_sleep_timer_xx :
+                    R.drawable.ic_list_sleep_timer, null));
+        quickAction.addActionItem(actionItem);
+        quickAction.setOnItemSelectedListener(new PlayerMenuItemListener(this, fragment));
+        quickAction.setOnDismissListener(new PlayerMenuDismissListener(this, fragment));
+    }
+
+    /**
+     * Closes the library drawer only when a drawer exists and the menu is a toggled
+     * VolumeQuickAction; otherwise nothing happens.
+     */
+    void closeIfToggled(QuickAction qa) {
+        if ((LibraryIndex.getDrawer() != null) && (qa instanceof VolumeQuickAction) &&
+                ((VolumeQuickAction)qa).isToggled()) {
+            LibraryIndex.getDrawer().close();
+        }
+    }
+
+}

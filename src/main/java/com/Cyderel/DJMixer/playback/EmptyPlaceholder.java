@@ -1,0 +1,8 @@
+package com.Cyderel.DJMixer.playback;
+
+/**
+ * Holds no members.
+ */
+class EmptyPlaceholder
+{
+}
