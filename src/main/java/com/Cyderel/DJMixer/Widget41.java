@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
-import com.Cyderel.DJMixer.core.MathUtils;
+import com.Cyderel.DJMixer.util.MathUtils;
 import com.Cyderel.DJMixer.library.MediaLibrary;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.playback.AutoSettings;

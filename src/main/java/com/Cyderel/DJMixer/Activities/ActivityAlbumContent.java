@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.Containers.ManagedViewPager;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.SlidingTabLayout;
@@ -62,7 +62,7 @@ public class ActivityAlbumContent extends FragmentActivity implements ToggleList
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException("ActivityAlbumContent", e);
+            AppLog.logException("ActivityAlbumContent", e);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityAlbumContent extends FragmentActivity implements ToggleList
             tabLayout.setViewPager(this.pager);
 
         } catch (Exception e) {
-            AppLogger.logException("ActivityAlbumContent", e);
+            AppLog.logException("ActivityAlbumContent", e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.Containers.ManagedViewPager;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.SlidingTabLayout;
@@ -62,7 +62,7 @@ public class ActivityAllContent extends FragmentActivity implements ToggleListen
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException("ActivityAllContent", e);
+            AppLog.logException("ActivityAllContent", e);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityAllContent extends FragmentActivity implements ToggleListen
             tabLayout.setViewPager(this.pager);
 
         } catch (Exception e) {
-            AppLogger.logException("ActivityAllContent", e);
+            AppLog.logException("ActivityAllContent", e);
         }
     }
 
@@ -126,7 +126,7 @@ public class ActivityAllContent extends FragmentActivity implements ToggleListen
             // before the pager was set, this throws and is only logged.
             AutoSettings.setPageAllContent(this.pager.getCurrentItem());
         } catch (Exception e) {
-            AppLogger.logException("ActivityAllContent", e);
+            AppLog.logException("ActivityAllContent", e);
         }
     }
 }

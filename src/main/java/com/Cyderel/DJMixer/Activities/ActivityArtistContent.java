@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.Containers.ManagedViewPager;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.SlidingTabLayout;
@@ -62,7 +62,7 @@ public class ActivityArtistContent extends FragmentActivity implements ToggleLis
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException("ActivityArtistContent", e);
+            AppLog.logException("ActivityArtistContent", e);
         }
     }
 
@@ -96,7 +96,7 @@ public class ActivityArtistContent extends FragmentActivity implements ToggleLis
             tabLayout.setViewPager(this.pager);
 
         } catch (Exception e) {
-            AppLogger.logException("ActivityArtistContent", e);
+            AppLog.logException("ActivityArtistContent", e);
         }
     }
 
@@ -126,7 +126,7 @@ public class ActivityArtistContent extends FragmentActivity implements ToggleLis
             // before the pager was set, this throws and is only logged.
             AutoSettings.setPageArtistContent(this.pager.getCurrentItem());
         } catch (Exception e) {
-            AppLogger.logException("ActivityArtistContent", e);
+            AppLog.logException("ActivityArtistContent", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.Containers.ManagedViewPager;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.SlidingTabLayout;
@@ -63,7 +63,7 @@ public class ActivityFolderContent extends FragmentActivity implements ToggleLis
                 }
             }
         } catch (Exception e) {
-            AppLogger.logException("ActivityFolderContent", e);
+            AppLog.logException("ActivityFolderContent", e);
         }
     }
 
@@ -97,7 +97,7 @@ public class ActivityFolderContent extends FragmentActivity implements ToggleLis
             tabLayout.setViewPager(this.pager);
 
         } catch (Exception e) {
-            AppLogger.logException("ActivityFolderContent", e);
+            AppLog.logException("ActivityFolderContent", e);
         }
     }
 

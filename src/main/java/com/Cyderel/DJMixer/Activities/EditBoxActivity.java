@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.playback.UserSettings;
 
@@ -41,7 +41,7 @@ public class EditBoxActivity extends Activity implements View.OnClickListener
             negativeButton.setOnClickListener(this);
         } catch (Exception e)
         {
-            AppLogger.logException("EditBoxActivity", e);
+            AppLog.logException("EditBoxActivity", e);
         }
     }
 
@@ -81,7 +81,7 @@ public class EditBoxActivity extends Activity implements View.OnClickListener
             }
         } catch (Exception e)
         {
-            AppLogger.logException("EditBoxActivity", e);
+            AppLog.logException("EditBoxActivity", e);
         }
     }
 
@@ -125,7 +125,7 @@ public class EditBoxActivity extends Activity implements View.OnClickListener
             }
         } catch (Exception e)
         {
-            AppLogger.logException("EditBoxActivity", e);
+            AppLog.logException("EditBoxActivity", e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.playback.UserSettings;
 
@@ -37,7 +37,7 @@ public class MessageBoxActivity extends Activity implements View.OnClickListener
             positiveButton.setOnClickListener(this);
             negativeButton = (Button) findViewById(R.id.negative_button);
             negativeButton.setOnClickListener(this);
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     private void populateFromIntent()
@@ -61,7 +61,7 @@ public class MessageBoxActivity extends Activity implements View.OnClickListener
                 // Null when the intent has no "result" extra. OK then returns a null extra.
                 result = intent.getParcelableExtra("result");
             }
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MessageBoxActivity extends Activity implements View.OnClickListener
                     finish();
                     break;
             }
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     @Override

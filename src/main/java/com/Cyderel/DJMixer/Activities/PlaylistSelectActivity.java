@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.PlaylistInfo;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.adapters.PlaylistDatabaseHelper;
@@ -56,7 +56,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
             negativeButton.setOnClickListener(this);
             playlistList = (ListView) findViewById(R.id.list);
             playlistList.setOnItemClickListener(this);
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     private void populateFromIntent()
@@ -76,7 +76,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
                 value = (String) intent.getSerializableExtra("negative_button");
                 negativeButton.setText(value);
             }
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     /**
@@ -93,7 +93,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
             // Routes the adapter's onItemClick2 back to this activity.
             playlistAdapter.setListener(this);
             playlistList.setAdapter(playlistAdapter);
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     /**
@@ -106,7 +106,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
         {
             PlaylistInfo playlistInfo = (PlaylistInfo) playlistList.getAdapter().getItem(id);
             showDeleteDialog(playlistInfo);
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
 
     }
 
@@ -123,7 +123,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
                     finish();
                     break;
             }
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 
     @Override
@@ -149,6 +149,6 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
             intent.putExtra("result", playlistInfo.getId());
             setResult(Activity.RESULT_OK, intent);
             finish();
-        } catch (Exception e) { AppLogger.logException(logTag, e); }
+        } catch (Exception e) { AppLog.logException(logTag, e); }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.adapters.PlaylistDatabaseHelper;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 
 /**
  * Deletes the playlist at the given index when the positive button is pressed, then reloads the

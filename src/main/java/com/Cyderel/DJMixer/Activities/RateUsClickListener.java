@@ -3,7 +3,7 @@ package com.Cyderel.DJMixer.Activities;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 import com.Cyderel.DJMixer.playback.AutoSettings;
 
 class RateUsClickListener implements PositiveButtonListener {

@@ -24,7 +24,7 @@ import com.Cyderel.DJMixer.Views.Containers.OnSwipeOutListener;
 import com.Cyderel.DJMixer.Views.Containers.SwipeOutViewPager;
 import com.Cyderel.DJMixer.adapters.PlaylistDatabaseHelper;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.dialogs.RateUsDialog;
+import com.Cyderel.DJMixer.dialog.RateUsDialog;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.library.ServiceEvents;

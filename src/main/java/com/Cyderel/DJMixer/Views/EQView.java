@@ -17,7 +17,7 @@ import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.SeekBars.EqualizerBandSeekBar;
 import com.Cyderel.DJMixer.Views.SeekBars.VerticalSeekBar;
-import com.Cyderel.DJMixer.dialogs.OptionListDialog;
+import com.Cyderel.DJMixer.dialog.OptionListDialog;
 import com.Cyderel.DJMixer.effects.BassBoostEffect;
 import com.Cyderel.DJMixer.effects.EqualizerEffect;
 import com.Cyderel.DJMixer.util.DimensionUtils;
@@ -74,7 +74,7 @@ public class EQView extends LinearLayout implements
                 getContext().getResources().getString(R.string.hz);
         else {
             double hzInKhz = (double) com
-                    .Retro
+                    .Cyderel
                     .DJMixer
                     .util
                     .MathUtils

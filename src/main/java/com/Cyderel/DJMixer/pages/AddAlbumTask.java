@@ -7,13 +7,13 @@ import android.os.AsyncTask;
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.Album;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
-import com.Cyderel.DJMixer.core.AsyncResult;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.core.MediaLibrary;
-import com.Cyderel.DJMixer.core.PlayerCommands;
-import com.Cyderel.DJMixer.data.PlaylistManager;
-import com.Cyderel.DJMixer.enums.CopyDepth;
-import com.Cyderel.DJMixer.enums.ScopedContent;
+import com.Cyderel.DJMixer.library.AsyncResult;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.library.MediaLibrary;
+import com.Cyderel.DJMixer.library.PlayerCommands;
+import com.Cyderel.DJMixer.playback.PlaylistManager;
+import com.Cyderel.DJMixer.model.CopyDepth;
+import com.Cyderel.DJMixer.model.ContentScope;
 
 /**
  * Adds one album's songs to the playlist in the background, then refreshes the queue view.
@@ -37,7 +37,7 @@ class AddAlbumTask extends AsyncTask<Album,String,AsyncResult> {
 			Album album = albums[0];
             SongList songs = null;
 			if (album != null) {
-                songs = MediaLibrary.songs(resolver, ScopedContent.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW);
+                songs = MediaLibrary.songs(resolver, ContentScope.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW);
                 // With notifyUpdate true this call replaces the queue.
                 PlaylistManager.addAllSongs(songs, notifyUpdate);
                 if (notifyUpdate)

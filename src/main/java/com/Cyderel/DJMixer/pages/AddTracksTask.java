@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.Album;
-import com.Cyderel.DJMixer.core.AsyncResult;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.core.MediaLibrary;
-import com.Cyderel.DJMixer.core.PlayerCommands;
-import com.Cyderel.DJMixer.data.PlaylistManager;
-import com.Cyderel.DJMixer.enums.CopyDepth;
-import com.Cyderel.DJMixer.enums.ScopedContent;
+import com.Cyderel.DJMixer.library.AsyncResult;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.library.MediaLibrary;
+import com.Cyderel.DJMixer.library.PlayerCommands;
+import com.Cyderel.DJMixer.playback.PlaylistManager;
+import com.Cyderel.DJMixer.model.CopyDepth;
+import com.Cyderel.DJMixer.model.ContentScope;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ class AddTracksTask extends AsyncTask<ArrayList,Void,AsyncResult> {
     	    if (albums != null) {
         	    for(Album album: ((ArrayList<Album>)albums)) {
                     // Each album is added with false; one update is broadcast after the loop.
-                    PlaylistManager.addAllSongs(MediaLibrary.songs(resolver, ScopedContent.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW), false);
+                    PlaylistManager.addAllSongs(MediaLibrary.songs(resolver, ContentScope.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW), false);
             	}
 			}
 			if (notifyUpdate)

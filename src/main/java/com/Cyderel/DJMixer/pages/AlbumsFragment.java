@@ -17,14 +17,14 @@ import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.Album;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.adapters.AlbumAdapter;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.data.PlaybackCache;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.enums.ScopedContent;
-import com.Cyderel.DJMixer.interfaces.ItemClickListener;
-import com.Cyderel.DJMixer.interfaces.ToggleListener;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
-import com.Cyderel.DJMixer.utils.ListScrollUtils;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.playback.PlaybackCache;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.model.ContentScope;
+import com.Cyderel.DJMixer.adapters2.ItemClickListener;
+import com.Cyderel.DJMixer.adapters2.ToggleListener;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
+import com.Cyderel.DJMixer.util.ListScrollUtils;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     private Button addAllButton; // Add all button
 
     AbsListView list; // albums listed as list or grid view
-    ScopedContent pageMode; // Content scope of this page.
+    ContentScope pageMode; // Content scope of this page.
     /**
      * Keeps the default 0 when no arguments bundle is present; -1 when the bundle lacks the key.
      */
@@ -59,12 +59,12 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
      */
 	private void readArguments() {
         // Default when the fragment has no arguments.
-        pageMode = ScopedContent.FullContent;
+        pageMode = ContentScope.FullContent;
         Bundle bundle = this.h();
         if(bundle != null) {
             selectedTrackId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
             // Can set pageMode to null when the bundle has no page mode entry.
-            pageMode = (ScopedContent) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
+            pageMode = (ContentScope) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
         }
     }
 
@@ -76,7 +76,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
             super.bindViews(this.root);
             // The alphabetic list is used only for the full-content scope with ABC listing
             // enabled.
-            super.setListVisible(pageMode == ScopedContent.FullContent && UserSettings.getAbcListing());
+            super.setListVisible(pageMode == ContentScope.FullContent && UserSettings.getAbcListing());
             this.list = (AbsListView)root.findViewById(R.id.list);
             list.setOnItemClickListener(this);
             // Stays hidden until LoadAlbumsTask shows the loaded adapter.
@@ -168,8 +168,8 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
             playAllButton.setEnabled(count != 0);
             // Add all is enabled only outside the full-content scope and only with a non-empty
             // list.
-            addAllButton.setEnabled(count != 0 && pageMode != ScopedContent.FullContent);
-            addAllButton.setVisibility((pageMode == ScopedContent.FullContent) ? View.GONE : View.VISIBLE);
+            addAllButton.setEnabled(count != 0 && pageMode != ContentScope.FullContent);
+            addAllButton.setVisibility((pageMode == ContentScope.FullContent) ? View.GONE : View.VISIBLE);
         } catch (Exception ex) {
             AppLog.logException("PageAlbums", ex);
         }
@@ -190,11 +190,11 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
             // Loads only on first display or when forced, so refresh keeps an existing adapter.
             if (list.getAdapter() == null || force) {
                 LoadAlbumsTask loader = new LoadAlbumsTask(this, activity.getContentResolver(), root.getContext());
-                if (this.pageMode == ScopedContent.FullContent) {
+                if (this.pageMode == ContentScope.FullContent) {
                     // The full scope may start from cached albums; a null cache makes the task
                     // query the library.
                     loader.execute(PlaybackCache.getCachedTracks());
-                } else if (this.pageMode == ScopedContent.ContentByArtist) {
+                } else if (this.pageMode == ContentScope.ContentByArtist) {
                     // Null makes the task query albums for the selected id.
                     loader.execute((ArrayList) null);
                 }

@@ -3,9 +3,9 @@ package com.Cyderel.DJMixer.pages;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.OptionItemClickListener;
-import com.Cyderel.DJMixer.enums.Level;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.OptionItemClickListener;
+import com.Cyderel.DJMixer.model.Level;
 
 /**
  * Stores the animation quality chosen in the option list.

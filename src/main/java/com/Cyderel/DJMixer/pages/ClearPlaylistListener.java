@@ -2,9 +2,9 @@ package com.Cyderel.DJMixer.pages;
 
 import android.view.View;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
-import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 
 class ClearPlaylistListener implements PositiveButtonListener {
@@ -28,7 +28,7 @@ class ClearPlaylistListener implements PositiveButtonListener {
 
             page.reloadPlaylist();
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
 
     }

@@ -27,8 +27,8 @@ import com.Cyderel.DJMixer.Views.popup.ActionItem;
 import com.Cyderel.DJMixer.adapters2.ItemLongClickListener;
 import com.Cyderel.DJMixer.adapters2.MixerController;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.OptionListDialog;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.OptionListDialog;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.library.PositionListener;
@@ -40,7 +40,7 @@ import com.Cyderel.DJMixer.model.Direction;
 import com.Cyderel.DJMixer.model.SleepTimer;
 import com.Cyderel.DJMixer.model.Theme;
 import com.Cyderel.DJMixer.model.ZoomLevel;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
 
 /**
  * Shared player page. It wires the transport controls, listens to service events and keeps the

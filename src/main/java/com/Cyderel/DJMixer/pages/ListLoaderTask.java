@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.adapters.LetterSectionAdapter;
-import com.Cyderel.DJMixer.core.AsyncResult;
+import com.Cyderel.DJMixer.library.AsyncResult;
 
 import java.util.ArrayList;
 

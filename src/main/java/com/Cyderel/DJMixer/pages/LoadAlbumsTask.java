@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.adapters.AlbumAdapter;
-import com.Cyderel.DJMixer.core.AsyncResult;
-import com.Cyderel.DJMixer.core.MediaLibrary;
-import com.Cyderel.DJMixer.data.PlaybackCache;
-import com.Cyderel.DJMixer.enums.CopyDepth;
-import com.Cyderel.DJMixer.enums.ScopedContent;
-import com.Cyderel.DJMixer.utils.ListScrollUtils;
+import com.Cyderel.DJMixer.library.AsyncResult;
+import com.Cyderel.DJMixer.library.MediaLibrary;
+import com.Cyderel.DJMixer.playback.PlaybackCache;
+import com.Cyderel.DJMixer.model.CopyDepth;
+import com.Cyderel.DJMixer.model.ContentScope;
+import com.Cyderel.DJMixer.util.ListScrollUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
             if (albumList == null)
                 albumList = MediaLibrary.albums(this.resolver, owner.pageMode, owner.selectedTrackId, false).getAlbums(CopyDepth.SHALLOW);
             // Cache the full album list
-            if (owner.pageMode == ScopedContent.FullContent)
+            if (owner.pageMode == ContentScope.FullContent)
                 PlaybackCache.setCachedTracks(albumList);
             // Set on the background thread; play all and add all read it afterwards.
             owner.tracks = albumList;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.Cyderel.DJMixer.AppLogger;
+import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Activities.ActivityAllContent;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
@@ -28,8 +28,8 @@ import com.Cyderel.DJMixer.adapters.DraggableSongAdapter;
 import com.Cyderel.DJMixer.adapters.PlaylistDatabaseHelper;
 import com.Cyderel.DJMixer.adapters2.ItemClickListener;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
-import com.Cyderel.DJMixer.dialogs.ActionListDialog;
-import com.Cyderel.DJMixer.dialogs.MessageBoxDialog;
+import com.Cyderel.DJMixer.dialog.ActionListDialog;
+import com.Cyderel.DJMixer.dialog.MessageBoxDialog;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.library.ServiceEvents;
@@ -96,7 +96,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             ServiceEvents.trackInfoNotifier.addListener(this);
             //endregion
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -242,7 +242,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             initViews();
             CoverImageUtils.applyBackground(activity, rootView);
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
 
         return rootView;
@@ -268,7 +268,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             playlistMenu.dispatchClick(view);
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -283,7 +283,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             setCurrentSong(song, null);
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -296,7 +296,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             PlaylistManager.moveSong(originalPosition, newPosition);
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -338,7 +338,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                 menuItem.setEnabled(countOfSaved != 0);
             }
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -388,7 +388,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             }
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
 
     }
@@ -419,7 +419,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             }
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -440,7 +440,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             }
         }
         catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -455,7 +455,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                 setCurrentSong(track, view);
             }
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -467,7 +467,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             // Saved when the page pauses so the list position can be restored under this key.
             ListScrollUtils.saveScrollPosition(listView, "PagePlaylist");
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
     }
 
@@ -487,7 +487,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             PageListCleaner.release(listView);
             CoverImageUtils.recycleViewTree(listView);
         } catch (Exception ex) {
-            AppLogger.logException("PagePlaylist", ex);
+            AppLog.logException("PagePlaylist", ex);
         }
 
         super.r();

@@ -10,17 +10,17 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
-import com.Cyderel.DJMixer.data.AutoSettings;
-import com.Cyderel.DJMixer.data.PlaylistRegistry;
-import com.Cyderel.DJMixer.data.PlaylistResolver;
-import com.Cyderel.DJMixer.data.TrackResolver;
-import com.Cyderel.DJMixer.data.UserSettings;
+import com.Cyderel.DJMixer.playback.AutoSettings;
+import com.Cyderel.DJMixer.playback.PlaylistRegistry;
+import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.TrackResolver;
+import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.model.Direction;
 import com.Cyderel.DJMixer.model.PlayState;
 import com.Cyderel.DJMixer.state.DeckState;
 import com.Cyderel.DJMixer.state.RecordState;
 import com.Cyderel.DJMixer.state.TurntableState;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
 
 /**
  * Player page that adds a turntable view on top of the base controls. Every turntable call is

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.support.v4.content.res.ResourcesCompat;
 
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.Views.quickaction.ActionDispatcher;
-import com.Cyderel.DJMixer.Views.quickaction.ActionItem;
-import com.Cyderel.DJMixer.Views.quickaction.QuickAction;
-import com.Cyderel.DJMixer.Views.quickaction.VolumeQuickAction;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.enums.Theme;
-import com.Cyderel.DJMixer.utils.DimensionUtils;
+import com.Cyderel.DJMixer.Views.popup.ActionDispatcher;
+import com.Cyderel.DJMixer.Views.popup.ActionItem;
+import com.Cyderel.DJMixer.Views.popup.QuickAction;
+import com.Cyderel.DJMixer.Views.popup.VolumeQuickAction;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.model.Theme;
+import com.Cyderel.DJMixer.util.DimensionUtils;
 
 /** Quick action menu of the player fragment, holding the sleep timer action.
  */

@@ -1,7 +1,7 @@
 package com.Cyderel.DJMixer.pages;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.Views.quickaction.DismissListener;
+import com.Cyderel.DJMixer.Views.popup.DismissListener;
 
 /**
  * On dismissal, applies the same drawer-closing rule as a selection.

@@ -3,9 +3,9 @@ package com.Cyderel.DJMixer.pages;
 import android.widget.Toast;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.Views.quickaction.ActionItem;
-import com.Cyderel.DJMixer.Views.quickaction.ItemSelectedListener;
-import com.Cyderel.DJMixer.Views.quickaction.QuickAction;
+import com.Cyderel.DJMixer.Views.popup.ActionItem;
+import com.Cyderel.DJMixer.Views.popup.ItemSelectedListener;
+import com.Cyderel.DJMixer.Views.popup.QuickAction;
 
 /**
  * Routes menu selections by action id, not by position.

@@ -5,10 +5,10 @@ import android.widget.ArrayAdapter;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.data.PlaylistManager;
-import com.Cyderel.DJMixer.enums.SortOrder;
-import com.Cyderel.DJMixer.helpers.ListScrollUtils;
-import com.Cyderel.DJMixer.util.AsyncResult;
+import com.Cyderel.DJMixer.playback.PlaylistManager;
+import com.Cyderel.DJMixer.model.SortOrder;
+import com.Cyderel.DJMixer.util.ListScrollUtils;
+import com.Cyderel.DJMixer.library.AsyncResult;
 
 /**
  * Sorts the shared playlist off the UI thread and then refreshes the list, keeping the user's

@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
-import com.Cyderel.DJMixer.util.LibraryIndex;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
+import com.Cyderel.DJMixer.library.LibraryIndex;
 
 /**
  * Yes-button handler of the reset dialog; restores the default settings and brings the live player

@@ -12,10 +12,10 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.Containers.ManagedViewPager;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.SlidingTabLayout;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.data.AutoSettings;
-import com.Cyderel.DJMixer.interfaces.ToggleListener;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.playback.AutoSettings;
+import com.Cyderel.DJMixer.adapters2.ToggleListener;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
 
 /**
  * Settings screen hosting a four-page tab pager; the last shown page is saved and restored.

@@ -11,14 +11,14 @@ import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.BasePreferenceFragment;
-import com.Cyderel.DJMixer.data.StateListener;
-import com.Cyderel.DJMixer.data.ToggleListener;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.MessageBoxDialog;
-import com.Cyderel.DJMixer.dialogs.OptionListDialog;
-import com.Cyderel.DJMixer.enums.DialogButtons;
-import com.Cyderel.DJMixer.helpers.FullscreenHelper;
-import com.Cyderel.DJMixer.util.LibraryIndex;
+import com.Cyderel.DJMixer.playback.StateListener;
+import com.Cyderel.DJMixer.playback.ToggleListener;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.MessageBoxDialog;
+import com.Cyderel.DJMixer.dialog.OptionListDialog;
+import com.Cyderel.DJMixer.model.DialogButtons;
+import com.Cyderel.DJMixer.util.FullscreenHelper;
+import com.Cyderel.DJMixer.library.LibraryIndex;
 
 /**
  * Settings screen that keeps its preference widgets in step with UserSettings and applies some

@@ -10,7 +10,7 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.TabInfo;
 import com.Cyderel.DJMixer.adapters.TabPagerAdapter;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
 
 /**
  * Supplies the four settings pages and their tab titles and icons, and tracks live page fragments

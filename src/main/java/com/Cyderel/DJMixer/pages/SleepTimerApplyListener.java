@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.data.SleepTimerHelper;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.PositiveButtonListener;
+import com.Cyderel.DJMixer.playback.SleepTimerHelper;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 import com.Cyderel.DJMixer.model.SleepTimer;
 
 /**

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.data.SleepTimerHelper;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.OptionItemClickListener;
-import com.Cyderel.DJMixer.dialogs.SleepTimerOptionsDialog;
+import com.Cyderel.DJMixer.playback.SleepTimerHelper;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.OptionItemClickListener;
+import com.Cyderel.DJMixer.dialog.SleepTimerOptionsDialog;
 import com.Cyderel.DJMixer.model.SleepTimer;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
-import com.Cyderel.DJMixer.listeners.PositiveButtonListener;
+import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 
 /** Removes the song from PlaylistManager and reloads the page

@@ -3,7 +3,7 @@ package com.Cyderel.DJMixer.pages;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.listeners.ItemClickListener;
+import com.Cyderel.DJMixer.dialog.ItemClickListener;
 import com.Cyderel.DJMixer.model.SortOrder;
 import com.Cyderel.DJMixer.playback.UserSettings;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.OptionItemClickListener;
-import com.Cyderel.DJMixer.enums.Theme;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.OptionItemClickListener;
+import com.Cyderel.DJMixer.model.Theme;
 
 /**
  * Stores the chosen theme and rebuilds the main activity so it takes effect.

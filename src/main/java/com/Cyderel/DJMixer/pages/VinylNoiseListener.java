@@ -3,11 +3,11 @@ package com.Cyderel.DJMixer.pages;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.dialogs.OptionItemClickListener;
-import com.Cyderel.DJMixer.enums.LoudnessLevel;
-import com.Cyderel.DJMixer.helpers.MathUtils;
-import com.Cyderel.DJMixer.util.PlayerCommands;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.dialog.OptionItemClickListener;
+import com.Cyderel.DJMixer.model.LoudnessLevel;
+import com.Cyderel.DJMixer.util.MathUtils;
+import com.Cyderel.DJMixer.library.PlayerCommands;
 
 /**
  * Stores the chosen vinyl noise level and pushes the volume to the player again.

@@ -18,17 +18,17 @@ import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.adapters.VinylDiscInfoAdapter;
 import com.Cyderel.DJMixer.adapters.VinylLabelInfoAdapter;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.data.PlaylistResolver;
-import com.Cyderel.DJMixer.data.PresetFactory;
-import com.Cyderel.DJMixer.data.TrackResolver;
-import com.Cyderel.DJMixer.data.UserSettings;
-import com.Cyderel.DJMixer.enums.RecordColor;
-import com.Cyderel.DJMixer.listeners.ToggleListener;
-import com.Cyderel.DJMixer.models.DeckState;
-import com.Cyderel.DJMixer.models.RecordState;
-import com.Cyderel.DJMixer.utils.CoverImageUtils;
-import com.Cyderel.DJMixer.utils.ThemeColors;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.PresetFactory;
+import com.Cyderel.DJMixer.playback.TrackResolver;
+import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.model.RecordColor;
+import com.Cyderel.DJMixer.adapters2.ToggleListener;
+import com.Cyderel.DJMixer.state.DeckState;
+import com.Cyderel.DJMixer.state.RecordState;
+import com.Cyderel.DJMixer.util.CoverImageUtils;
+import com.Cyderel.DJMixer.util.ThemeColors;
 
 import java.util.ArrayList;
 

@@ -15,15 +15,15 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.EQView;
 import com.Cyderel.DJMixer.Views.VolumeView;
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.core.LibraryIndex;
-import com.Cyderel.DJMixer.core.PlayerCommands;
-import com.Cyderel.DJMixer.core.ServiceEvents;
-import com.Cyderel.DJMixer.core.SessionIdListener;
-import com.Cyderel.DJMixer.data.UserSettings;
+import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.library.PlayerCommands;
+import com.Cyderel.DJMixer.library.ServiceEvents;
+import com.Cyderel.DJMixer.library.SessionIdListener;
+import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.effects.BassBoostEffect;
 import com.Cyderel.DJMixer.effects.EqualizerEffect;
-import com.Cyderel.DJMixer.listeners.SwipeListener;
-import com.Cyderel.DJMixer.listeners.ToggleListener;
+import com.Cyderel.DJMixer.adapters2.SwipeListener;
+import com.Cyderel.DJMixer.adapters2.ToggleListener;
 
 /**
  * Page for volume, mute, max boost, equalizer and bass boost; persists each change to UserSettings

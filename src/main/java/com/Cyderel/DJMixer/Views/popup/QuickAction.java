@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.listeners.ItemClickListener;
+import com.Cyderel.DJMixer.adapters2.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

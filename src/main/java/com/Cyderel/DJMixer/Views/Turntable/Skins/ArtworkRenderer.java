@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
-import com.Cyderel.DJMixer.Views.Turntable.Skins.support.CanvasUtils;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.utils.CanvasUtils;
 import com.Cyderel.DJMixer.playback.PlaylistResolver;
 import com.Cyderel.DJMixer.adapters2.Disposable;
 import com.Cyderel.DJMixer.state.DeckState;

@@ -9,8 +9,8 @@ import android.graphics.Rect;
 
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.Views.Turntable.Skins.util.CanvasUtils;
-import com.Cyderel.DJMixer.Views.Turntable.Skins.util.HitTester;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.utils.CanvasUtils;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.utils.HitTester;
 import com.Cyderel.DJMixer.model.FaderState;
 import com.Cyderel.DJMixer.model.PlayState;
 import com.Cyderel.DJMixer.model.RecordColor;

@@ -9,7 +9,7 @@ import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.components.TonearmPainter;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.components.TurntableLayout;
-import com.Cyderel.DJMixer.Views.Turntable.Skins.helpers.HitTester;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.utils.HitTester;
 import com.Cyderel.DJMixer.adapters2.Refreshable;
 import com.Cyderel.DJMixer.model.FaderState;
 import com.Cyderel.DJMixer.model.PlayState;
