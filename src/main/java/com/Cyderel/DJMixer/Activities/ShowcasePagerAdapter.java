@@ -1,8 +1,8 @@
 package com.Cyderel.DJMixer.Activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -11,19 +11,19 @@ import com.Cyderel.DJMixer.pages.PlayerFragment;
 import com.Cyderel.DJMixer.pages.PagePlaylist;
 import com.Cyderel.DJMixer.pages.SettingsFragment;
 
-class ShowcasePagerAdapter extends ac {
+class ShowcasePagerAdapter extends FragmentPagerAdapter {
 
     final ShowcaseActivity activity;
     // Fragments currently instantiated, keyed by page position
     SparseArray fragments = new SparseArray();
 
-    public ShowcasePagerAdapter(ShowcaseActivity showcaseActivity, t fm) {
+    public ShowcasePagerAdapter(ShowcaseActivity showcaseActivity, FragmentManager fm) {
         super(fm);
         this.activity = showcaseActivity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         try {
             if (position == 0) {
                 return new SettingsFragment();
@@ -43,8 +43,8 @@ class ShowcasePagerAdapter extends ac {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Records the fragment the superclass returned for this position, so getFragment can find
         // it; pages not yet instantiated, or already destroyed, are absent.
         this.fragments.put(position, fragment);
@@ -52,16 +52,16 @@ class ShowcasePagerAdapter extends ac {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before the superclass tears the fragment down, so getFragment never
         // hands back a destroyed page.
         this.fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int b() {
-        // Must match the positions handled in a(int): 0 settings, 1 player, 2 playlist.
+    public int getCount() {
+        // Must match the positions handled in getItem(int): 0 settings, 1 player, 2 playlist.
         return 3;
     }
 

@@ -3,7 +3,7 @@ package com.Cyderel.DJMixer.Views;
 import android.content.Context;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ public class EQView extends LinearLayout implements
     private Button resetButton;
     private VerticalSeekBar bassBoostSeekBar;
     TextView presetText;
-    private t fragmentManager;
+    private FragmentManager fragmentManager;
     private short minLevel;
     private short maxLevel;
     private short centerLevel;
@@ -216,7 +216,7 @@ public class EQView extends LinearLayout implements
         return null;
     }
 
-    public t getFragmentManager() {
+    public FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
@@ -366,7 +366,7 @@ public class EQView extends LinearLayout implements
             resetButton.setEnabled(enabled);
     }
 
-    public void setFragmentManager(t fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 }

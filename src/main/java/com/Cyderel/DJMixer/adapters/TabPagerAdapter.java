@@ -2,7 +2,7 @@ package com.Cyderel.DJMixer.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.Cyderel.DJMixer.Views.SlidingTabStrip.TabInfo;
 
@@ -10,7 +10,7 @@ import com.Cyderel.DJMixer.Views.SlidingTabStrip.TabInfo;
  * Every method returns an empty value: no pages, no fragments and null tabs, so callers of
  * getTabs() must handle null.
  */
-public class TabPagerAdapter extends ac {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
         super(fm);

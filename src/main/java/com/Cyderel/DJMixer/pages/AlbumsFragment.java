@@ -121,7 +121,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
 
         root = inflater.inflate(R.layout.page_albums, container, false);
         try {
-            this.activity = i();
+            this.activity = getActivity();
             this.readArguments();
             this.setupViews();
         } catch (Exception exc) {
@@ -141,7 +141,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
             Album album = (Album) adapter.getItem(pos);
             addAlbum(album, false);
             // Fills the album title into the album_added string.
-            String msg = String.format(a(R.string.album_added), album.getTitle());
+            String msg = String.format(getString(R.string.album_added), album.getTitle());
             Toast.makeText(this.activity.getApplicationContext(),
                     msg,
                     Toast.LENGTH_LONG).show();
@@ -222,7 +222,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
                     if (tracks != null) {
                         this.addTracks(this.tracks, false);
                         Toast.makeText(this.activity.getApplicationContext(),
-                            a(R.string.all_tracks_added),
+                            getString(R.string.all_tracks_added),
                             Toast.LENGTH_LONG).show();
                     }
                     break;
@@ -257,8 +257,8 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         try {
             // Save list view scroll position of the current page and of the selected mode
             ListScrollUtils.saveScrollPositionFor(list, "PageAlbums", pageMode, selectedTrackId);
@@ -268,7 +268,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
             // Releases list resources before the view tree goes away.
             ListCleanup.release(list);
@@ -276,7 +276,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         } catch (Exception ex) {
             AppLog.logException("PageAlbums", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 
 }

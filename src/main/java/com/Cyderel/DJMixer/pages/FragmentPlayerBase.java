@@ -89,7 +89,7 @@ public abstract class FragmentPlayerBase extends Fragment
 
     private void initViews() {
         try {
-            // Registers this fragment as the global controller. r() clears it again, and getDeck()
+            // Registers this fragment as the global controller. onDestroyView() clears it again, and getDeck()
             // is read through it.
             LibraryIndex.setController(this);
             musicBar = (MusicBar) rootView.findViewById(R.id.music_bar);
@@ -123,7 +123,7 @@ public abstract class FragmentPlayerBase extends Fragment
             }
             menu = new ActionDispatcher(this, rootView.getContext());
             playButton.bringToFront();
-            // Registration happens last, so events arrive only after all views exist. r()
+            // Registration happens last, so events arrive only after all views exist. onDestroyView()
             // unregisters all three.
             ServiceEvents.serviceStateNotifier.register(this);
             ServiceEvents.positionNotifier.register(this);
@@ -152,7 +152,7 @@ public abstract class FragmentPlayerBase extends Fragment
                 R.array.pref_sleep_timings_entries, sleepTiming,
                 R.attr.attrDialogHeaderIconSleepTimer);
         dialog.setItemClickListener(new SleepTimerPickListener(this));
-        dialog.show(l(), "scheduleSleepTimer");
+        dialog.show(getChildFragmentManager(), "scheduleSleepTimer");
     }
 
     private void setShuffle(boolean newState, boolean setUI) {
@@ -449,8 +449,8 @@ public abstract class FragmentPlayerBase extends Fragment
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -518,7 +518,7 @@ public abstract class FragmentPlayerBase extends Fragment
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
             // Unregisters first, so no service callback reaches views that are being disposed.
             ServiceEvents.serviceStateNotifier.unregister(this);
@@ -537,7 +537,7 @@ public abstract class FragmentPlayerBase extends Fragment
         } catch (Exception ex) {
             AppLog.logException("FragmentPlayerBase", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 
 }

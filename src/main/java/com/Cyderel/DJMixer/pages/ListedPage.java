@@ -103,7 +103,7 @@ public abstract class ListedPage extends Fragment implements AdapterView.OnItemC
 	 * Releases the list's scroll state before the fragment's own handling.
 	 */
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		try {
 			ListPageHelper.clearScrollPosition(listView);
 		} catch (Exception e) {
@@ -111,6 +111,6 @@ public abstract class ListedPage extends Fragment implements AdapterView.OnItemC
 		}
 		// Runs after the clear step, and runs even if clearing threw, because the exception is
 		// caught first.
-		super.r();
+		super.onDestroyView();
 	}
 }

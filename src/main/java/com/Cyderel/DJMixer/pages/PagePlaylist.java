@@ -66,7 +66,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     SongInfo currentSong = null;
 
     /**
-     * Registers this page globally and with the track-info notifier. r() must undo both.
+     * Registers this page globally and with the track-info notifier. onDestroyView() must undo both.
      */
     private void initViews() {
         try {
@@ -75,6 +75,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
 
             listView = (DragNDropListView) rootView.findViewById(R.id.list);
             listView.setOnItemClickListener(this);
+            listView.setDragNDropListener(this);
             // The list stays hidden until setLoadingState(false, ...) runs after an adapter is
             // attached in onToggled.
             listView.setVisibility(View.INVISIBLE);
@@ -127,13 +128,13 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
         MessageBoxDialog dlg
                 = MessageBoxDialog.newFromResources(R.string.msgbox_header_clear, R.string.msgbox_do_clear, DialogButtons.YesNo);
         dlg.setPositiveListener(new ClearPlaylistListener(this));
-        dlg.show(l(), "cleanUpPlaylist");
+        dlg.show(getChildFragmentManager(), "cleanUpPlaylist");
     }
 
     final void showSortDialog() {
         ActionListDialog dlg = ActionListDialog.newFromResources(R.string.pref_sorting_type, R.array.pref_sorting_type_entries);
         dlg.setItemClickListener(new SortSelectListener(this));
-        dlg.show(l(), "chooseSortingType");
+        dlg.show(getChildFragmentManager(), "chooseSortingType");
     }
 
     /**
@@ -159,11 +160,11 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             if (currentSong != null) {
                 // Same d() as the highlighted song means the row is already highlighted, so
                 // nothing is reset or stored.
-                if (currentSong.d() == newSong.d()) {
+                if (currentSong.getIndex() == newSong.getIndex()) {
                     // ми вже клікнули на поточну позицію.
                     return;
                 }
-                View previousRow = listView.getChildAt(currentSong.d() - listView.getFirstVisiblePosition());
+                View previousRow = listView.getChildAt(currentSong.getIndex() - listView.getFirstVisiblePosition());
                 if (previousRow != null) {
                     resetRowColors(previousRow);
                 }
@@ -172,7 +173,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             // Callers without a row (track-info events) look it up; a click passes the clicked row
             // directly.
             if (row == null) {
-                row = listView.getChildAt(newSong.d() - listView.getFirstVisiblePosition());
+                row = listView.getChildAt(newSong.getIndex() - listView.getFirstVisiblePosition());
             }
             if (row != null) {
                 highlightRow(row);
@@ -193,13 +194,13 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
         addButton.setEnabled(!isLoading);
         menuButton.setEnabled(!isLoading);
         waitingView.setVisibility(!isLoading ? View.INVISIBLE : View.VISIBLE);
-        waitingText.setText(j().getString(messageText));
+        waitingText.setText(getResources().getString(messageText));
     }
 
     private void highlightRow(View row) {
         row.setBackgroundColor(ThemeColors.colorSelectedTrack);
 
-        int white = j().getColor(R.color.white);
+        int white = getResources().getColor(R.color.white);
         ((TextView) row.findViewById(R.id.labelTrack)).setTextColor(white);
         ((TextView) row.findViewById(R.id.labelAlbum)).setTextColor(white);
         ((TextView) row.findViewById(R.id.labelArtist)).setTextColor(white);
@@ -211,8 +212,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
      * becomes 48 characters in the message.
      */
     private void confirmRemoveTrack(SongInfo track) {
-        Resources res = j();
-        String name = track.f();
+        Resources res = getResources();
+        String name = track.getTitle();
         if (name.length() > 48) name = name.substring(0, 47) + "…";
         name = String.format(res.getString(R.string.msgbox_do_track_remove), name);
         MessageBoxDialog dlg = MessageBoxDialog.newFromText(
@@ -221,7 +222,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                 DialogButtons.YesNo
         );
         dlg.setPositiveListener(new SongRemoveClick(this, track));
-        dlg.show(l(), "deleteTrack");
+        dlg.show(getChildFragmentManager(), "deleteTrack");
     }
 
     /**
@@ -238,7 +239,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.page_playlist, container, false);
         try {
-            activity = i();
+            activity = getActivity();
             initViews();
             CoverImageUtils.applyBackground(activity, rootView);
         } catch (Exception ex) {
@@ -366,7 +367,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             if (song != null) {
                 menuItem = playlistMenu.getItem(2);
                 if (menuItem != null) {
-                    menuItem.setToggled(song.k());
+                    menuItem.setToggled(song.isPlayTwice());
                 }
 
                 // play/pause item
@@ -377,12 +378,12 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                     // other case, including a missing player service, falls through to or keeps
                     // Play.
                     if (song == currentSong && deck == TrackState.Playing) {
-                        menuItem.setTitle(j().getString(R.string.action_pause));
-                        menuItem.setIcon(ResourcesCompat.getDrawable(j(), UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_pause_x : R.drawable.ic_list_pause, null));
+                        menuItem.setTitle(getResources().getString(R.string.action_pause));
+                        menuItem.setIcon(ResourcesCompat.getDrawable(getResources(), UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_pause_x : R.drawable.ic_list_pause, null));
                     }
                     else {
-                        menuItem.setTitle(j().getString(R.string.action_play));
-                        menuItem.setIcon(ResourcesCompat.getDrawable(j(), UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_play_x : R.drawable.ic_list_play, null));
+                        menuItem.setTitle(getResources().getString(R.string.action_play));
+                        menuItem.setIcon(ResourcesCompat.getDrawable(getResources(), UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_play_x : R.drawable.ic_list_play, null));
                     }
                 }
             }
@@ -435,7 +436,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                     break;
                 case R.id.btn_add:
                     Intent intent = new Intent(activity, ActivityAllContent.class);
-                    a(intent);
+                    startActivity(intent);
                     break;
             }
         }
@@ -460,8 +461,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
 
         try {
             // Saved when the page pauses so the list position can be restored under this key.
@@ -472,10 +473,10 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
             // Listeners and the global page reference are cleared before views are released, so no
-            // callback reaches a released list. super.r() runs last, after this cleanup.
+            // callback reaches a released list. super.onDestroyView() runs last, after this cleanup.
             ServiceEvents.trackInfoNotifier.removeListener(this);
 
             if (addButton != null) {
@@ -490,6 +491,6 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             AppLog.logException("PagePlaylist", ex);
         }
 
-        super.r();
+        super.onDestroyView();
     }
 }

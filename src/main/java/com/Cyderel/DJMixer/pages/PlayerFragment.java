@@ -266,7 +266,7 @@ public class PlayerFragment extends FragmentPlayerBase
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         if (turntable != null) {
             RecordState disc = turntable.getVinylDiscInfo();
             if (disc != null)
@@ -275,7 +275,7 @@ public class PlayerFragment extends FragmentPlayerBase
             if (label != null)
                 AutoSettings.setVinylLabelId(label.getId());
         }
-        super.e();
+        super.onStop();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class PlayerFragment extends FragmentPlayerBase
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
             if (turntable != null) {
                 // The turntable is disposed and the view tree recycled before the base class
@@ -319,7 +319,7 @@ public class PlayerFragment extends FragmentPlayerBase
         } catch (Exception ex) {
             AppLog.logException("FragmentPlayer", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 
 }

@@ -30,8 +30,8 @@ class PlayerMenu extends ActionDispatcher {
         // Item id 1 has no title or icon here; the item listener maps it to a zoom update.
         quickAction.addActionItem(new ActionItem(1));
         // Item id 2 is the sleep timer; the IvoryPurple theme gets its own icon variant.
-        ActionItem actionItem = new ActionItem(2, fragment.j().getString(R.string.action_sleep),
-            ResourcesCompat.getDrawable(fragment.j(),
+        ActionItem actionItem = new ActionItem(2, fragment.getResources().getString(R.string.action_sleep),
+            ResourcesCompat.getDrawable(fragment.getResources(),
                 (UserSettings.getTheme() == Theme.IvoryPurple) ?
                     R.drawable.ic_list_sleep_timer_xx :
                     R.drawable.ic_list_sleep_timer, null));

@@ -3,6 +3,7 @@ package com.Cyderel.DJMixer.pages;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.popup.ActionDispatcher;
@@ -19,20 +20,20 @@ class PlaylistOptionsMenu extends ActionDispatcher {
 	 * from the current orientation.**/
 	public PlaylistOptionsMenu(PagePlaylist page, Context ctx) {
 		this.page = page;
-		Resources res = page.j();
+		Resources res = page.getResources();
 		int orientation = DimensionUtils.getOrientation(page.activity);
 		// Landscape uses anchor mode 0 and portrait uses 1.
 		int anchor = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
 		quickAction = new QuickAction(ctx, 1, anchor);
 		// Item ids 1 to 4 (open, save, clean, sort by) are handled by PlaylistItemListener.
-		quickAction.addActionItem(new ActionItem(1, page.j().getString(R.string.action_open),
-				android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_open_x : R.drawable.ic_list_open, null)));
-		quickAction.addActionItem(new ActionItem(2, page.j().getString(R.string.action_save),
-				android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_save_x : R.drawable.ic_list_save, null)));
-		quickAction.addActionItem(new ActionItem(3, page.j().getString(R.string.action_clean),
-				android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
+		quickAction.addActionItem(new ActionItem(1, page.getResources().getString(R.string.action_open),
+				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_open_x : R.drawable.ic_list_open, null)));
+		quickAction.addActionItem(new ActionItem(2, page.getResources().getString(R.string.action_save),
+				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_save_x : R.drawable.ic_list_save, null)));
+		quickAction.addActionItem(new ActionItem(3, page.getResources().getString(R.string.action_clean),
+				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
 		quickAction.addActionItem(new ActionItem(4, res.getString(R.string.action_sort_by),
-				android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_sort_x : R.drawable.ic_list_sort, null)));
+				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_sort_x : R.drawable.ic_list_sort, null)));
 		quickAction.setOnItemSelectedListener(new PlaylistItemListener(this, page));
 	}
 }

@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         try {
             // Must be set before the adapter is built, because the tab setup reads the activity
             // theme.
-            activity = i();
+            activity = getActivity();
             this.setupTouch();
         } catch (Exception ex) {
             AppLog.logException("FragmentSettings", ex);
@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         try {
             CoverImageUtils.applyBackground(activity, view);
             this.pager = ((ManagedViewPager) view.findViewById(R.id.settings_pager));
-            adapter = new SettingsPagerAdapter(this, l());
+            adapter = new SettingsPagerAdapter(this, getChildFragmentManager());
             this.pager.setAdapter(adapter);
             // Restores the page saved in q.
             this.pager.setCurrentItem(AutoSettings.getPageSettings());
@@ -99,8 +99,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         try {
             // Saves the current page so onCreateView can reopen it.
             AutoSettings.setPageSettings(this.pager.getCurrentItem());
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
 
             CoverImageUtils.clearBackground(view);
@@ -124,6 +124,6 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } catch (Exception ex) {
             AppLog.logException("FragmentSettings", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 }

@@ -34,24 +34,24 @@ class SettingsPagerAdapter extends TabPagerAdapter {
 
     private void initTabs() {
         // Needs fragment.activity already set, which holds only when the adapter is built after
-        // i() in onCreateView.
+        // getActivity() in onCreateView.
         Resources.Theme theme = this.fragment.activity.getTheme();
         tabs = new TabInfo[] {
-                new TabInfo(fragment.j().getString(R.string.page_settings), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconSettingsOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconSettingsOn)),
-                new TabInfo(fragment.j().getString(R.string.page_vinyl), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconCassettesOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconCassettesOn)),
-                new TabInfo(fragment.j().getString(R.string.page_turntables), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconLevelsOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconLevelsOn)),
-                new TabInfo(fragment.j().getString(R.string.page_volume), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconVolumeOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconVolumeOn)),
+                new TabInfo(fragment.getResources().getString(R.string.page_settings), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconSettingsOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconSettingsOn)),
+                new TabInfo(fragment.getResources().getString(R.string.page_vinyl), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconCassettesOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconCassettesOn)),
+                new TabInfo(fragment.getResources().getString(R.string.page_turntables), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconLevelsOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconLevelsOn)),
+                new TabInfo(fragment.getResources().getString(R.string.page_volume), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconVolumeOff), CoverImageUtils.resolveThemeAttribute(theme, R.attr.attrIconVolumeOn)),
         };
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the tab array length and the bound check in selectFragment.selectPage.
         return 4;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         try {
             if (position == 0) {
                 return new SettingsPage();
@@ -74,17 +74,17 @@ class SettingsPagerAdapter extends TabPagerAdapter {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment f = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment f = (Fragment) super.instantiateItem(container, position);
         // Records the fragment the pager keeps, so pages can be found by position.
         fragments.put(position, f);
         return f;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removed before the super call, so the map holds only pages still attached.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

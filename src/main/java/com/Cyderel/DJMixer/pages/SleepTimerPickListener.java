@@ -38,7 +38,7 @@ class SleepTimerPickListener implements OptionItemClickListener {
                 } else {
                     SleepTimerOptionsDialog dialog = SleepTimerOptionsDialog.newInstance();
                     dialog.setPositiveListener(new SleepTimerApplyListener(this, timerOption));
-                    dialog.show(fragment.l(), "sleepTimerOptions");
+                    dialog.show(fragment.getChildFragmentManager(), "sleepTimerOptions");
                 }
             }
         } catch (Exception ex) {

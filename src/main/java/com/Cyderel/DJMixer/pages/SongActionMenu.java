@@ -2,6 +2,7 @@ package com.Cyderel.DJMixer.pages;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,23 +26,23 @@ class SongActionMenu extends ActionDispatcher {
 
     public SongActionMenu(PagePlaylist page, Context ctx) {
         this.page = page;
-        Resources res = page.j();
+        Resources res = page.getResources();
         // Item ids 1 to 5 must match the branches in SongActionMenuListener: play, play twice,
         // move up, move down and delete.
         quickAction = new QuickAction(ctx, 1, 0);
         quickAction.addActionItem(new ActionItem(1));
         // Play twice toggle
         ActionItem playTwice = new ActionItem(2, res.getString(R.string.action_play_twice),
-                android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_play_twice_x : R.drawable.ic_list_play_twice, null));
+                ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_play_twice_x : R.drawable.ic_list_play_twice, null));
         // Play-twice is the only highlighted entry; toggleAction later updates its toggled state.
         playTwice.setHighlighted(true);
         quickAction.addActionItem(playTwice);
         quickAction.addActionItem(new ActionItem(3, res.getString(R.string.action_move_up),
-                android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_moveup_x : R.drawable.ic_list_moveup, null)));
+                ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_moveup_x : R.drawable.ic_list_moveup, null)));
         quickAction.addActionItem(new ActionItem(4, res.getString(R.string.action_move_down),
-                android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_movedown_x : R.drawable.ic_list_movedown, null)));
+                ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_movedown_x : R.drawable.ic_list_movedown, null)));
         quickAction.addActionItem(new ActionItem(5, res.getString(R.string.action_delete),
-                android.support.v4.a.a.a.a(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
+                ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
         quickAction.setOnItemSelectedListener(new SongActionMenuListener(this, page));
     }
 

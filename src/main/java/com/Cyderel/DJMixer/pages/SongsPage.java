@@ -54,7 +54,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		pageMode = ContentScope.FullContent;
 		
 		//get mode from the arguments
-		Bundle args = h();
+		Bundle args = getArguments();
 		// Without arguments the page stays in full content mode with trackMusicId 0 and folderPath
 		// null; with arguments a missing mode entry leaves pageMode null, which matches none of
 		// the loading branches.
@@ -181,7 +181,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		addToPlaylist(track.copy(), false);
 			
 		//show short message that track was added to playlist
-		String text = String.format(a(R.string.song_added), track.getTitle());
+		String text = String.format(getString(R.string.song_added), track.getTitle());
         // The application context is used so the toast does not hold on to this activity; activity
         // is null if onCreateView failed before it was set.
         Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG).show();	
@@ -197,7 +197,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 				
 		try {
 			//remember context
-			activity = i();
+			activity = getActivity();
 			
 			//load arguments for this page
 			loadArguments();
@@ -356,7 +356,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 						addEntityToPlaylist(rootItem.copy(CopyDepth.DEEP), false);
 
 						//show short message that tracks were added to playlist
-						Toast.makeText(activity.getApplicationContext(), a(R.string.all_tracks_added), Toast.LENGTH_LONG).show();	
+						Toast.makeText(activity.getApplicationContext(), getString(R.string.all_tracks_added), Toast.LENGTH_LONG).show();	
 					}
 					break;
 				default:
@@ -398,8 +398,8 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		// The scroll position is keyed by page tag, mode and track id, so each artist or album
 		// listing keeps its own position.
 		try
@@ -412,7 +412,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	}
 	
 	@Override
-	public void r()
+	public void onDestroyView()
 	{
 		//release all items referenced from adapter to avoid memory leak
 		try
@@ -424,7 +424,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		} catch (Exception ex) {
 			AppLog.logException(TAG, ex);
 			}
-		super.r();
+		super.onDestroyView();
 	}
 
 	

@@ -129,7 +129,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
     {
         // The selected cell's background comes from the gray resource, and its labels turn white
         // for contrast against it.
-        view.setBackgroundColor(j().getColor(R.color.gray));
+        view.setBackgroundColor(getResources().getColor(R.color.gray));
         ((TextView)view.findViewById(R.id.labelName)).setTextColor(Color.WHITE);
         ((TextView)view.findViewById(R.id.labelDescription)).setTextColor(Color.WHITE);
     }
@@ -146,7 +146,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
         try
         {
             //remember context
-            activity = i();
+            activity = getActivity();
 
             //find views and set listeners
             setupViews();
@@ -236,10 +236,10 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
      * @param outState Receives all necessary data on current saved state.
      */
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         //alway need to call superclass's implementation
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         // The scroll position is saved under the same key restoreScroll reads.
         try
         {
@@ -291,7 +291,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void r()
+    public void onDestroyView()
     {
         //release all items referenced from adapter to avoid memory leak
         try
@@ -311,6 +311,6 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
         {
             AppLog.logException("PageTurntables", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 }

@@ -128,7 +128,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
     }
 
     private void highlight(View view) {
-        view.setBackgroundColor(j().getColor(R.color.gray));
+        view.setBackgroundColor(getResources().getColor(R.color.gray));
         ((TextView)view.findViewById(R.id.labelName)).setTextColor(Color.WHITE);
         ((TextView)view.findViewById(R.id.labelDescription)).setTextColor(Color.WHITE);
     }
@@ -138,7 +138,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
         rootView = inflater.inflate(R.layout.page_vinyl, container, false);
         try {
 
-            activity = i();
+            activity = getActivity();
             bindViews();
 
         } catch (Exception ex) {
@@ -212,8 +212,8 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         try {
             if (scrollView != null) {
                 // Read back by restoreScroll under the same key.
@@ -307,7 +307,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
 
             // Unregistered first so nothing reaches this page through the index while its grids
@@ -325,7 +325,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
         } catch (Exception ex) {
             AppLog.logException("PageVinyl", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 
 }

@@ -134,9 +134,9 @@ public class VolumePageFragment extends Fragment
             bassBoostToggle.setOnClickListener(this);
 
             eqView = (EQView) rootView.findViewById(R.id.eq_view);
-            eqView.setFragmentManager(i().f());
+            eqView.setFragmentManager(getActivity().getSupportFragmentManager());
 
-            // Paired with the unregister in r(); session changes refresh the effect rows.
+            // Paired with the unregister in onDestroyView(); session changes refresh the effect rows.
             ServiceEvents.sessionIdNotifier.register(this);
 
         } catch (Exception ex) {
@@ -206,7 +206,7 @@ public class VolumePageFragment extends Fragment
         rootView = inflater.inflate(R.layout.page_volume, container, false);
         try {
 
-            activity = i();
+            activity = getActivity();
             bindViews();
 
         } catch (Exception ex) {
@@ -317,7 +317,7 @@ public class VolumePageFragment extends Fragment
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         try {
 
             // Unregistered before the view is released so no session callback reaches a released
@@ -333,6 +333,6 @@ public class VolumePageFragment extends Fragment
         } catch (Exception ex) {
             AppLog.logException("PageVolume", ex);
         }
-        super.r();
+        super.onDestroyView();
     }
 }
