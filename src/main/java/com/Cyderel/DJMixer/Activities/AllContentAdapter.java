@@ -83,19 +83,19 @@ class AllContentAdapter extends TabPagerAdapter {
         try {
             if(position == 0) {
                 fragment = new ArtistsPage();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
             else if(position == 1) {
                 fragment = new AlbumsFragment();
-                fragment.setPageArguments(activity.getPageArguments());
+                fragment.setPageArguments(activity.buildArguments());
             }
             else if(position == 2) {
                 fragment = new SongsPage();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
             else if(position == 3) {
                 fragment = new FoldersPage();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
         } catch (Exception e) {
             AppLog.logException(TAG, e);

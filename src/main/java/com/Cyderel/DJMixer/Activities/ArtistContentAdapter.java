@@ -72,11 +72,11 @@ class ArtistContentAdapter extends TabPagerAdapter {
         try {
             if(position == 0) {
                 fragment = new AlbumsFragment();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
             else if(position == 1) {
                 fragment = new SongsPage();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
         } catch (Exception e) {
             AppLog.logException(TAG, e);

@@ -67,7 +67,7 @@ class FolderContentAdapter extends TabPagerAdapter {
         try {
             if(position == 0) {
                 fragment = new SongsPage();
-                fragment.setPageArguments(this.activity.getPageArguments());
+                fragment.setPageArguments(this.activity.buildArguments());
             }
         } catch (Exception e) {
             AppLog.logException(TAG, e);

@@ -42,7 +42,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
         MessageBoxDialog question = MessageBoxDialog.newFromResources(R.string.msgbox_header_delete, R.string.msgbox_do_delete, DialogButtons.YesNo);
         // PlaylistSelectListener receives this activity and the id to act on once the question is
         // answered.
-        question.setCallback(new PlaylistSelectListener(this, playlitId));
+        question.setPositiveListener(new PlaylistSelectListener(this, playlitId));
         question.show(getSupportFragmentManager(), "deletePlaylist");
     }
     

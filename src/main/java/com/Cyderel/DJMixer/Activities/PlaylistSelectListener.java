@@ -25,9 +25,9 @@ class PlaylistSelectListener implements PositiveButtonListener {
             PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(this.activity.getApplicationContext());
             db.deletePlaylist(this.playlistIndex);
             // Reloads only after the delete, so the list drops the removed playlist.
-            this.activity.reloadPlaylists();
+            this.activity.loadPlaylists();
         } catch (Exception e) {
-            AppLog.logException(PlaylistSelectActivity.TAG, e);
+            AppLog.logException(PlaylistSelectActivity.logTag, e);
         }
     }
 }

@@ -59,13 +59,13 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
             if(position == 0) {
                 // Pages 0 and 2 pause player updates and page 1 resumes them, so updates run only
                 // while page 1 is showing.
-                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().pauseUpdates();
+                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().stop();
             }
             else if(position == 1) {
-                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().resumeUpdates();
+                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().start();
             }
             else if(position == 2) {
-                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().pauseUpdates();
+                if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().stop();
             }
         } catch (Exception e) {
             AppLog.logException(TAG, e);
@@ -213,7 +213,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
         try {
             int id = item.getItemId();
             if (id == R.id.action_settings) {
-                if(LibraryIndex.getSettingsPage() != null) LibraryIndex.getSettingsPage().showSection(0);
+                if(LibraryIndex.getSettingsFragment() != null) LibraryIndex.getSettingsFragment().selectPage(0);
                 setPage(0);
                 return true;
             }
@@ -239,7 +239,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
         if(adView != null) adView.pause();
         super.onPause();
         try {
-            if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().pauseUpdates();
+            if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().stop();
             PlaylistManager.savePlaylist();
             // Stores the current page; if the pager was never set up, this throws and is only
             // logged.
@@ -253,7 +253,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
     protected void onResume() {
         super.onResume();
         try {
-            if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().resumeUpdates();
+            if(LibraryIndex.getPlayerPage() != null) LibraryIndex.getPlayerPage().start();
             if(adView != null) adView.resume();
         } catch (Exception e) {
             AppLog.logException(TAG, e);
@@ -443,7 +443,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
                 this.headsetReceiver = new MusicIntentReceiver();
                 IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
                 this.registerReceiver(headsetReceiver, filter);
-                this.headsetReceiver.onRegistered();
+                this.headsetReceiver.recordHeadsetTime();
             }
         } catch (Exception e) {
             this.headsetReceiver = null;

@@ -191,8 +191,8 @@ public class MediaNotificationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] _params) {
-        // params[0] must be a String array whose first element is the title.
-        return prepareNotification((String[]) _params);
+        // The raw execute(content) hands an Object[] whose first element is the title.
+        return prepareNotification((String) _params[0]);
     }
 
     protected AsyncResult prepareNotification(String... params) {

@@ -218,7 +218,7 @@ public class MediaPlayerService extends Service
     }
 
     private int getNextTrackId(int currentSongOrderId) {
-        return PlaylistManager.getNavigator().getNext(currentSongOrderId);
+        return PlaylistManager.getNavigator().nextIndex(currentSongOrderId);
     }
 
     private void handleCommand(Intent intent) {
@@ -313,7 +313,7 @@ public class MediaPlayerService extends Service
     }
 
     private int getPreviousTrackId(int currentSongOrderId) {
-        return PlaylistManager.getNavigator().getPrevious(currentSongOrderId);
+        return PlaylistManager.getNavigator().previousIndex(currentSongOrderId);
     }
 
 
@@ -356,9 +356,9 @@ public class MediaPlayerService extends Service
                 mediaButtonClient.setTransportFlags(181);
 
                 mediaButtonClient.editMetadata(true)
-                        .putMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, song.getArtist())
-                        .putMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle())
-                        .putMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getDuration())
+                        .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, song.getArtist())
+                        .putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle())
+                        .putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getDuration())
                         .apply();
 
             } else if (mediaButtonClient != null) {
@@ -575,8 +575,8 @@ public class MediaPlayerService extends Service
             mediaPlayer.setOnErrorListener(this);
             // The queue and song cache attach to this player's audio session. The session is also
             // broadcast so listeners can do the same.
-            App.getInstance().getQueue().setAudioSession(mediaPlayer.getAudioSessionId());
-            App.getInstance().getSongCache().setAudioSession(mediaPlayer.getAudioSessionId());
+            App.getInstance().getQueue().create(mediaPlayer.getAudioSessionId());
+            App.getInstance().getSongCache().create(mediaPlayer.getAudioSessionId());
             sendSessionId();
         } else
             mediaPlayer.reset();

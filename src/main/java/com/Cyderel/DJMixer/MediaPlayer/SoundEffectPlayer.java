@@ -196,7 +196,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
             playerState = PlayerState.Prepared;
 
         } catch (Exception ex) {
-            AppLog.logException("SoundEffectPlayer", "Exception was thrown on createPlayerIfNeeded", ex);
+            AppLog.logErrorWithThrowable("SoundEffectPlayer", "Exception was thrown on createPlayerIfNeeded", ex);
             // On failure the player is dropped, and playSound then does nothing.
             mediaPlayer = null;
         }
@@ -243,7 +243,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
             dispose();
             playerState = PlayerState.NotAssigned;
         } catch (Exception ex) {
-            AppLog.logException("SoundEffectPlayer", "Exception was thrown on onError", ex);
+            AppLog.logErrorWithThrowable("SoundEffectPlayer", "Exception was thrown on onError", ex);
         }
         // Returning true marks the error handled, so no completion callback follows.
         return true;

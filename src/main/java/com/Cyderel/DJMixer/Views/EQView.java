@@ -41,7 +41,7 @@ public class EQView extends LinearLayout implements
     private short minLevel;
     private short maxLevel;
     private short centerLevel;
-    ArrayList<CharSequence> presetNames = new ArrayList<>();
+    ArrayList<String> presetNames = new ArrayList<>();
     short presetCount;
     short bandCount;
     private boolean initialized = false;

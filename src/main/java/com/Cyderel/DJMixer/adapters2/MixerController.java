@@ -15,9 +15,9 @@ public interface MixerController extends Lifecycle {
     SongInfo getCurrentSong();
     TrackState getDeck();
     /**
-     * Registers a TurntableState listener; the other two register other state types.
+     * Applies the chosen turntable, vinyl disc and disc label to the player.
      */
-    void addFirstListener(TurntableState listener);
-    void onServiceState(RecordState serviceStateListener);
-    void addThirdListener(DeckState stateListener);
+    void setTurntableState(TurntableState player);
+    void setVinylDiscInfo(RecordState disc);
+    void setVinylLabelInfo(DeckState label);
 }

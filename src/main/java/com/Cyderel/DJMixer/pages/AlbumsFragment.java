@@ -60,7 +60,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
 	private void readArguments() {
         // Default when the fragment has no arguments.
         pageMode = ContentScope.FullContent;
-        Bundle bundle = this.h();
+        Bundle bundle = this.getArguments();
         if(bundle != null) {
             selectedTrackId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
             // Can set pageMode to null when the bundle has no page mode entry.
@@ -120,6 +120,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
                              Bundle savedInstanceState) {
 
         root = inflater.inflate(R.layout.page_albums, container, false);
+        LibraryIndex.setAlbumsScreen(this);
         try {
             this.activity = getActivity();
             this.readArguments();
@@ -248,7 +249,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
                     Intent callActivity = new Intent(activity, ActivityAlbumContent.class);
                     // Passes the album id under the same key this page reads as the selected id.
                     callActivity.putExtra("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", clickedAlbum.getId());
-                    a(callActivity);
+                    startActivity(callActivity);
                 }
             } catch (Exception ex) {
                 AppLog.logException("PageAlbums", ex);
@@ -276,6 +277,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         } catch (Exception ex) {
             AppLog.logException("PageAlbums", ex);
         }
+        LibraryIndex.setAlbumsScreen(null);
         super.onDestroyView();
     }
 

@@ -102,6 +102,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     {
         // Inflated outside the try so a view is always returned, even if wiring the views fails.
         rootView = inflater.inflate(R.layout.page_artists, container, false);
+        LibraryIndex.setArtistsScreen(this);
         try
         {
             activity = getActivity();
@@ -293,10 +294,10 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     }
 
     @Override
-    public void onResume()
+    public void onPause()
     {
-        // super runs first so the base page resumes before list state is touched.
-        super.onResume();
+        // super runs first so the base page pauses before list state is touched.
+        super.onPause();
 
         try
         {
@@ -325,6 +326,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
             AppLog.logException("PageArtists", ex);
         }
 
+        LibraryIndex.setArtistsScreen(null);
         super.onDestroyView();
     }
 }

@@ -3,7 +3,6 @@ package com.Cyderel.DJMixer.pages;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
 import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 
@@ -15,16 +14,13 @@ class ClearPlaylistListener implements PositiveButtonListener {
     }
 
     /**
-     * Empties the playlist in place and then reloads the page. A null playlist is skipped but the
-     * page still reloads.
+     * Empties the playlist through PlaylistManager, so the player gets the emptied list, and then
+     * reloads the page. A null playlist is skipped but the page still reloads.
      */
     @Override
     public void onPositiveClick(View view) {
         try {
-            SongList list = PlaylistManager.getPlaylist();
-            if (list != null) {
-                list.clear();
-            }
+            PlaylistManager.clearPlaylist();
 
             page.reloadPlaylist();
         } catch (Exception ex) {

@@ -18,6 +18,7 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.adapters.FolderAdapter;
 import com.Cyderel.DJMixer.adapters2.ItemClickListener;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
+import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.playback.PlaybackCache;
 import com.Cyderel.DJMixer.util.CoverImageUtils;
 import com.Cyderel.DJMixer.util.ListScrollUtils;
@@ -78,6 +79,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     {
         // Inflated before the try so a view is always returned.
         rootView = inflater.inflate(R.layout.page_folders, container, false);
+        LibraryIndex.setFoldersScreen(this);
         try
         {
             activity = getActivity();
@@ -204,10 +206,10 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onResume()
+    public void onPause()
     {
-        // super first so the base page resumes before list state is saved.
-        super.onResume();
+        // super first so the base page pauses before list state is saved.
+        super.onPause();
 
         try
         {
@@ -235,6 +237,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
             AppLog.logException("PageFolders", ex);
         }
 
+        LibraryIndex.setFoldersScreen(null);
         super.onDestroyView();
     }
 

@@ -23,6 +23,7 @@ import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.Views.CircleButton.CircleButton;
 import com.Cyderel.DJMixer.Views.SeekBars.MusicBar;
+import com.Cyderel.DJMixer.Views.popup.ActionDispatcher;
 import com.Cyderel.DJMixer.Views.popup.ActionItem;
 import com.Cyderel.DJMixer.adapters2.ItemLongClickListener;
 import com.Cyderel.DJMixer.adapters2.MixerController;
@@ -117,11 +118,12 @@ public abstract class FragmentPlayerBase extends Fragment
             artistLabel = (TextView) rootView.findViewById(R.id.labelArtist);
             trackLabel = (TextView) rootView.findViewById(R.id.labelTrack);
             albumLabel = (TextView) rootView.findViewById(R.id.labelAlbum);
+            rootView.findViewById(R.id.label_layout).setOnClickListener(this);
             menuButton = (CircleButton) rootView.findViewById(R.id.btn_menu);
             if (menuButton != null) {
                 menuButton.setOnClickListener(this);
             }
-            menu = new ActionDispatcher(this, rootView.getContext());
+            menu = new PlayerMenu(this, rootView.getContext());
             playButton.bringToFront();
             // Registration happens last, so events arrive only after all views exist. onDestroyView()
             // unregisters all three.
@@ -145,7 +147,7 @@ public abstract class FragmentPlayerBase extends Fragment
         return level;
     }
 
-    private void showSleepTimerDialog() {
+    void showSleepTimerDialog() {
         SleepTimer sleepTiming = UserSettings.getSleepTiming();
         OptionListDialog dialog = OptionListDialog.newFromResourceWithIcon(
                 R.string.pref_sleep_timings,

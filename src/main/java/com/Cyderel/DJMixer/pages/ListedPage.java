@@ -2,6 +2,7 @@ package com.Cyderel.DJMixer.pages;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -69,6 +70,13 @@ public abstract class ListedPage extends Fragment implements AdapterView.OnItemC
 		} catch (Exception e) {
 			AppLog.logException("ABCListedPage", e);
 		}
+	}
+
+	/**
+	 * The arguments the page reads when its views are created; set before it is added.
+	 */
+	public void setPageArguments(Bundle args) {
+		setArguments(args);
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     }
 
     final void showSortDialog() {
-        ActionListDialog dlg = ActionListDialog.newFromResources(R.string.pref_sorting_type, R.array.pref_sorting_type_entries);
+        ActionListDialog dlg = ActionListDialog.newFromArrayResourceDefault(R.string.pref_sorting_type, R.array.pref_sorting_type_entries);
         dlg.setItemClickListener(new SortSelectListener(this));
         dlg.show(getChildFragmentManager(), "chooseSortingType");
     }
@@ -189,7 +189,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
      * Toggles between list and waiting view. Menu and add buttons are disabled while loading so no
      * action runs against a list without an adapter.
      */
-    private void setLoadingState(boolean isLoading, int messageText) {
+    void setLoadingState(boolean isLoading, int messageText) {
         listView.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
         addButton.setEnabled(!isLoading);
         menuButton.setEnabled(!isLoading);
@@ -211,7 +211,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
      * Titles longer than 48 characters are cut to 47 plus an ellipsis. A 60-character title
      * becomes 48 characters in the message.
      */
-    private void confirmRemoveTrack(SongInfo track) {
+    void confirmRemoveTrack(SongInfo track) {
         Resources res = getResources();
         String name = track.getTitle();
         if (name.length() > 48) name = name.substring(0, 47) + "…";
@@ -255,6 +255,10 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
      */
     public void reloadPlaylist() {
         onToggled(false);
+    }
+
+    public void refresh() {
+        reloadPlaylist();
     }
 
     @Override

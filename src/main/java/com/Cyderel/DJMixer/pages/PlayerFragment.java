@@ -255,7 +255,7 @@ public class PlayerFragment extends FragmentPlayerBase
                 updatePlayButton(true, true);
             } else if (state == TrackState.Paused || state == TrackState.Stopped) {
                 if (turntable != null)
-                    turntable.pause();
+                    turntable.stop2();
                 if (musicBar != null)
                     musicBar.pause();
                 updatePlayButton(false);
@@ -270,10 +270,10 @@ public class PlayerFragment extends FragmentPlayerBase
         if (turntable != null) {
             RecordState disc = turntable.getVinylDiscInfo();
             if (disc != null)
-                AutoSettings.setVinylDiscId(disc.getId());
+                AutoSettings.setVinylDiscId(disc.getValue());
             DeckState label = turntable.getVinylLabelInfo();
             if (label != null)
-                AutoSettings.setVinylLabelId(label.getId());
+                AutoSettings.setVinylLabelId(label.getKind());
         }
         super.onStop();
     }
@@ -286,7 +286,7 @@ public class PlayerFragment extends FragmentPlayerBase
                     // Only changes the turntable animation. The base onClick, called below, sends
                     // the actual PLAY or PAUSE action.
                     PlayState playstate = playerState == TrackState.Playing ? PlayState.Stop : PlayState.Play;
-                    turntable.setPlayState(playstate);
+                    turntable.setReelMode(playstate);
                 }
                 break;
                 case R.id.key_rwd:
@@ -294,7 +294,7 @@ public class PlayerFragment extends FragmentPlayerBase
                     // Stops the turntable while the service skips tracks; the next Playing state
                     // starts it again.
                     if (playerState == TrackState.Playing) {
-                        turntable.setPlayState(PlayState.Stop);
+                        turntable.setReelMode(PlayState.Stop);
                     }
                 }
                 break;

@@ -28,16 +28,16 @@ class PlayerMenu extends ActionDispatcher {
         quickAction = new VolumeQuickAction(context, 1,
             (DimensionUtils.getHeightClass(fragment.activity) == 2) ? 1 : 0);
         // Item id 1 has no title or icon here; the item listener maps it to a zoom update.
-        quickAction.addActionItem(new ActionItem(1));
+        quickAction.addItem(new ActionItem(1));
         // Item id 2 is the sleep timer; the IvoryPurple theme gets its own icon variant.
         ActionItem actionItem = new ActionItem(2, fragment.getResources().getString(R.string.action_sleep),
             ResourcesCompat.getDrawable(fragment.getResources(),
                 (UserSettings.getTheme() == Theme.IvoryPurple) ?
                     R.drawable.ic_list_sleep_timer_xx :
                     R.drawable.ic_list_sleep_timer, null));
-        quickAction.addActionItem(actionItem);
-        quickAction.setOnItemSelectedListener(new PlayerMenuItemListener(this, fragment));
-        quickAction.setOnDismissListener(new PlayerMenuDismissListener(this, fragment));
+        quickAction.addItem(actionItem);
+        quickAction.setItemListener(new PlayerMenuItemListener(this, fragment));
+        quickAction.setDismissListener(new PlayerMenuDismissListener(this, fragment));
     }
 
     /**
@@ -46,7 +46,7 @@ class PlayerMenu extends ActionDispatcher {
      */
     void closeIfToggled(QuickAction qa) {
         if ((LibraryIndex.getDrawer() != null) && (qa instanceof VolumeQuickAction) &&
-                ((VolumeQuickAction)qa).isToggled()) {
+                ((VolumeQuickAction)qa).isVolumeChanged()) {
             LibraryIndex.getDrawer().close();
         }
     }

@@ -27,7 +27,7 @@ class PlayerMenuItemListener implements ItemSelectedListener {
             if (actionId == 1) {
                 menu.fragment.updateZoomLevel();
             } else if (actionId == 2) {
-                FragmentPlayerBase.showSleepTimer(menu.fragment);
+                menu.fragment.showSleepTimerDialog();
             } else {
                 Toast.makeText(menu.fragment.activity.getApplicationContext(), actionItem.getTitle() + " selected", Toast.LENGTH_SHORT).show();
             }

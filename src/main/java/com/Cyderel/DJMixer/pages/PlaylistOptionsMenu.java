@@ -26,14 +26,14 @@ class PlaylistOptionsMenu extends ActionDispatcher {
 		int anchor = orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
 		quickAction = new QuickAction(ctx, 1, anchor);
 		// Item ids 1 to 4 (open, save, clean, sort by) are handled by PlaylistItemListener.
-		quickAction.addActionItem(new ActionItem(1, page.getResources().getString(R.string.action_open),
+		quickAction.addItem(new ActionItem(1, page.getResources().getString(R.string.action_open),
 				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_open_x : R.drawable.ic_list_open, null)));
-		quickAction.addActionItem(new ActionItem(2, page.getResources().getString(R.string.action_save),
+		quickAction.addItem(new ActionItem(2, page.getResources().getString(R.string.action_save),
 				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_save_x : R.drawable.ic_list_save, null)));
-		quickAction.addActionItem(new ActionItem(3, page.getResources().getString(R.string.action_clean),
+		quickAction.addItem(new ActionItem(3, page.getResources().getString(R.string.action_clean),
 				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
-		quickAction.addActionItem(new ActionItem(4, res.getString(R.string.action_sort_by),
+		quickAction.addItem(new ActionItem(4, res.getString(R.string.action_sort_by),
 				ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_sort_x : R.drawable.ic_list_sort, null)));
-		quickAction.setOnItemSelectedListener(new PlaylistItemListener(this, page));
+		quickAction.setItemListener(new PlaylistItemListener(this, page));
 	}
 }

@@ -25,7 +25,7 @@ class PlaylistSortTask extends AsyncTask<SortOrder, Void, AsyncResult> {
 	protected void onPreExecute() {
 		// Shows the sorting state and saves the scroll position on the UI thread before the
 		// background sort starts.
-		PagePlaylist.setLoadingState(this.page, true, R.string.sorting);
+		this.page.setLoadingState(true, R.string.sorting);
         ListScrollUtils.saveScrollPosition(this.page.listView, "PagePlaylist");
 	}
 
@@ -52,7 +52,7 @@ class PlaylistSortTask extends AsyncTask<SortOrder, Void, AsyncResult> {
 				((ArrayAdapter) this.page.listView.getAdapter()).notifyDataSetChanged();
 			}
 
-            PagePlaylist.setLoadingState(this.page, false, R.string.loading);
+            this.page.setLoadingState(false, R.string.loading);
             // Restored after the adapter refresh, so the saved position applies to the re-sorted
             // rows.
             ListScrollUtils.restoreScrollPosition(this.page.listView, "PagePlaylist");

@@ -30,7 +30,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     private void setupTouch() {
         try {
-            // Registers this fragment globally; r clears the registration again.
+            // Registers this fragment globally; onDestroyView clears the registration again.
             LibraryIndex.setSettingsFragment(this);
             // The listener consumes every touch, so touches stop at this view.
             view.setOnTouchListener(new SettingsTouchListener(this));
@@ -57,7 +57,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             this.pager = ((ManagedViewPager) view.findViewById(R.id.settings_pager));
             adapter = new SettingsPagerAdapter(this, getChildFragmentManager());
             this.pager.setAdapter(adapter);
-            // Restores the page saved in q.
+            // Restores the page saved in onPause.
             this.pager.setCurrentItem(AutoSettings.getPageSettings());
             tabs = ((SlidingTabLayout)view.findViewById(R.id.settings_sliding_tabs));
             // Tabs are bound after the adapter is set so they can read its tab list.

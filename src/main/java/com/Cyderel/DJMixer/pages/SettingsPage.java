@@ -207,7 +207,7 @@ public class SettingsPage extends BasePreferenceFragment implements Preference.O
         	if (keepOn) {
         		LibraryIndex.getActivity().keepScreenOn();
         	} else {
-        		LibraryIndex.getActivity().clearKeepScreenOn();
+        		LibraryIndex.getActivity().allowScreenOff();
         	}
         }
     }

@@ -30,20 +30,20 @@ class SongActionMenu extends ActionDispatcher {
         // Item ids 1 to 5 must match the branches in SongActionMenuListener: play, play twice,
         // move up, move down and delete.
         quickAction = new QuickAction(ctx, 1, 0);
-        quickAction.addActionItem(new ActionItem(1));
+        quickAction.addItem(new ActionItem(1));
         // Play twice toggle
         ActionItem playTwice = new ActionItem(2, res.getString(R.string.action_play_twice),
                 ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_play_twice_x : R.drawable.ic_list_play_twice, null));
         // Play-twice is the only highlighted entry; toggleAction later updates its toggled state.
         playTwice.setHighlighted(true);
-        quickAction.addActionItem(playTwice);
-        quickAction.addActionItem(new ActionItem(3, res.getString(R.string.action_move_up),
+        quickAction.addItem(playTwice);
+        quickAction.addItem(new ActionItem(3, res.getString(R.string.action_move_up),
                 ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_moveup_x : R.drawable.ic_list_moveup, null)));
-        quickAction.addActionItem(new ActionItem(4, res.getString(R.string.action_move_down),
+        quickAction.addItem(new ActionItem(4, res.getString(R.string.action_move_down),
                 ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_movedown_x : R.drawable.ic_list_movedown, null)));
-        quickAction.addActionItem(new ActionItem(5, res.getString(R.string.action_delete),
+        quickAction.addItem(new ActionItem(5, res.getString(R.string.action_delete),
                 ResourcesCompat.getDrawable(res, UserSettings.getTheme() == Theme.IvoryPurple ? R.drawable.ic_list_del_x : R.drawable.ic_list_del, null)));
-        quickAction.setOnItemSelectedListener(new SongActionMenuListener(this, page));
+        quickAction.setItemListener(new SongActionMenuListener(this, page));
     }
 
     final void toggleAction(int position, ActionItem actionItem) {

@@ -194,6 +194,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//load XML page
 		rootView = inflater.inflate(R.layout.page_songs, container, false);
+		LibraryIndex.setSongsScreen(this);
 				
 		try {
 			//remember context
@@ -424,6 +425,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		} catch (Exception ex) {
 			AppLog.logException(TAG, ex);
 			}
+		LibraryIndex.setSongsScreen(null);
 		super.onDestroyView();
 	}
 

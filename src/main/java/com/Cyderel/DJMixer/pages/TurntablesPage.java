@@ -276,7 +276,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
                     if (LibraryIndex.getTurntableListener() != null) {
                         // The listener is looked up each time because it can be unset; the page
                         // still advances without it.
-                        LibraryIndex.getTurntableListener().onTurntableSelected(selectedPreset);
+                        LibraryIndex.getTurntableListener().setTurntableState(selectedPreset);
                     }
 
                     //call method to change turntables

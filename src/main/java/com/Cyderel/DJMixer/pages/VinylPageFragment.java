@@ -279,8 +279,8 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                     if (LibraryIndex.getDeck() != null) {
                         // A duplicate is applied so later edits on the deck do not change the item
                         // shown in the grid.
-                        LibraryIndex.getDeck().apply(state.duplicate());
-                        TrackResolver.getSource().setSelected(state.getValue());
+                        LibraryIndex.getDeck().setVinylDiscInfo(state.duplicate());
+                        TrackResolver.getSource().setPosition(state.getValue());
                     }
 
                     ((ShowcaseActivity)activity).nextPage();
@@ -293,8 +293,8 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
 
                     if (LibraryIndex.getDeck() != null) {
                         // Same as for discs: the deck receives a copy, not the list item itself.
-                        LibraryIndex.getDeck().apply(state.copy());
-                        PlaylistResolver.getSource().setSelected(state.getKind());
+                        LibraryIndex.getDeck().setVinylLabelInfo(state.copy());
+                        PlaylistResolver.getSource().setPosition(state.getKind());
                     }
 
                     ((ShowcaseActivity)activity).nextPage();

@@ -35,7 +35,7 @@ public class PlaylistRegistry
 
 	public static void loadPlaylists()
 	{
-		playlists = TurntableFactory.createTurntables(App.getContext());
+		playlists = PresetFactory.createTurntables(App.getContext());
 	}
 
 	public static void clearPlaylists()

@@ -15,7 +15,7 @@ final class VolumePageUpdater implements Runnable
 		{
 			if (LibraryIndex.getVolumePage() != null)
 			{
-				LibraryIndex.getVolumePage().refresh(true);
+				LibraryIndex.getVolumePage().onToggled(true);
 			}
 		}
 		catch (Exception e)

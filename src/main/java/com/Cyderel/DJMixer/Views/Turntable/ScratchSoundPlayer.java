@@ -23,6 +23,8 @@ import java.io.IOException;
 public class ScratchSoundPlayer implements Disposable {
     // index of the sample last played, -1 when nothing is playing
     private int             currentStreamId = -1;
+    // stream id returned by the last play(), 0 when none
+    private int playingStreamId = 0;
     private SoundPool soundPool;
     static int[] sampleIds;
 
@@ -71,9 +73,7 @@ public class ScratchSoundPlayer implements Disposable {
         // A new sample starts only when the direction flips, so repeated calls with the same sign
         // neither restart the sound nor pick up a changed rate.
         if (currentStreamId != streamId) {
-            // The value passed to stop() is the sample index, not an id returned by play(); on the
-            // first call it is -1.
-            soundPool.stop(currentStreamId);
+            soundPool.stop(playingStreamId);
             playSample(streamId, computeRate(dir));
             currentStreamId = streamId;
         }
@@ -87,9 +87,9 @@ public class ScratchSoundPlayer implements Disposable {
             if (streamId == 0) {
                 // Forward is slightly quieter on the left channel and rewind on the right, giving
                 // a small stereo cue for direction.
-                soundPool.play(sampleIds[streamId], vol * .95f, vol, 0, 0, rate);
+                playingStreamId = soundPool.play(sampleIds[streamId], vol * .95f, vol, 0, 0, rate);
             } else {
-                soundPool.play(sampleIds[streamId], vol, vol * .95f, 0, 0, rate);
+                playingStreamId = soundPool.play(sampleIds[streamId], vol, vol * .95f, 0, 0, rate);
             }
         }
     }
@@ -140,7 +140,7 @@ public class ScratchSoundPlayer implements Disposable {
      */
     public void stopScratch() {
         if (currentStreamId != -1) {
-            soundPool.stop(currentStreamId);
+            soundPool.stop(playingStreamId);
             currentStreamId = -1;
         }
     }

@@ -231,6 +231,18 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		scheduleAnimation();
 	}
 
+	/**
+	 * Stops the motor at once when the disc is held; letting go only redraws, since a deck that
+	 * was not playing has no motor to spin up.
+	 */
+	public void setMotorRunning(boolean running) {
+		if (running) {
+			refresh();
+		} else {
+			stopTurntable(false);
+		}
+	}
+
 	public TurntableController getSpeedController() {
 		return speedController;
 	}

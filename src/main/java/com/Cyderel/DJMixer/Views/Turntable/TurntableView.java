@@ -175,7 +175,7 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                     defaultSpeed = vinylDiscInfo.getSpeed();
                 }
 
-                driver.setSpeed(defaultSpeed, this.turntableInfo.getPitch());
+                driver.configureSpeed(defaultSpeed, this.turntableInfo.getPitch());
                 this.renderer = TurntableFactory.create(this.getContext(), this.turntableInfo.getModel(), this.vinylDiscInfo, this.vinylLabelInfo);
                 this.renderer.setListener(this);
                 this.zoomFactor = ZoomScale.getZoomFactor(zoomLevel);
@@ -201,9 +201,9 @@ public class TurntableView extends TurntableView2 implements Refreshable {
             Canvas cachedBitmap = new Canvas(bitmap);
             // The bitmap is reused each frame, so it is cleared before the skin draws.
             cachedBitmap.drawColor(0, PorterDuff.Mode.CLEAR);
-            float diskAngle = this.driver.getDiscAngle(this.spinDelta);
-            float playbackPosition = this.driver.getTonearmAngle(this.getReelState(), this.getCurrentPosition(), this.getMaxTimeLength(), this.tonearmPosition);
-            float armHeight = this.driver.getArmHeight(this.getReelState());
+            float diskAngle = this.driver.computeVelocity(this.spinDelta);
+            float playbackPosition = this.driver.computePitch(this.getReelState(), this.getCurrentPosition(), this.getMaxTimeLength(), this.tonearmPosition);
+            FaderState armHeight = this.driver.getDirection(this.getReelState());
             this.renderer.draw(cachedBitmap, this.timeOffset, this.getIsEnabled(), reelState, diskAngle, playbackPosition, armHeight);
             // Fast path is used only at scale 1 and normal zoom; otherwise the matrix scales
             // first, then translates.
@@ -264,7 +264,7 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                 // Disable Swiping the TurnTable View
                 if(!(hotspot == TurntableHotspot.None)) {
                     if(LibraryIndex.getMainActivity() != null) {
-                        ViewPager vPager = LibraryIndex.getMainActivity().getViewPager();
+                        ViewPager vPager = LibraryIndex.getMainActivity().getPager();
                         if (vPager != null) {
                             vPager.requestDisallowInterceptTouchEvent(true);
                         }
@@ -276,19 +276,19 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                     case 0:
                         if(hotspot == TurntableHotspot.Label) {
                             if(LibraryIndex.getOptionsPanel() != null) {
-                                LibraryIndex.getOptionsPanel().selectTab(1);
+                                LibraryIndex.getOptionsPanel().selectPage(1);
                             }
 
                             if(LibraryIndex.getMainActivity() != null) {
-                                LibraryIndex.getMainActivity().selectPage(0);
+                                LibraryIndex.getMainActivity().setPage(0);
                             }
                         } else if(hotspot == TurntableHotspot.TonearmBase) {
                             if(LibraryIndex.getOptionsPanel() != null) {
-                                LibraryIndex.getOptionsPanel().selectTab(2);
+                                LibraryIndex.getOptionsPanel().selectPage(2);
                             }
 
                             if(LibraryIndex.getMainActivity() != null) {
-                                LibraryIndex.getMainActivity().selectPage(0);
+                                LibraryIndex.getMainActivity().setPage(0);
                             }
                         } else if(hotspot == TurntableHotspot.StrobingBacklight) {
                             UserSettings.setStrobingBacklight(!UserSettings.getStrobingBacklight());
@@ -297,7 +297,7 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                             UserSettings.setStylusBacklight(!UserSettings.getStylusBacklight());
                             this.refresh2();
                         } else if(hotspot == TurntableHotspot.ToggleButton) {
-                            this.driver.getTonearm().setPlayState(this.getReelState() == PlayState.Play ? PlayState.Stop : PlayState.Play);
+                            this.driver.getSpeedController().setPlayState(this.getReelState() == PlayState.Play ? PlayState.Stop : PlayState.Play);
                             PlayerCommands.sendAction("com.Cyderel.DJMixer.TOGGLE_PLAYBACK");
                         } else if(hotspot == TurntableHotspot.TonearmHeadshell) {
                             this.dragState = DragTarget.TonarmDragging;
@@ -306,12 +306,12 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                                 this.tonearmPosition = this.renderer.getAngle(touchX, touchY);
                             }
 
-                            this.driver.setTonearmMode(AutoMode.Manual);
-                            this.driver.getTonearm().setLift(FaderState.Up);
+                            this.driver.setPitchMode(AutoMode.Manual);
+                            this.driver.getSpeedController().setFaderDirection(FaderState.Up);
                         } else if(hotspot == TurntableHotspot.Vinyl) {
                             this.dragState = DragTarget.DiscDragging;
                             this.lastAngle = this.renderer.getOffset(touchX, touchY);
-                            this.driver.setDiscMode(AutoMode.Manual);
+                            this.driver.setMotorMode(AutoMode.Manual);
                             this.playbackStatus = ServiceEvents.getServiceState();
                             if(this.playbackStatus == TrackState.Playing) {
                                 // Playback pauses while the disc is held; the state is saved so
@@ -353,10 +353,10 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                     // Up, cancel and any other action end the current drag.
                     default:
                         if(this.dragState == DragTarget.TonarmDragging) {
-                            this.driver.setTonearmMode(AutoMode.Auto);
+                            this.driver.setPitchMode(AutoMode.Auto);
                             if(this.renderer != null) {
                                 if(this.getMaxTimeLength() > 0L) {
-                                    this.driver.getTonearm().setLift(FaderState.Up);
+                                    this.driver.getSpeedController().setFaderDirection(FaderState.Up);
                                     float endPosition = this.renderer.getAngle(touchX, touchY);
                                     // Dropping the arm well off the record while playing pauses
                                     // playback; small negatives snap to the start.
@@ -373,9 +373,9 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                                         // Already playing just lowers the arm; otherwise releasing
                                         // on the record starts playback.
                                         if(ServiceEvents.getServiceState() == TrackState.Playing) {
-                                            this.driver.getTonearm().setLift(FaderState.Down);
+                                            this.driver.getSpeedController().setFaderDirection(FaderState.Down);
                                         } else {
-                                            this.driver.getTonearm().setPlayState(PlayState.Play);
+                                            this.driver.getSpeedController().setPlayState(PlayState.Play);
                                             this.reelState = PlayState.Play;
                                             PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAY");
                                         }
@@ -383,7 +383,7 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                                 }
                             }
                         } else if(this.dragState == DragTarget.DiscDragging) {
-                            this.driver.setDiscMode(AutoMode.Auto);
+                            this.driver.setMotorMode(AutoMode.Auto);
                             if(this.animator != null) {
                                 this.animator.stopScratch();
                             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.Cyderel.DJMixer.AppLog;
-import com.Cyderel.DJMixer.Styleable;
+import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.model.Direction;
 import com.Cyderel.DJMixer.model.PlayState;
 
@@ -47,7 +47,7 @@ public class TurntableView2 extends View implements TurntableListener {
     private void loadAttributes(AttributeSet attrs, int defStyle) {
         try {
             final TypedArray a = getContext().obtainStyledAttributes(
-                    attrs, Styleable.TurntableView, defStyle, 0);
+                    attrs, R.styleable.TurntableView, defStyle, 0);
 
             try {
                 int reelIndex = a.getInt(0, 0);

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.R;
-import com.Cyderel.DJMixer.adapters2.ItemClickListener;
+import com.Cyderel.DJMixer.adapters2.ItemClickHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Popup listing ActionItems with an arrow pointing at the anchor view; orientation picks the
  * layout and mode picks placement.
  */
-public class QuickAction extends BasePopup implements PopupWindow.OnDismissListener, ItemClickListener {
+public class QuickAction extends BasePopup implements PopupWindow.OnDismissListener, ItemClickHandler {
     protected ArrayList items = new ArrayList();
     protected int mode, orientation;
     

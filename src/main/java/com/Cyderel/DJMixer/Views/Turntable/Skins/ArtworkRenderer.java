@@ -43,7 +43,7 @@ public class ArtworkRenderer implements Disposable
                     canvas.setBitmap(null);
 
                     // No usable cover image: render with the second entry instead
-                    DeckState lockedDeck = PlaylistResolver.getTracks().get(1);
+                    DeckState lockedDeck = (DeckState) PlaylistResolver.getTracks().get(1);
 
                     // Renders again with a different deck state. If that entry is also locked and
                     // has no cover, the recursion does not end.

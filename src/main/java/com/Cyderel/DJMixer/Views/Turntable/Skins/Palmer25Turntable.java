@@ -66,9 +66,9 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (mSkin != null && mSkin.getLabelBackResId() != -1) {
+        if (turntableSkin != null && turntableSkin.getPressing() != -1) {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, mSkin.getLabelBackResId(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getPressing(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);
@@ -83,22 +83,22 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (mSkin != null)
+        if (turntableSkin != null)
         {
-            if (mSkin.getLabelResId() != -1)
+            if (turntableSkin.getGrooveDepth() != -1)
             {
                 int left0 = (this.platterSize - this.labelDiameter) / 2;
 
-                if (mSkin.getRecordColor() == RecordColor.MultiColored)
+                if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, mSkin.getLabelResId());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getGrooveDepth());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, mSkin.getLabelResId(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getGrooveDepth(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
             }
         }
@@ -122,10 +122,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (this.mSkin != null && this.mSkin.getLabelOverlayResId() != -1)
+        if (this.turntableSkin != null && this.turntableSkin.getSides() != -1)
         {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, this.mSkin.getLabelOverlayResId(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, this.turntableSkin.getSides(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);
@@ -162,7 +162,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         this.matrix.postTranslate(x, y);
 
         // The mat is not drawn under LP12 records
-        if (this.mSkin == null || this.mSkin.getRecordSize() != RecordSize.LP12) {
+        if (this.turntableSkin == null || this.turntableSkin.getSize() != RecordSize.LP12) {
             canvas.drawBitmap(this.matBitmap, this.matrix, CoverImageUtils.getDefaultPaint());
         }
 
@@ -200,7 +200,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         canvas.drawBitmap(this.rollerShadowBitmap, this.stylusX - stylusSizeAlt2, this.stylusY - stylusSizeAlt2, null);
 
         if (this.tonearmPainter != null) {
-            this.tonearmPainter.draw(canvas, angle, faderState, this.mSkin);
+            this.tonearmPainter.draw(canvas, angle, faderState, this.turntableSkin);
         }
     }
 
@@ -208,10 +208,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
     public void setSongInfo(SongInfo songInfo) {
         super.setSongInfo(songInfo);
 
-        Resources resources = this.mContext.getResources();
+        Resources resources = this.context.getResources();
         recycleBitmaps();
 
-        drawLabel(resources, this.mSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
+        drawLabel(resources, this.turntableSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
 
         updateTonearm(R.drawable.tt_palmer25_tonearm, R.drawable.tt_palmer25_tonearm_foreground,
                 R.drawable.tt_palmer25_tonearm_lift_down, R.drawable.tt_palmer25_tonearm_lift_sw, R.drawable.tt_palmer25_tonearm_lift_up);
@@ -249,7 +249,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
     @Override
     public TurntableHotspot hitTest(int x, int y) {
         TurntableHotspot ret = super.hitTest(x, y);
-        if (ret == TurntableHotspot.None && HitTester.inCircle(this.centerX + this.pivotX, this.centerY + this.pivotY, this.labelDiameter / 2, x, y)) {
+        if (ret == TurntableHotspot.None && HitTester.isInCircle(this.centerX + this.pivotX, this.centerY + this.pivotY, this.labelDiameter / 2, x, y)) {
             ret = TurntableHotspot.Vinyl;
         }
 
@@ -258,10 +258,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
 
     @Override
     public void rebuild() {
-        Resources resources = this.mContext.getResources();
+        Resources resources = this.context.getResources();
 
         synchronized (this) {
-            drawLabel(resources, this.mSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
+            drawLabel(resources, this.turntableSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
 
             this.platterBitmap = createPlatterBitmap(resources);
         }

@@ -85,13 +85,13 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getPlatterResId() != -1)
+            if (turntableSkin.getPressing() != -1)
             {
                 // Centers the labelDiameter square inside the platter; for example a platter of
                 // 1000 and a label of 600 give an inset of 200 on each side.
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getPlatterResId(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getPressing(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -115,18 +115,18 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getLabelResId() != -1)
+            if (turntableSkin.getGrooveDepth() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                if (turntableSkin.getRecordColor() == RecordColor.MultiColored)
+                if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getLabelResId()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getGrooveDepth()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getLabelResId(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveDepth(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -154,11 +154,11 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getGrooveResId() != -1)
+            if (turntableSkin.getSides() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveResId(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getSides(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}
@@ -329,19 +329,19 @@ public class Pdx3kSkin extends TurntablePainterBase
         // rectangle, then the toggle circle, then the vinyl disc.
         if (hotspot == TurntableHotspot.None)
         {
-            if (HitTester.rectHit(illuminatorX, illuminatorY, illuminatorWidth, illuminatorHeight, x, y))
+            if (HitTester.isInRect(illuminatorX, illuminatorY, illuminatorWidth, illuminatorHeight, x, y))
             {
                 hotspot = TurntableHotspot.StylusBacklight;
             }
             else {
-                if (HitTester.circleHit(toggleX, toggleY, toggleRadius, x, y))
+                if (HitTester.isInCircle(toggleX, toggleY, toggleRadius, x, y))
                 {
                     hotspot = TurntableHotspot.ToggleButton;
                 }
                 else {
                     // The vinyl hit circle uses the label radius around the pivot, not the full
                     // platter.
-                    if (HitTester.circleHit(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y))
+                    if (HitTester.isInCircle(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y))
                     {
                         hotspot = TurntableHotspot.Vinyl;
                     }

@@ -64,14 +64,14 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         Canvas g = new Canvas(result);
 
         // Draw the base of the turntable
-        CanvasUtils.drawImage(r, g, R.drawable.tt_psx2_background, new Rect(0, 0, baseWidth, baseHeight));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_psx2_background, new Rect(0, 0, baseWidth, baseHeight));
 
         // A resource id of -1 means the record has no image of this kind, so that drawing step is
         // skipped.
         if (turntableSkin != null && turntableSkin.getPressing() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawImage(r, g, turntableSkin.getPressing(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getPressing(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -90,7 +90,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         Canvas g = new Canvas(result);
 
         // Draw the base of the platter
-        CanvasUtils.drawImage(r, g, R.drawable.tt_psx2_platter_dots, new Rect(0, 0, platterSize, platterSize));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_psx2_platter_dots, new Rect(0, 0, platterSize, platterSize));
 
         if (turntableSkin != null && turntableSkin.getGrooveDepth() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
@@ -98,11 +98,11 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
             if (turntableSkin.getColorway() == RecordColor.MultiColored) {
                 // Multicoloured vinyl is decoded and cropped to a circle here instead of being
                 // drawn straight from the resource.
-                CanvasUtils.drawImage(g,
+                CanvasUtils.drawBitmap(g,
                         CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getGrooveDepth()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawImage(r, g, turntableSkin.getGrooveDepth(),
+                CanvasUtils.drawResource(r, g, turntableSkin.getGrooveDepth(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -110,7 +110,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         if (labelPainter != null) {
             // Draw the image on the label.
             int imageOffset = (int) ((platterSize - labelSize) / 2);
-            CanvasUtils.drawImage(g, labelPainter.getArtwork(),
+            CanvasUtils.drawBitmap(g, labelPainter.getArtwork(),
                     new Rect(imageOffset, imageOffset, imageOffset + labelSize, imageOffset + labelSize));
         }
 
@@ -129,19 +129,19 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         if (turntableSkin != null && turntableSkin.getSides() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawImage(r, g, turntableSkin.getSides(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getSides(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 
         if (labelInfo != null) {
             // Draw a shadow over the label
             int labelOffset = (platterSize - labelSize) / 2;
-            CanvasUtils.drawImage(r, g, R.drawable.label_shadow,
+            CanvasUtils.drawResource(r, g, R.drawable.label_shadow,
                     new Rect(labelOffset, labelOffset, labelOffset + labelSize, labelOffset + labelSize));
         }
 
         // Draw the foreground of the platter
-        CanvasUtils.drawImage(r, g, R.drawable.tt_psx2_platter_foreground, new Rect(0, 0, platterSize, platterSize));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_psx2_platter_foreground, new Rect(0, 0, platterSize, platterSize));
 
         g.setBitmap(null);
 
@@ -278,7 +278,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
 
         // Only checked when the base painter found nothing. The vinyl check comes after the
         // strobe, so the strobe takes priority over the vinyl.
-        if (hotspot == TurntableHotspot.None && HitTester.isInRectangle(strobeX, strobeY, strobeWidth, strobeHeight, x, y)) {
+        if (hotspot == TurntableHotspot.None && HitTester.isInRect(strobeX, strobeY, strobeWidth, strobeHeight, x, y)) {
             // The user hit the strobing backlight light
             hotspot = TurntableHotspot.StrobingBacklight;
         }

@@ -51,11 +51,11 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getPlatterResId() != -1)
+            if (turntableSkin.getPressing() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getPlatterResId(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getPressing(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -72,18 +72,18 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getLabelResId() != -1)
+            if (turntableSkin.getGrooveDepth() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                if (turntableSkin.getRecordColor() == RecordColor.MultiColored)
+                if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getLabelResId()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getGrooveDepth()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getLabelResId(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveDepth(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -107,11 +107,11 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getGrooveResId() != -1)
+            if (turntableSkin.getSides() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveResId(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getSides(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}
@@ -167,8 +167,9 @@ public class Qla95Skin extends TurntablePainterBase
 
         canvas.drawBitmap(foregroundBitmap, centerX + platterOffsetX, centerY + platterOffsetY, null);
 
-        // lcdBitmap is null for speeds other than 33 and 45, and in that case no readout is drawn.
-        if (lcdBitmap != null)
+        // lcdBitmap is null for speeds other than 33 and 45, and recycled when no record is set; in
+        // both cases no readout is drawn.
+        if (lcdBitmap != null && !lcdBitmap.isRecycled())
         {
             if (playState == PlayState.Play)
             {
@@ -248,7 +249,7 @@ public class Qla95Skin extends TurntablePainterBase
         if (hotspot == TurntableHotspot.None)
         {
             // Beyond the base-class hotspots, only the vinyl disc around the pivot can be hit.
-            if (HitTester.circleHit(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y))
+            if (HitTester.isInCircle(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y))
             {
                 hotspot = TurntableHotspot.Vinyl;
             }

@@ -100,12 +100,12 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         Canvas g = new Canvas(result);
 
         // Draw the base of the turntable
-        CanvasUtils.drawImage(r, g, R.drawable.tt_sl1200mk2_background, new Rect(0, 0, baseWidth, baseHeight));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_background, new Rect(0, 0, baseWidth, baseHeight));
 
         if (turntableSkin != null && turntableSkin.getPressing() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawImage(r, g, turntableSkin.getPressing(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getPressing(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -120,17 +120,17 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         Canvas g = new Canvas(result);
 
         // Draw the base of the platter
-        CanvasUtils.drawImage(r, g, R.drawable.tt_sl1200mk2_dots, new Rect(0, 0, platterSize, platterSize));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_dots, new Rect(0, 0, platterSize, platterSize));
 
         if (turntableSkin != null && turntableSkin.getGrooveDepth() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
             // Draw the vinyl on the platter.
             if (turntableSkin.getColorway() == RecordColor.MultiColored) {
-                CanvasUtils.drawImage(g,
+                CanvasUtils.drawBitmap(g,
                         CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getGrooveDepth()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawImage(r, g, turntableSkin.getGrooveDepth(),
+                CanvasUtils.drawResource(r, g, turntableSkin.getGrooveDepth(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -138,7 +138,7 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         if (labelPainter != null) {
             // Draw the image on the label.
             int imageOffset = (int) ((platterSize - labelSize) / 2);
-            CanvasUtils.drawImage(g, labelPainter.getArtwork(),
+            CanvasUtils.drawBitmap(g, labelPainter.getArtwork(),
                     new Rect(imageOffset, imageOffset, imageOffset + labelSize, imageOffset + labelSize));
         }
 
@@ -153,19 +153,19 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         if (turntableSkin != null && turntableSkin.getSides() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawImage(r, g, turntableSkin.getSides(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getSides(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 
         if (labelInfo != null) {
             // Draw a shadow over the label
             int labelOffset = (platterSize - labelSize) / 2;
-            CanvasUtils.drawImage(r, g, R.drawable.label_shadow,
+            CanvasUtils.drawResource(r, g, R.drawable.label_shadow,
                     new Rect(labelOffset, labelOffset, labelOffset + labelSize, labelOffset + labelSize));
         }
 
         // Draw the foreground of the platter
-        CanvasUtils.drawImage(r, g, R.drawable.tt_sl1200mk2_shadows, new Rect(0, 0, platterSize, platterSize));
+        CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_shadows, new Rect(0, 0, platterSize, platterSize));
 
         g.setBitmap(null);
 
@@ -306,13 +306,13 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // Component hotspots are checked only when the base painter found nothing, in the order
         // strobe, illuminator, toggle. The vinyl is checked last.
         if (hotspot == TurntableHotspot.None) {
-            if (HitTester.isInRectangle(strobeX, strobeY, strobeWidth, strobeHeight, x, y)) {
+            if (HitTester.isInRect(strobeX, strobeY, strobeWidth, strobeHeight, x, y)) {
                 // The user hit the strobing backlight light
                 hotspot = TurntableHotspot.StrobingBacklight;
-            } else if (HitTester.isInRectangle(illuminatorX, illuminatorY, illuminatorWidth, illuminatorHeight, x, y)) {
+            } else if (HitTester.isInRect(illuminatorX, illuminatorY, illuminatorWidth, illuminatorHeight, x, y)) {
                 // The user clicked the stylus backlight.
                 hotspot = TurntableHotspot.StylusBacklight;
-            } else if (HitTester.isInRectangle(toggleX, toggleY, toggleWidth, toggleHeight, x, y)) {
+            } else if (HitTester.isInRect(toggleX, toggleY, toggleWidth, toggleHeight, x, y)) {
                 // The user clicked the toggle button.
                 hotspot = TurntableHotspot.ToggleButton;
             }

@@ -74,12 +74,12 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Canvas canvas = new Canvas(ret);
 
         CanvasUtils.drawResource(resources, canvas, R.drawable.tt_ttxusb_background, new Rect(0, 0, baseWidth, baseHeight));
-        if (mSkin != null && mSkin.getLabelBackResId() != -1)
+        if (turntableSkin != null && turntableSkin.getPressing() != -1)
         {
             // Centres the label inside the platter square. For example, platterSize 600 and
             // labelDiameter 200 give 200 on each side.
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, mSkin.getLabelBackResId(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getPressing(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
         }
 
         canvas.setBitmap(null);
@@ -96,24 +96,24 @@ public class TtxUsbTurntable extends TurntablePainterBase {
 
         CanvasUtils.drawResource(resources, canvas, R.drawable.tt_ttxusb_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (mSkin != null)
+        if (turntableSkin != null)
         {
-            if (mSkin.getLabelResId() != -1)
+            if (turntableSkin.getGrooveDepth() != -1)
             {
                 int left0 = (platterSize - labelDiameter) / 2;
 
-                if (mSkin.getRecordColor() == RecordColor.MultiColored)
+                if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
                     // Multicoloured records use the label image cropped to a circle, so its square
                     // corners do not spin visibly around the centre.
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, mSkin.getLabelResId());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getGrooveDepth());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, mSkin.getLabelResId(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getGrooveDepth(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
             }
         }
@@ -139,10 +139,10 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (mSkin != null && mSkin.getLabelOverlayResId() != -1)
+        if (turntableSkin != null && turntableSkin.getSides() != -1)
         {
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, mSkin.getLabelOverlayResId(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getSides(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
         }
 
         if (labelInfo != null) {
@@ -199,7 +199,10 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         }
 
         if (playState == PlayState.Play) {
-            canvas.drawBitmap(lcdBitmap, lcdX, lcdY, null);
+            // With no record the LCD keeps the bitmap recycled by recycleBitmaps, or none at all.
+            if (lcdBitmap != null && !lcdBitmap.isRecycled()) {
+                canvas.drawBitmap(lcdBitmap, lcdX, lcdY, null);
+            }
 
             // The LCD roller turns in 15-degree steps
             int rollerSize2 = rollerSize / 2;
@@ -215,7 +218,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         }
 
         if (tonearmPainter != null) {
-            tonearmPainter.draw(canvas, angle, faderState, mSkin);
+            tonearmPainter.draw(canvas, angle, faderState, turntableSkin);
         }
     }
 
@@ -223,12 +226,12 @@ public class TtxUsbTurntable extends TurntablePainterBase {
     public void setSongInfo(SongInfo songInfo) {
         super.setSongInfo(songInfo);
 
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         // Old bitmaps are released before the new ones are built, so no two full sets are held at
         // once.
         recycleBitmaps();
 
-        drawLabel(resources, mSkin, labelInfo, this.songInfo, scale, labelSize);
+        drawLabel(resources, turntableSkin, labelInfo, this.songInfo, scale, labelSize);
 
         updateTonearm(R.drawable.tt_ttxusb_tonearm,
                 R.drawable.tt_ttxusb_tonearm_foreground,
@@ -246,14 +249,14 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         illuminationBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_illumination, illuminationWidth, illuminationHeight);
         powerLedBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_power_on, powerLedWidth, powerLedHeight);
 
-        // lcdBitmap is assigned only for the 33, 45 and 78 speeds. If mSkin is null it keeps its
-        // recycled value, and draw uses it in the Play state.
-        if (mSkin != null) {
-            if (mSkin.getSpeed() == Speed.Rpm33) {
+        // lcdBitmap is assigned only for the 33, 45 and 78 speeds. If turntableSkin is null it keeps its
+        // recycled value, which draw skips.
+        if (turntableSkin != null) {
+            if (turntableSkin.getSpeed() == Speed.Rpm33) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_33rpm_on, lcdWidth, lcdHeight);
-            } else if (mSkin.getSpeed() == Speed.Rpm45) {
+            } else if (turntableSkin.getSpeed() == Speed.Rpm45) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_45rpm_on, lcdWidth, lcdHeight);
-            } else if (mSkin.getSpeed() == Speed.Rpm78) {
+            } else if (turntableSkin.getSpeed() == Speed.Rpm78) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_78rpm_on, lcdWidth, lcdHeight);
             }
         }
@@ -303,11 +306,11 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         TurntableHotspot ret = super.hitTest(x, y);
 
         if (ret == TurntableHotspot.None) {
-            if (HitTester.inRect(stylusX, stylusY, stylusSize, stylusSizeAlt, x, y)) {
+            if (HitTester.isInRect(stylusX, stylusY, stylusSize, stylusSizeAlt, x, y)) {
                 ret = TurntableHotspot.StylusBacklight;
-            } else if (HitTester.inCircle(toggleX, toggleY, buttonSize, x, y) || HitTester.inCircle(vinylToggleX, vinylToggleY, buttonSize, x, y)) {
+            } else if (HitTester.isInCircle(toggleX, toggleY, buttonSize, x, y) || HitTester.isInCircle(vinylToggleX, vinylToggleY, buttonSize, x, y)) {
                 ret = TurntableHotspot.ToggleButton;
-            } else if (HitTester.inCircle(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y)) {
+            } else if (HitTester.isInCircle(centerX + pivotX, centerY + pivotY, labelDiameter / 2, x, y)) {
                 ret = TurntableHotspot.Vinyl;
             }
         }
@@ -317,10 +320,10 @@ public class TtxUsbTurntable extends TurntablePainterBase {
 
     @Override
     public void rebuild() {
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
 
         synchronized (this) {
-            drawLabel(resources, mSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(resources, turntableSkin, labelInfo, songInfo, scale, labelSize);
 
             rotatingBitmap = createDotsBitmap(resources);
         }

@@ -93,20 +93,20 @@ public class TurntablePainterBase
         this.scaledWidth = availableWidth;
         // First fit to the available width. For example, a layout 4000 wide shown at 800 gives a
         // scale of 0.2.
-        this.scale = (double) scaledWidth / layoutInfo.getWidth();
-        this.scaledHeight = (int) Math.round(layoutInfo.getHeight() * scale);
+        this.scale = (double) scaledWidth / layoutInfo.getSkinWidth();
+        this.scaledHeight = (int) Math.round(layoutInfo.getSkinHeight() * scale);
         int availableHeight = height;
 
         // If the width fit makes the layout too tall, fit to the height instead. The scaled width
         // then shrinks below the available width, and onLayout centres it.
         if (scaledHeight > availableHeight) {
             scaledHeight = availableHeight;
-            scale = (double) scaledHeight / layoutInfo.getHeight();
-            scaledWidth = (int) Math.round(layoutInfo.getWidth() * scale);
+            scale = (double) scaledHeight / layoutInfo.getSkinHeight();
+            scaledWidth = (int) Math.round(layoutInfo.getSkinWidth() * scale);
         }
 
-        baseWidth = (int) Math.round(layoutInfo.getBaseWidth() * scale);
-        baseHeight = (int) Math.round(layoutInfo.getBaseHeight() * scale);
+        baseWidth = (int) Math.round(layoutInfo.getPlatterWidth() * scale);
+        baseHeight = (int) Math.round(layoutInfo.getPlatterHeight() * scale);
     }
 
     protected void updateTonearm(int baseDrawableId, int foregroundDrawableId, int liftDownDrawableId,
@@ -189,11 +189,11 @@ public class TurntablePainterBase
         if (layoutInfo == null) {
             return 1.0f;
         }
-        if (layoutInfo.getReferenceResource() == -1) {
+        if (layoutInfo.getBackgroundResId() == -1) {
             return 1.0f;
         }
 
-        Rect bounds = CoverImageUtils.getResourceBounds(context.getResources(), layoutInfo.getReferenceResource());
+        Rect bounds = CoverImageUtils.getResourceBounds(context.getResources(), layoutInfo.getBackgroundResId());
         if (bounds.width() <= 0 || bounds.height() <= 0) {
             return 1.0f;
         }
@@ -213,8 +213,8 @@ public class TurntablePainterBase
         if (layoutInfo == null) {
             return;
         }
-        centerX = (int) Math.round(layoutInfo.getBaseX() * scale);
-        centerY = (int) Math.round(layoutInfo.getBaseY() * scale);
+        centerX = (int) Math.round(layoutInfo.getPlatterOffsetX() * scale);
+        centerY = (int) Math.round(layoutInfo.getPlatterOffsetY() * scale);
         // Centres the layout in whichever dimension has spare space left over after the
         // aspect-preserving fit.
         if (scaledWidth < width) {
@@ -237,7 +237,7 @@ public class TurntablePainterBase
         if (tonearmPainter != null) {
             // The label size depends on the record state, so onLayout must run again after the
             // record state changes.
-            labelSize = (int) Math.round(tonearmPainter.getLayout().getLabelSize(turntableSkin) * scale);
+            labelSize = (int) Math.round(tonearmPainter.getLayout().getRecordRadius(turntableSkin) * scale);
             tonearmPainter.updateLayout(scale, centerX, centerY, turntableSkin);
         }
     }

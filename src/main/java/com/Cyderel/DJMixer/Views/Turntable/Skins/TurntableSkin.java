@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
-import com.Cyderel.DJMixer.Views.Turntable.Skins.config.SkinConfig;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.components.TurntableLayout;
 import com.Cyderel.DJMixer.adapters2.Disposable;
 import com.Cyderel.DJMixer.adapters2.Refreshable;
 import com.Cyderel.DJMixer.model.FaderState;
@@ -21,7 +21,7 @@ import com.Cyderel.DJMixer.state.RecordState;
  */
 public interface TurntableSkin extends Disposable {
     void setSize(int width, int height);
-    void load(Context context, SkinConfig config, TurntableModel model, RecordState record, DeckState deck);
+    void load(Context context, TurntableLayout config, TurntableModel model, RecordState record, DeckState deck);
     /**
      * Called once per frame; keep allocation and resource decoding out of implementations of this
      * method.

@@ -1,0 +1,266 @@
+package com.Cyderel.DJMixer.library;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.SlidingDrawer;
+
+import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
+import com.Cyderel.DJMixer.adapters2.MixerController;
+import com.Cyderel.DJMixer.adapters2.ToggleListener;
+import com.Cyderel.DJMixer.pages.PagePlaylist;
+import com.Cyderel.DJMixer.pages.SettingsFragment;
+import com.Cyderel.DJMixer.pages.SettingsPage;
+import com.Cyderel.DJMixer.pages.TurntablesPage;
+import com.Cyderel.DJMixer.pages.VinylPageFragment;
+import com.Cyderel.DJMixer.pages.VolumePageFragment;
+
+/**
+ * The live screens, each registered by itself while it exists and cleared when it goes; callers
+ * reach one object under several getter names.
+ */
+public class LibraryIndex
+{
+	private static ShowcaseActivity showcaseActivity;
+	private static FragmentActivity contentActivity;
+	private static MixerController controller;
+	private static PagePlaylist playlistPage;
+	private static SettingsFragment settingsFragment;
+	private static SettingsPage settingsPage;
+	private static TurntablesPage turntablesPage;
+	private static VinylPageFragment vinylPage;
+	private static VolumePageFragment volumePage;
+	private static ToggleListener songsScreen;
+	private static ToggleListener albumsScreen;
+	private static ToggleListener artistsScreen;
+	private static ToggleListener foldersScreen;
+
+	public static void setShowcaseActivity(ShowcaseActivity activity)
+	{
+		showcaseActivity = activity;
+	}
+
+	public static ShowcaseActivity getActivity()
+	{
+		return showcaseActivity;
+	}
+
+	public static ShowcaseActivity getMainActivity()
+	{
+		return showcaseActivity;
+	}
+
+	/**
+	 * The open content activity (all, artist, album or folder content).
+	 */
+	public static void setActivity(FragmentActivity activity)
+	{
+		contentActivity = activity;
+	}
+
+	public static FragmentActivity getLibraryScreen()
+	{
+		return contentActivity;
+	}
+
+	public static void setController(MixerController mixerController)
+	{
+		controller = mixerController;
+	}
+
+	public static MixerController getController()
+	{
+		return controller;
+	}
+
+	public static MixerController getMixer()
+	{
+		return controller;
+	}
+
+	public static MixerController getPlayer()
+	{
+		return controller;
+	}
+
+	public static MixerController getPlayerService()
+	{
+		return controller;
+	}
+
+	public static MixerController getPlayerPage()
+	{
+		return controller;
+	}
+
+	public static MixerController getDeck()
+	{
+		return controller;
+	}
+
+	public static MixerController getTurntableListener()
+	{
+		return controller;
+	}
+
+	public static void setPlaylistPage(PagePlaylist page)
+	{
+		playlistPage = page;
+	}
+
+	public static PagePlaylist getPlaylistPage()
+	{
+		return playlistPage;
+	}
+
+	public static PagePlaylist getQueueView()
+	{
+		return playlistPage;
+	}
+
+	public static PagePlaylist getInstance()
+	{
+		return playlistPage;
+	}
+
+	public static PagePlaylist getListener()
+	{
+		return playlistPage;
+	}
+
+	public static void setSettingsFragment(SettingsFragment fragment)
+	{
+		settingsFragment = fragment;
+	}
+
+	public static SettingsFragment getSettingsFragment()
+	{
+		return settingsFragment;
+	}
+
+	public static SettingsFragment getOptionsPanel()
+	{
+		return settingsFragment;
+	}
+
+	public static void setSettingsPage(SettingsPage page)
+	{
+		settingsPage = page;
+	}
+
+	public static void setTurntablesPage(TurntablesPage page)
+	{
+		turntablesPage = page;
+	}
+
+	public static void setVinylPage(VinylPageFragment page)
+	{
+		vinylPage = page;
+	}
+
+	public static void setVolumePage(VolumePageFragment page)
+	{
+		volumePage = page;
+	}
+
+	public static VolumePageFragment getVolumePage()
+	{
+		return volumePage;
+	}
+
+	public static void setSongsScreen(ToggleListener screen)
+	{
+		songsScreen = screen;
+	}
+
+	public static ToggleListener getSongsScreen()
+	{
+		return songsScreen;
+	}
+
+	public static void setAlbumsScreen(ToggleListener screen)
+	{
+		albumsScreen = screen;
+	}
+
+	public static ToggleListener getAlbumsScreen()
+	{
+		return albumsScreen;
+	}
+
+	public static void setArtistsScreen(ToggleListener screen)
+	{
+		artistsScreen = screen;
+	}
+
+	public static ToggleListener getArtistsScreen()
+	{
+		return artistsScreen;
+	}
+
+	public static void setFoldersScreen(ToggleListener screen)
+	{
+		foldersScreen = screen;
+	}
+
+	public static ToggleListener getFoldersScreen()
+	{
+		return foldersScreen;
+	}
+
+	/**
+	 * The app has no drawer; nothing registers one, so callers always skip it.
+	 */
+	public static SlidingDrawer getDrawer()
+	{
+		return null;
+	}
+
+	/**
+	 * PlayerCommands is static only and has no instance to register, so callers always skip it.
+	 */
+	public static PlayerCommands getPlayerCommands()
+	{
+		return null;
+	}
+
+	/**
+	 * Goes back to the player: closes the open content activity and shows the player page.
+	 */
+	public static void openPlayerPage(Object page)
+	{
+		if (contentActivity != null)
+		{
+			contentActivity.finish();
+		}
+		if (showcaseActivity != null)
+		{
+			showcaseActivity.setPage(1);
+		}
+	}
+
+	public static void navigateTo(Object page)
+	{
+		openPlayerPage(page);
+	}
+
+	public static void play(Class page)
+	{
+		openPlayerPage(page);
+	}
+
+	public static void close()
+	{
+		showcaseActivity = null;
+		contentActivity = null;
+		controller = null;
+		playlistPage = null;
+		settingsFragment = null;
+		settingsPage = null;
+		turntablesPage = null;
+		vinylPage = null;
+		volumePage = null;
+		songsScreen = null;
+		albumsScreen = null;
+		artistsScreen = null;
+		foldersScreen = null;
+	}
+}
