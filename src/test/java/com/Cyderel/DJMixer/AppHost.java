@@ -48,8 +48,30 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * The app's end, as Android plays it once the user has left: the activity and the started
+     * services are destroyed, then the process ends through App's own teardown (onTerminate).
+     */
+    public void exit() throws Exception {
+        controller.pause().stop();
+        settle();
+        controller.destroy();
+        for (ServiceController<?> service : services.values()) service.destroy();
+        services.clear();
+        org.robolectric.RuntimeEnvironment.getApplication().onTerminate();
+    }
+
+    /** A new process after exit(): App.onCreate runs again, then the launcher activity starts. */
+    public ShowcaseActivity restart() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        return start();
+    }
+
     /** The device's media store runs in its own process and is up before the app starts. */
     public void installMediaStore() {
+        // Robolectric puts its own fake in place of "media" when it sets the app up, which a lazily
+        // loaded app does after this registration from the second test of a run on.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);

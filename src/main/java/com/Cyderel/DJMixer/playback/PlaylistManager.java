@@ -72,6 +72,7 @@ public class PlaylistManager
 		}
 		SongInfo copy = song.copy();
 		copy.setIndex(index);
+		copy.setAlbumOrder(index);
 		playlist.add(copy);
 		notifyChanged();
 	}
@@ -160,6 +161,7 @@ public class PlaylistManager
 		{
 			SongInfo copy = song.copy();
 			copy.setIndex(index);
+			copy.setAlbumOrder(index);
 			playlist.add(copy);
 			index++;
 		}
