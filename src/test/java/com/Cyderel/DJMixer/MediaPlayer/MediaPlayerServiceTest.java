@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerServiceTest {
     private final List<Integer> started = new ArrayList<Integer>();
+    private MediaPlayerService service;
+
+    /** The service keeps its player in a static field; ending it as Android does frees that for the next test. */
+    @After
+    public void destroyService() {
+        if (service != null) service.onDestroy();
+    }
 
     private MediaPlayerService startWith(boolean firstPlaysTwice) throws InterruptedException {
         // The app's own start loads the saved queue on the serial executor; it must land before
@@ -60,7 +68,7 @@ public class MediaPlayerServiceTest {
             }
         }, new IntentFilter("com.Cyderel.DJMixer.broadcasting.TRACK_INFO"));
 
-        MediaPlayerService service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        service = Robolectric.buildService(MediaPlayerService.class).create().get();
         service.onStartCommand(new Intent("com.Cyderel.DJMixer.PLAYLIST_LOADED"), 0, 1);
         service.onStartCommand(new Intent("com.Cyderel.DJMixer.CHOOSE_TRACK")
                 .putExtra("com.Cyderel.DJMixer.KEY_TRACK_ORDER_ID", 0)
