@@ -50,6 +50,9 @@ public class AppHost {
 
     /** The device's media store runs in its own process and is up before the app starts. */
     public void installMediaStore() {
+        // In place of Robolectric's own fake, which it would otherwise put under the same authority
+        // when it sets the app up.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
@@ -93,5 +96,11 @@ public class AppHost {
         }
         service.withIntent(intent).startCommand(0, ++startId);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Ends the started services, as Android does when the app goes, so no player outlives a test. */
+    public void stop() {
+        for (ServiceController<?> service : services.values()) service.destroy();
+        services.clear();
     }
 }
