@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -42,6 +44,7 @@ public class AppHost {
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
         installMediaStore();
+        installAssets();
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
         activity = controller.get();
         settle();
@@ -64,6 +67,23 @@ public class AppHost {
                     new ShadowMediaPlayer.MediaInfo(songs.getInt(1), 0));
         }
         songs.close();
+    }
+
+    /**
+     * The app's noise clips, as the device's player opens them from the package: each lasts 14 s,
+     * the span the app plays them over. A clip opened through its file descriptor is known by its
+     * asset name.
+     */
+    public void installAssets() throws Exception {
+        Map<Long, String> names = new HashMap<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> names.getOrDefault(offset, fd + "@" + offset));
+        AssetManager assets = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+        for (String name : assets.list("noise")) {
+            AssetFileDescriptor clip = assets.openFd("noise/" + name);
+            names.put(clip.getStartOffset(), "noise/" + name);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("noise/" + name), new ShadowMediaPlayer.MediaInfo(14000, 0));
+            clip.close();
+        }
     }
 
     /** Runs the main looper, the started services and the app's background tasks until all is quiet. */
