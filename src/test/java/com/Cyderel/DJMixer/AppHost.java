@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
+import com.Cyderel.DJMixer.MediaPlayer.MediaPlayerService;
+import com.Cyderel.DJMixer.MediaPlayer.SoundEffectPlayer;
 import com.Cyderel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +46,11 @@ public class AppHost {
 
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
+        // A new process holds no player yet: drop those that an earlier test in this JVM left.
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "currentSong", null);
+        ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         installMediaStore();
         installAssets();
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
