@@ -4,12 +4,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
+import com.Cyderel.DJMixer.MediaPlayer.MediaPlayerService;
+import com.Cyderel.DJMixer.MediaPlayer.SoundEffectPlayer;
 import com.Cyderel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +46,13 @@ public class AppHost {
 
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
+        // A new process holds no player yet: drop those that an earlier test in this JVM left.
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "currentSong", null);
+        ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         installMediaStore();
+        installAssets();
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
         activity = controller.get();
         settle();
@@ -56,8 +67,7 @@ public class AppHost {
         controller.pause().stop();
         settle();
         controller.destroy();
-        for (ServiceController<?> service : services.values()) service.destroy();
-        services.clear();
+        stop();
         org.robolectric.RuntimeEnvironment.getApplication().onTerminate();
     }
 
@@ -83,6 +93,23 @@ public class AppHost {
                     new ShadowMediaPlayer.MediaInfo(songs.getInt(1), 0));
         }
         songs.close();
+    }
+
+    /**
+     * The app's noise clips, as the device's player opens them from the package: each lasts 14 s,
+     * the span the app plays them over. A clip opened through its file descriptor is known by its
+     * asset name.
+     */
+    public void installAssets() throws Exception {
+        Map<Long, String> names = new HashMap<>();
+        DataSource.setFileDescriptorTransform((fd, offset) -> names.getOrDefault(offset, fd + "@" + offset));
+        AssetManager assets = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+        for (String name : assets.list("noise")) {
+            AssetFileDescriptor clip = assets.openFd("noise/" + name);
+            names.put(clip.getStartOffset(), "noise/" + name);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("noise/" + name), new ShadowMediaPlayer.MediaInfo(14000, 0));
+            clip.close();
+        }
     }
 
     /** Runs the main looper, the started services and the app's background tasks until all is quiet. */
@@ -115,5 +142,11 @@ public class AppHost {
         }
         service.withIntent(intent).startCommand(0, ++startId);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Ends the started services, as Android does when the app goes, so no player outlives a test. */
+    public void stop() {
+        for (ServiceController<?> service : services.values()) service.destroy();
+        services.clear();
     }
 }
