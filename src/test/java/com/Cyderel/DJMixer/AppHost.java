@@ -18,11 +18,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +40,23 @@ public class AppHost {
     public ShowcaseActivity activity;
     public MediaStoreProvider mediaStore;
     private int startId;
+    private final AtomicInteger tasks = new AtomicInteger();
 
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
         installMediaStore();
+        // Counts the app's background tasks from the moment each is handed over, so that settle()
+        // sees one that a busy machine has not started yet; they still run one at a time, as on Android.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
         activity = controller.get();
         settle();
@@ -50,6 +65,8 @@ public class AppHost {
 
     /** The device's media store runs in its own process and is up before the app starts. */
     public void installMediaStore() {
+        // Else Robolectric puts its own empty media store in place when it creates the app.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
@@ -76,7 +93,7 @@ public class AppHost {
                 deliver(intent);
                 busy = true;
             }
-            busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            busy |= tasks.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(10);
         }

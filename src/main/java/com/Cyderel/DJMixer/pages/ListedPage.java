@@ -49,7 +49,7 @@ public abstract class ListedPage extends Fragment implements AdapterView.OnItemC
 		// While the list is hidden no loader task starts, so its data stays at whatever was last
 		// loaded.
 		if (listVisible) {
-			new ListLoaderTask(this, resolver, context).execute(models);
+			new ListLoaderTask(this, resolver, context).execute(new ArrayList[]{models});
 		}
 	}
 

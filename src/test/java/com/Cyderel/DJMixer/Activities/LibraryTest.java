@@ -1,0 +1,155 @@
+package com.Cyderel.DJMixer.Activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.Cyderel.DJMixer.AppHost;
+import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
+import com.Cyderel.DJMixer.R;
+import com.Cyderel.DJMixer.playback.PlaylistManager;
+import com.Cyderel.DJMixer.playback.UserSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The library pages, opened from the playlist page's add button as the user opens them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LibraryTest {
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void addMusicFromArtistsAlbumsSongsAndFolders() throws Exception {
+        ShowcaseActivity main = host.start();
+        main.getPager().setCurrentItem(2, false);
+        host.settle();
+        main.findViewById(R.id.btn_add).performClick();
+        ActivityController<ActivityAllContent> allController = open(main, ActivityAllContent.class);
+        ActivityAllContent all = allController.get();
+        ((ViewPager) all.findViewById(R.id.pager)).setCurrentItem(0, false);
+        host.settle();
+        assertEquals(4, ((ViewPager) all.findViewById(R.id.pager)).getAdapter().getCount());
+        int queued = PlaylistManager.getPlaylist().size();
+
+        // Artists: the row button queues the artist's three songs; a tap opens the artist.
+        AbsListView artists = list(all, 0);
+        rowButton(artists, 0);
+        assertEquals("Artist added: Ada Sterling", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued += 3, PlaylistManager.getPlaylist().size());
+        tap(artists, 0);
+        ActivityArtistContent artist = open(all, ActivityArtistContent.class).get();
+
+        // The artist's albums: one, queued by its row button, opened by a tap.
+        AbsListView albums = list(artist, 0);
+        assertEquals(1, albums.getCount());
+        rowButton(albums, 0);
+        assertEquals("Album added: Night Ferry", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued += 3, PlaylistManager.getPlaylist().size());
+        assertEquals(3, list(artist, 1).getCount());
+        tap(albums, 0);
+        ActivityAlbumContent album = open(artist, ActivityAlbumContent.class).get();
+
+        // The album's songs: one added to the queue, then all, then play all replaces the queue.
+        AbsListView songs = list(album, 0);
+        rowButton(songs, 1);
+        assertEquals("Song added: Slow Tide", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued += 1, PlaylistManager.getPlaylist().size());
+        assertEquals("Slow Tide", PlaylistManager.getPlaylist().get(queued - 1).getTitle());
+        album.findViewById(R.id.btn_add_all).performClick();
+        host.settle();
+        assertEquals("All tracks added", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued += 3, PlaylistManager.getPlaylist().size());
+        album.findViewById(R.id.btn_play_all).performClick();
+        host.settle();
+        assertEquals(3, PlaylistManager.getPlaylist().size());
+        assertTrue("back to the player", album.isFinishing());
+        assertEquals(1, main.getPager().getCurrentItem());
+
+        // Folders: the last tab; its row button queues the folder, a tap opens it.
+        ((ViewPager) all.findViewById(R.id.pager)).setCurrentItem(3, false);
+        host.settle();
+        AbsListView folders = list(all, 3);
+        rowButton(folders, 0);
+        host.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Folder added: "));
+        tap(folders, 0);
+        ActivityFolderContent folder = open(all, ActivityFolderContent.class).get();
+        assertTrue(list(folder, 0).getCount() > 0);
+
+        // The last tab chosen is where the library opens next time.
+        allController.pause().stop().destroy();
+        ActivityAllContent again = Robolectric.buildActivity(ActivityAllContent.class).setup().get();
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theLetterIndexScrollsTheListToItsLetter() throws Exception {
+        AbsListView songs = songsOfTheLibrary();
+        AbsListView abc = (AbsListView) ((View) songs.getParent()).findViewById(R.id.abc);
+        assertTrue(abc.isShown());
+        assertEquals("F", ((TextView) abc.getChildAt(2).findViewById(R.id.letter)).getText());
+        tap(abc, 2);
+        host.settle();
+        assertEquals("Ferry at Four", ((SongInfo) songs.getItemAtPosition(songs.getFirstVisiblePosition())).getTitle());
+
+        UserSettings.setAbcListing(false);
+        try {
+            songs = songsOfTheLibrary();
+            assertEquals(View.GONE, ((View) songs.getParent()).findViewById(R.id.abc).getVisibility());
+        } finally {
+            UserSettings.setAbcListing(true);
+        }
+    }
+
+    private AbsListView songsOfTheLibrary() throws Exception {
+        ShowcaseActivity main = host.activity != null ? host.activity : host.start();
+        main.getPager().setCurrentItem(2, false);
+        host.settle();
+        main.findViewById(R.id.btn_add).performClick();
+        ActivityAllContent all = open(main, ActivityAllContent.class).get();
+        ((ViewPager) all.findViewById(R.id.pager)).setCurrentItem(2, false);
+        host.settle();
+        return list(all, 2);
+    }
+
+    private <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        host.settle();
+        return controller;
+    }
+
+    /** The list on the given tab of a library activity. */
+    private AbsListView list(FragmentActivity activity, int tab) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab);
+        return (AbsListView) page.getView().findViewById(R.id.list);
+    }
+
+    private void rowButton(AbsListView list, int position) throws Exception {
+        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.btn).performClick();
+        host.settle();
+    }
+
+    private void tap(AbsListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+}
