@@ -1,9 +1,11 @@
 // Stand-in for the device's media store (the MediaStore audio provider of authority "media"), used
 // when the app runs in Robolectric: it answers the audio queries of library/MediaLibrary and the
 // media store observer from an in-memory SQLite table filled from media_store.tsv beside this file.
+// A song can be added to it; the observers of the songs' URI hear of it, as on the device.
 package com.Cyderel.stubs;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -94,7 +96,12 @@ public class MediaStoreProvider extends ContentProvider {
         }
         // The sort order goes through as given, so a trailing "LIMIT n" limits the rows as it does on
         // the device.
-        return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        // As on the device, the cursor hears of changes to what it was read from.
+        if (getContext() != null && getContext().getContentResolver() != null) {
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        }
+        return cursor;
     }
 
     @Override
@@ -102,9 +109,13 @@ public class MediaStoreProvider extends ContentProvider {
         return null;
     }
 
+    /** A new song arrives (columns as in the table); the URI's observers are told, as on the device. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("The stand-in media store is read-only");
+        if (matcher.match(uri) != MEDIA) throw new UnsupportedOperationException("Only songs can be added");
+        long id = db.insert("audio", null, values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override

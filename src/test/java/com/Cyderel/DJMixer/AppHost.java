@@ -3,8 +3,11 @@ package com.Cyderel.DJMixer;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentUris;
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -13,6 +16,7 @@ import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
 import com.Cyderel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +73,18 @@ public class AppHost {
         // Else Robolectric puts its own empty media store in place when it creates the app.
         System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
+        // Its context reaches the app's content resolver once the app is there, so that the store's
+        // cursors hear of its changes, as on the device. (Attaching it the usual way would create the
+        // app before the store is in place.)
+        ReflectionHelpers.setField(mediaStore, "mContext", new ContextWrapper(null) {
+            @Override
+            public ContentResolver getContentResolver() {
+                return RuntimeEnvironment.application == null ? null : RuntimeEnvironment.application.getContentResolver();
+            }
+        });
+        // Opening its database would else have Robolectric create the app, for a global setting that
+        // SQLite reads, before the store is in place.
+        SQLiteCompatibilityWalFlags.init(null);
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
         Cursor songs = mediaStore.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -1,7 +1,9 @@
 package com.Cyderel.DJMixer.Activities;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.R;
@@ -21,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +121,33 @@ public class LibraryTest {
         } finally {
             UserSettings.setAbcListing(true);
         }
+    }
+
+    @Test
+    public void aNewSongInTheMediaStoreShowsInTheOpenLibraryAfterTheQuietTime() throws Exception {
+        AbsListView songs = songsOfTheLibrary();
+        assertEquals(7, songs.getCount());
+        ContentValues song = new ContentValues();
+        song.put("_id", 1009);
+        song.put("_data", "/storage/emulated/0/Music/Echo.mp3");
+        song.put("title", "Echo");
+        song.put("title_key", "echo");
+        song.put("artist_id", 3);
+        song.put("artist", "Juno Park");
+        song.put("album_id", 13);
+        song.put("album", "Afterhours");
+        song.put("is_music", 1);
+        host.activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        host.settle();
+
+        // The observer reads the wall clock: the change is made to lie in the past, then its quiet
+        // time runs out.
+        Object observer = ReflectionHelpers.getField(App.getInstance(), "mediaPlayer");
+        ReflectionHelpers.setField(observer, "lastChangeTime", System.currentTimeMillis() - 16000);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        host.settle();
+        assertEquals("The media library was updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, songs.getCount());
     }
 
     private AbsListView songsOfTheLibrary() throws Exception {
