@@ -3,10 +3,13 @@ package com.Cyderel.DJMixer;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentUris;
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
@@ -17,17 +20,20 @@ import com.Cyderel.DJMixer.MediaPlayer.SoundEffectPlayer;
 import com.Cyderel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +49,7 @@ public class AppHost {
     public ShowcaseActivity activity;
     public MediaStoreProvider mediaStore;
     private int startId;
+    private final AtomicInteger tasks = new AtomicInteger();
 
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
@@ -53,6 +60,18 @@ public class AppHost {
         ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         installMediaStore();
         installAssets();
+        // Counts the app's background tasks from the moment each is handed over, so that settle()
+        // sees one that a busy machine has not started yet; they still run one at a time, as on Android.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
         activity = controller.get();
         settle();
@@ -83,6 +102,18 @@ public class AppHost {
         // loaded app does after this registration from the second test of a run on.
         System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
+        // Its context reaches the app's content resolver once the app is there, so that the store's
+        // cursors hear of its changes, as on the device. (Attaching it the usual way would create the
+        // app before the store is in place.)
+        ReflectionHelpers.setField(mediaStore, "mContext", new ContextWrapper(null) {
+            @Override
+            public ContentResolver getContentResolver() {
+                return RuntimeEnvironment.application == null ? null : RuntimeEnvironment.application.getContentResolver();
+            }
+        });
+        // Opening its database would else have Robolectric create the app, for a global setting that
+        // SQLite reads, before the store is in place.
+        SQLiteCompatibilityWalFlags.init(null);
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
         Cursor songs = mediaStore.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -125,7 +156,7 @@ public class AppHost {
                 deliver(intent);
                 busy = true;
             }
-            busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            busy |= tasks.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(10);
         }
