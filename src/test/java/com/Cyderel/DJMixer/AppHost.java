@@ -48,6 +48,19 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * Starts the launcher activity again after the first one is destroyed, as after the exit item;
+     * the app's stored settings stay, as they do on the device.
+     */
+    public ShowcaseActivity restart() throws Exception {
+        controller.pause().stop().destroy();
+        settle();
+        controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
     /** The device's media store runs in its own process and is up before the app starts. */
     public void installMediaStore() {
         mediaStore = new MediaStoreProvider();

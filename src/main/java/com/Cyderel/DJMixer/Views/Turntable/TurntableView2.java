@@ -112,8 +112,8 @@ public class TurntableView2 extends View implements TurntableListener {
     }
 
     @Override
-    public void start() {
-        // start() freezes the view and halts the reel without a slow-down; stop() unfreezes and
+    public void stop() {
+        // stop() freezes the view and halts the reel without a slow-down; start() unfreezes and
         // resumes if playing.
         freezed = true;
         driver.getSpeedController().reset();
@@ -125,7 +125,7 @@ public class TurntableView2 extends View implements TurntableListener {
     }
 
     @Override
-    public void stop() {
+    public void start() {
         freezed = false;
         driver.getSpeedController().reset();
         if (reelState == PlayState.Play) {
