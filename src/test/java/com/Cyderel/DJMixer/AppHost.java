@@ -61,8 +61,19 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * Closes the app as when its process ends: the activity, then the started services, so that
+     * the service's player does not outlive the test.
+     */
+    public void close() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        for (ServiceController<?> service : services.values()) service.destroy();
+    }
+
     /** The device's media store runs in its own process and is up before the app starts. */
     public void installMediaStore() {
+        // Robolectric would put its own empty media store in place when it creates the app.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         mediaStore = new MediaStoreProvider();
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);

@@ -17,6 +17,7 @@ import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.playback.AutoSettings;
 import com.google.android.gms.ads.AdView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void close() {
+        host.close();
+    }
 
     @Test
     public void pagesSwipeBackAndMenuItemsMoveBetweenSettingsPlayerAndPlaylist() throws Exception {
-        AppHost host = new AppHost();
         ShowcaseActivity activity = host.start();
         TurntableView turntable = (TurntableView) activity.findViewById(R.id.turntable);
         assertEquals(1, activity.getPager().getCurrentItem());
@@ -69,7 +75,6 @@ public class MainScreenTest {
 
     @Test
     public void theRatePromptComesOnEveryFifteenthLaunchUntilRated() throws Exception {
-        AppHost host = new AppHost();
         ShowcaseActivity activity = host.start();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("rateUsDialog"));
 

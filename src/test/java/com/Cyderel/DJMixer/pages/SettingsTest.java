@@ -1,28 +1,36 @@
 package com.Cyderel.DJMixer.pages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.media.audiofx.Equalizer;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.util.TypedValue;
-import android.view.WindowManager;
-import android.widget.ListView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ToggleButton;
 
+import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
+import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
 import com.Cyderel.DJMixer.library.LibraryIndex;
-import com.Cyderel.DJMixer.model.Level;
-import com.Cyderel.DJMixer.model.LoudnessLevel;
 import com.Cyderel.DJMixer.model.Theme;
 import com.Cyderel.DJMixer.playback.UserSettings;
+import com.Cyderel.DJMixer.state.DeckState;
+import com.Cyderel.DJMixer.state.RecordState;
+import com.Cyderel.DJMixer.state.TurntableState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,71 +40,83 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
+/** The settings page's tabs: settings, vinyl, turntables and volume. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsTest {
     private final AppHost host = new AppHost();
-    private ListView list;
+    private ShowcaseActivity activity;
 
     @After
-    public void backToTheDefaultTheme() {
+    public void close() {
         UserSettings.setTheme(Theme.GrayLime);
+        host.close();
     }
 
-    /** Opens the settings tab through the options menu, as the user does. */
-    private ShowcaseActivity openSettings() throws Exception {
-        ShowcaseActivity activity = host.start();
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
+    /** Swipes to the settings page and taps the tab. */
+    private void openTab(int tab) throws Exception {
+        activity.getPager().setCurrentItem(0);
         host.settle();
-        list = (ListView) activity.findViewById(android.R.id.list);
-        return activity;
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.settings_sliding_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        host.settle();
+    }
+
+    /** Taps an item of a list or grid; returns the item. */
+    private Object tap(View view, int position) throws Exception {
+        AbsListView list = (AbsListView) view;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        host.settle();
+        return list.getItemAtPosition(position);
     }
 
     private Preference click(String key) throws Exception {
-        for (int i = 0; i < list.getCount(); i++) {
-            Preference pref = (Preference) list.getItemAtPosition(i);
-            if (key.equals(pref.getKey())) {
-                list.performItemClick(null, i, i);
-                host.settle();
-                return pref;
-            }
-        }
-        throw new AssertionError(key);
+        AbsListView list = (AbsListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; ; i++)
+            if (key.equals(((Preference) list.getItemAtPosition(i)).getKey())) return (Preference) tap(list, i);
     }
 
-    private void pick(int position) throws Exception {
-        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        options.performItemClick(null, position, position);
+    private void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
         host.settle();
+    }
+
+    private void setToggle(int id, boolean on) throws Exception {
+        if (((ToggleButton) activity.findViewById(id)).isChecked() != on) click(id);
+    }
+
+    private void touch(View view, float x, float y, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private TurntableView turntable() {
+        return (TurntableView) activity.findViewById(R.id.turntable);
     }
 
     @Test
     public void eachCheckBoxIsSavedAndTheResetRestoresDefaultsOnlyOnYes() throws Exception {
-        ShowcaseActivity activity = openSettings();
+        activity = host.start();
+        openTab(0);
         SharedPreferences saved = activity.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
-        Map<String, String> names = new HashMap<>();
-        String[] pairs = {"chk_notifications", "UseNotifications", "chk_notification_controls", "NotificationControls",
+        String[] keys = {"chk_notifications", "UseNotifications", "chk_notification_controls", "NotificationControls",
                 "chk_lock_screen_controls", "LockScreenControls", "chk_auto_pause", "AutoPause", "chk_auto_play", "AutoPlay",
                 "chk_keep_screen_on", "KeepScreenOn", "chk_hide_status_bar", "HideStatusBar", "chk_album_covers", "AlbumCovers",
                 "chk_abc_listing", "ABCListing", "chk_scratching", "Scratching", "chk_smooth_tonearm_animation", "SmoothTonearmMovement",
                 "chk_platter_indertia", "PlatterInertia", "chk_stylus_backlight", "StylusBacklight", "chk_strobing_backlight", "StrobingBacklight"};
-        for (int i = 0; i < pairs.length; i += 2) {
-            CheckBoxPreference box = (CheckBoxPreference) list.getItemAtPosition(i / 2);
+        for (int i = 0; i < keys.length; i += 2) {
+            CheckBoxPreference box = (CheckBoxPreference) ((AbsListView) activity.findViewById(android.R.id.list)).getItemAtPosition(i / 2);
             boolean before = box.isChecked();
-            click(pairs[i]);
-            assertEquals(pairs[i], !before, box.isChecked());
-            assertEquals(pairs[i], !before, saved.getBoolean(pairs[i + 1], before));
+            click(keys[i]);
+            assertEquals(keys[i], !before, box.isChecked());
+            assertEquals(keys[i], !before, saved.getBoolean(keys[i + 1], before));
         }
         int flags = activity.getWindow().getAttributes().flags;
-        assertEquals(UserSettings.getKeepScreenOn(), (flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(UserSettings.getHideStatusBar(), (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(UserSettings.getKeepScreenOn(), (flags & 0x80) != 0); // FLAG_KEEP_SCREEN_ON
+        assertEquals(UserSettings.getHideStatusBar(), (flags & 0x400) != 0); // FLAG_FULLSCREEN
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertEquals(version, click("pref_software_version").getSummary());
 
-        // Turn keep-screen-on on, then ask for the reset: No keeps it, Yes restores the defaults.
+        // With the screen kept on, No to the reset keeps it; Yes restores the defaults.
         if (!UserSettings.getKeepScreenOn()) click("chk_keep_screen_on");
         click("btn_reset_to_defaults");
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
@@ -105,37 +125,134 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         host.settle();
         assertEquals(activity.getString(R.string.pref_reset_to_defaults_done), ShadowToast.getTextOfLatestToast());
-        assertEquals(false, saved.getBoolean("KeepScreenOn", true));
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        for (int i = 0; i < pairs.length; i += 2) {
-            boolean off = pairs[i + 1].equals("KeepScreenOn") || pairs[i + 1].equals("HideStatusBar");
-            assertEquals(pairs[i], !off, ((CheckBoxPreference) list.getItemAtPosition(i / 2)).isChecked());
+        assertEquals(0, activity.getWindow().getAttributes().flags & 0x80);
+        for (int i = 0; i < keys.length; i += 2) {
+            boolean on = !keys[i + 1].equals("KeepScreenOn") && !keys[i + 1].equals("HideStatusBar");
+            assertEquals(keys[i], on, saved.getBoolean(keys[i + 1], !on));
         }
     }
 
     @Test
     public void qualityAndNoiseAreSavedAndANewThemeRecreatesTheScreenInIt() throws Exception {
-        ShowcaseActivity activity = openSettings();
+        activity = host.start();
+        openTab(0);
         SharedPreferences saved = activity.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
-        click("btn_animation_quality");
-        pick(Level.High.ordinal());
-        assertEquals(Level.High.ordinal(), saved.getInt("AnimationQuality", -1));
-        click("btn_vinyl_noise_level");
-        pick(LoudnessLevel.ExtraLoud.ordinal());
-        assertEquals(LoudnessLevel.ExtraLoud.ordinal(), saved.getInt("VinylNoiseLevel", -1));
-
-        click("btn_theme");
-        pick(Theme.Walnut.ordinal());
-        assertEquals(Theme.Walnut.ordinal(), saved.getInt("Theme", -1));
+        String[] dialogs = {"btn_animation_quality", "AnimationQuality", "btn_vinyl_noise_level", "VinylNoiseLevel", "btn_theme", "Theme"};
+        for (int i = 0; i < dialogs.length; i += 2) {
+            click(dialogs[i]);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.list), 3);
+            assertEquals(dialogs[i + 1], 3, saved.getInt(dialogs[i + 1], -1));
+        }
+        // Theme 3 is Walnut: the screen is built again in it.
         ShowcaseActivity recreated = LibraryIndex.getActivity();
-        assertNotNull(recreated);
         assertNotSame(activity, recreated);
-        TypedValue shown = new TypedValue();
-        TypedValue walnut = new TypedValue();
+        TypedValue shown = new TypedValue(), walnut = new TypedValue();
         recreated.getTheme().resolveAttribute(R.attr.attrColorForeground, shown, true);
-        android.content.res.Resources.Theme chosen = recreated.getResources().newTheme();
+        Resources.Theme chosen = recreated.getResources().newTheme();
         chosen.applyStyle(R.style.WalnutTheme, true);
         chosen.resolveAttribute(R.attr.attrColorForeground, walnut, true);
         assertEquals(walnut.data, shown.data);
+    }
+
+    @Test
+    public void aChosenRecordAndLabelPlayAndStayAndTheTogglesPickTheNextRecord() throws Exception {
+        activity = host.start();
+        openTab(1);
+        RecordState record = (RecordState) tap(activity.findViewById(R.id.grid_vinyl_multicolored), 1);
+        assertEquals(1, activity.getPager().getCurrentItem());
+        assertEquals(record.getValue(), turntable().getVinylDiscInfo().getValue());
+        openTab(1);
+        DeckState label = (DeckState) tap(activity.findViewById(R.id.grid_labels), 2);
+        assertEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+
+        // Without randomizing the next track keeps both, and both stay across a restart.
+        openTab(1);
+        setToggle(R.id.tgl_randomize_vinyl, false);
+        setToggle(R.id.tgl_randomize_labels, false);
+        activity.getPager().setCurrentItem(1);
+        click(R.id.key_fwd);
+        for (int restart = 0; restart < 2; restart++) {
+            assertEquals(record.getValue(), turntable().getVinylDiscInfo().getValue());
+            assertEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+            activity = host.restart();
+        }
+
+        // Randomizing with ordinary records preferred: the coloured record gives way to the first
+        // ordinary one, and the label changes.
+        openTab(1);
+        setToggle(R.id.tgl_randomize_vinyl, true);
+        setToggle(R.id.tgl_prefer_ordinary_vinyl, true);
+        setToggle(R.id.tgl_randomize_labels, true);
+        RecordState ordinary = (RecordState) ((AbsListView) activity.findViewById(R.id.grid_vinyl_classic)).getItemAtPosition(0);
+        activity.getPager().setCurrentItem(1);
+        click(R.id.key_fwd);
+        assertEquals(ordinary.getValue(), turntable().getVinylDiscInfo().getValue());
+        assertNotEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+    }
+
+    @Test
+    public void aModelChosenInEachGroupShowsOnThePlayerAndStays() throws Exception {
+        activity = host.start();
+        TurntableState model = null;
+        int[][] cells = {{R.id.grid_vintage, 1}, {R.id.grid_modern, 1}, {R.id.grid_audiophile, 0}};
+        for (int[] cell : cells) {
+            openTab(2);
+            model = (TurntableState) tap(activity.findViewById(cell[0]), cell[1]);
+            assertEquals(1, activity.getPager().getCurrentItem());
+            assertEquals(model.getModel(), turntable().getTurntableInfo().getModel());
+        }
+        activity = host.restart();
+        assertEquals(model.getModel(), turntable().getTurntableInfo().getModel());
+    }
+
+    @Test
+    public void volumeMuteMaxEqualizerAndBassBoostFollowTheControls() throws Exception {
+        activity = host.start();
+        openTab(3);
+        // Muted, a swipe from 90% to 50% of the bar's length lifts the mute and sets the volume.
+        setToggle(R.id.tgl_mute, true); // checked means sound on
+        click(R.id.tgl_mute);
+        assertTrue(UserSettings.getVolumeMute());
+        View volume = activity.findViewById(R.id.volume);
+        float before = UserSettings.getVolume(), w = volume.getWidth(), y = volume.getHeight() / 2;
+        touch(volume, w * 0.9f, y, MotionEvent.ACTION_DOWN);
+        touch(volume, w * 0.7f, y, MotionEvent.ACTION_MOVE);
+        touch(volume, w * 0.5f, y, MotionEvent.ACTION_UP);
+        assertFalse(UserSettings.getVolumeMute());
+        assertEquals(Math.max(0f, before - 0.4f), UserSettings.getVolume(), 0.01f);
+
+        // Max raises the system volume by a quarter and lowers it again.
+        setToggle(R.id.tgl_max, false);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        click(R.id.tgl_max);
+        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(R.id.tgl_max);
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // Equalizer on: a touch at the top of the first band's bar lifts the band to the top;
+        // reset brings it back to the middle; off disables the bars.
+        setToggle(R.id.tgl_eq, false);
+        click(R.id.tgl_eq);
+        assertTrue(UserSettings.getUseEq());
+        Equalizer eq = App.getInstance().getQueue().getEqualizer();
+        short[] range = eq.getBandLevelRange();
+        short middle = (short) (range[0] + (range[1] - range[0]) / 2);
+        View band = ((ViewGroup) activity.findViewById(R.id.band_placeholder)).getChildAt(0);
+        touch(band, 5, band.getPaddingTop(), MotionEvent.ACTION_DOWN);
+        touch(band, 5, band.getPaddingTop(), MotionEvent.ACTION_UP);
+        assertEquals(range[1], eq.getBandLevel((short) 0));
+        assertEquals(range[1], UserSettings.getEqBand((short) 0, middle));
+        click(R.id.btn_reset);
+        assertEquals(middle, eq.getBandLevel((short) 0));
+        assertEquals(middle, UserSettings.getEqBand((short) 0, range[0]));
+        click(R.id.tgl_eq);
+        assertFalse(UserSettings.getUseEq() || band.isEnabled());
+
+        setToggle(R.id.tgl_bb, false);
+        click(R.id.tgl_bb);
+        assertTrue(UserSettings.getUseBassBoost() && App.getInstance().getSongCache().getBassBoost().getEnabled());
+        click(R.id.tgl_bb);
+        assertFalse(UserSettings.getUseBassBoost() || App.getInstance().getSongCache().getBassBoost().getEnabled());
     }
 }
