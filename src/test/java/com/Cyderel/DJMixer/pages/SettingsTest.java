@@ -209,17 +209,18 @@ public class SettingsTest {
     public void volumeMuteMaxEqualizerAndBassBoostFollowTheControls() throws Exception {
         activity = host.start();
         openTab(3);
-        // Muted, a swipe from 90% to 50% of the bar's length lifts the mute and sets the volume.
+        // Muted, a swipe over 40% of the bar's length lifts the mute and moves the volume by 0.4.
         setToggle(R.id.tgl_mute, true); // checked means sound on
         click(R.id.tgl_mute);
         assertTrue(UserSettings.getVolumeMute());
         View volume = activity.findViewById(R.id.volume);
-        float before = UserSettings.getVolume(), w = volume.getWidth(), y = volume.getHeight() / 2;
-        touch(volume, w * 0.9f, y, MotionEvent.ACTION_DOWN);
-        touch(volume, w * 0.7f, y, MotionEvent.ACTION_MOVE);
-        touch(volume, w * 0.5f, y, MotionEvent.ACTION_UP);
+        float before = UserSettings.getVolume(), d = before > 0.5f ? -0.4f : 0.4f;
+        float w = volume.getWidth(), y = volume.getHeight() / 2;
+        touch(volume, w * 0.5f, y, MotionEvent.ACTION_DOWN);
+        touch(volume, w * (0.5f + d / 2), y, MotionEvent.ACTION_MOVE);
+        touch(volume, w * (0.5f + d), y, MotionEvent.ACTION_UP);
         assertFalse(UserSettings.getVolumeMute());
-        assertEquals(Math.max(0f, before - 0.4f), UserSettings.getVolume(), 0.01f);
+        assertEquals(before + d, UserSettings.getVolume(), 0.01f);
 
         // Max raises the system volume by a quarter and lowers it again.
         setToggle(R.id.tgl_max, false);
