@@ -79,19 +79,25 @@ public class AppHost {
     }
 
     /**
-     * The app's end, as Android plays it once the user has left: the activity and the started
-     * services are destroyed, then the process ends through App's own teardown (onTerminate).
+     * The app's end, as Android plays it once the user has left: the activity (unless it is gone
+     * already) and the started services are destroyed, then the process ends through App's own
+     * teardown (onTerminate).
      */
     public void exit() throws Exception {
-        controller.pause().stop();
-        settle();
-        controller.destroy();
+        if (controller == null) return;
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop();
+            settle();
+            controller.destroy();
+        }
         stop();
         org.robolectric.RuntimeEnvironment.getApplication().onTerminate();
+        controller = null;
     }
 
-    /** A new process after exit(): App.onCreate runs again, then the launcher activity starts. */
+    /** The app ends, then starts in a new process: App.onCreate runs again, then the launcher activity. */
     public ShowcaseActivity restart() throws Exception {
+        exit();
         org.robolectric.RuntimeEnvironment.getApplication().onCreate();
         return start();
     }

@@ -112,7 +112,7 @@ public class PlaylistPageTest {
      */
     @After
     public void noErrorLogged() throws Exception {
-        if (host.controller != null) host.exit();
+        host.exit();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.type == Log.ERROR && item.tag.startsWith("VNL-") && !item.tag.equals("VNL-SoundEffectPlayer")) {
                 throw new AssertionError(item.tag + ": " + item.msg);
@@ -228,9 +228,6 @@ public class PlaylistPageTest {
         confirm();
         rowMenu(1, 1);
         host.activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_exit));
-        host.exit();
-
-        host = new AppHost();
         host.restart().getPager().setCurrentItem(2, false);
         host.settle();
         // The song that was current went with the deleted row, so no row is marked.
