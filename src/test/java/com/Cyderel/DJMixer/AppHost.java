@@ -53,11 +53,7 @@ public class AppHost {
 
     /** Puts the media store in place, then starts the app at its launcher activity. */
     public ShowcaseActivity start() throws Exception {
-        // A new process holds no player yet: drop those that an earlier test in this JVM left.
-        ReflectionHelpers.setStaticField(MediaPlayerService.class, "mediaPlayer", null);
-        ReflectionHelpers.setStaticField(MediaPlayerService.class, "currentSong", null);
-        ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "mediaPlayer", null);
-        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        newProcess();
         installMediaStore();
         installAssets();
         // Counts the app's background tasks from the moment each is handed over, so that settle()
@@ -72,6 +68,18 @@ public class AppHost {
                 }
             });
         });
+        return launch();
+    }
+
+    /** A new process holds no player yet: drop those that an earlier start in this JVM left. */
+    private void newProcess() {
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(MediaPlayerService.class, "currentSong", null);
+        ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "mediaPlayer", null);
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    private ShowcaseActivity launch() throws Exception {
         controller = Robolectric.buildActivity(ShowcaseActivity.class).setup();
         activity = controller.get();
         settle();
@@ -98,8 +106,9 @@ public class AppHost {
     /** The app ends, then starts in a new process: App.onCreate runs again, then the launcher activity. */
     public ShowcaseActivity restart() throws Exception {
         exit();
+        newProcess();
         org.robolectric.RuntimeEnvironment.getApplication().onCreate();
-        return start();
+        return launch();
     }
 
     /** The device's media store runs in its own process and is up before the app starts. */
