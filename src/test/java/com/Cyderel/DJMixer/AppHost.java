@@ -82,6 +82,14 @@ public class AppHost {
         }
     }
 
+    /**
+     * Destroys the started services, as Android does when the app's process ends; the service
+     * keeps its player in static fields, which would else reach into the next test.
+     */
+    public void finish() {
+        for (ServiceController<?> service : services.values()) service.destroy();
+    }
+
     /** Creates the service on its first intent, as Android does, then hands it the intent. */
     @SuppressWarnings("unchecked")
     public void deliver(Intent intent) throws Exception {

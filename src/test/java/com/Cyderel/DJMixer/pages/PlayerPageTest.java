@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +19,16 @@ import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.SeekBars.MusicBar;
 import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
+import com.Cyderel.DJMixer.Views.Turntable.Skins.TurntableSkin;
+import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.library.ServiceEvents;
 import com.Cyderel.DJMixer.model.PlayState;
+import com.Cyderel.DJMixer.model.TurntableHotspot;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.util.CoverImageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +53,13 @@ public class PlayerPageTest {
     @Before
     public void start() throws Exception {
         host.start();
-        page = (PlayerFragment) com.Cyderel.DJMixer.library.LibraryIndex.getController();
+        page = (PlayerFragment) LibraryIndex.getController();
         turntable = page.turntable;
+    }
+
+    @After
+    public void finish() {
+        host.finish();
     }
 
     private void click(int id) throws Exception {
@@ -128,5 +140,75 @@ public class PlayerPageTest {
 
         click(R.id.tgl_shuffle);
         assertTrue(UserSettings.getShuffle());
+    }
+
+    /** The first point where the skin, asked through its own hit test, finds what is sought. */
+    private float[] spot(TurntableHotspot hotspot, float armAngle) {
+        turntable.draw(new Canvas(Bitmap.createBitmap(turntable.getWidth(), turntable.getHeight(), Bitmap.Config.ARGB_8888)));
+        TurntableSkin skin = ReflectionHelpers.getField(turntable, "renderer");
+        Bitmap frame = ReflectionHelpers.getField(turntable, "bitmap");
+        float scale = ReflectionHelpers.getField(turntable, "scale");
+        for (int y = 0; y < frame.getHeight(); y += 2)
+            for (int x = 0; x < frame.getWidth(); x += 2)
+                if (hotspot != null ? skin.hitTest(x, y) == hotspot : Math.abs(skin.getAngle(x, y) - armAngle) < 0.01f)
+                    return new float[]{x * scale + (int) ReflectionHelpers.getField(turntable, "offsetX"),
+                            y * scale + (int) ReflectionHelpers.getField(turntable, "offsetY")};
+        throw new AssertionError("not on the turntable: " + hotspot);
+    }
+
+    private float[] spot(TurntableHotspot hotspot) {
+        return spot(hotspot, 0);
+    }
+
+    private void touch(int action, float[] at) {
+        long t = SystemClock.uptimeMillis();
+        turntable.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0], at[1], 0));
+    }
+
+    private void tap(TurntableHotspot hotspot) throws Exception {
+        float[] at = spot(hotspot);
+        touch(MotionEvent.ACTION_DOWN, at);
+        touch(MotionEvent.ACTION_UP, at);
+        host.settle();
+    }
+
+    @Test
+    public void theTurntablesHotspotsPlaySeekScratchAndOpenTheirSettings() throws Exception {
+        tap(TurntableHotspot.ToggleButton);
+        assertPlaying(true);
+        tap(TurntableHotspot.ToggleButton);
+        assertPlaying(false);
+        tap(TurntableHotspot.StrobingBacklight);
+        tap(TurntableHotspot.StylusBacklight);
+        assertEquals(false, UserSettings.getStrobingBacklight());
+        assertEquals(false, UserSettings.getStylusBacklight());
+
+        // The arm taken from its rest and let down halfway across the record plays from there.
+        float[] arm = spot(TurntableHotspot.TonearmHeadshell), half = spot(null, 0.5f);
+        touch(MotionEvent.ACTION_DOWN, arm);
+        touch(MotionEvent.ACTION_MOVE, half);
+        touch(MotionEvent.ACTION_UP, half);
+        host.settle();
+        assertPlaying(true);
+        assertEquals(turntable.getMaxTimeLength() / 2, player().getCurrentPosition(), 3000);
+
+        // The record held under the finger stops the sound, without the page seeing a pause.
+        float[] vinyl = spot(TurntableHotspot.Vinyl);
+        touch(MotionEvent.ACTION_DOWN, vinyl);
+        touch(MotionEvent.ACTION_MOVE, new float[]{vinyl[0], vinyl[1] + 20});
+        host.settle();
+        assertEquals(false, player().isPlaying());
+        assertPlaying(true);
+        touch(MotionEvent.ACTION_UP, new float[]{vinyl[0], vinyl[1] + 20});
+        host.settle();
+        assertEquals(true, player().isPlaying());
+
+        // The label and the tonearm's base open the settings tabs for vinyl and turntables.
+        ViewPager tabs = (ViewPager) LibraryIndex.getOptionsPanel().getView().findViewById(R.id.settings_pager);
+        tap(TurntableHotspot.Label);
+        assertEquals(0, host.activity.getPager().getCurrentItem());
+        assertEquals(1, tabs.getCurrentItem());
+        tap(TurntableHotspot.TonearmBase);
+        assertEquals(2, tabs.getCurrentItem());
     }
 }
