@@ -48,8 +48,12 @@ public class AppHost {
         return activity;
     }
 
-    /** The device's media store runs in its own process and is up before the app starts. */
+    /** The device's media store runs in its own process and is up before the app first asks it. */
     public void installMediaStore() {
+        // Robolectric sets up the content providers when it loads the application, and drops any
+        // registered before; so the application is loaded first. Its own media store queries run
+        // later, on its background tasks.
+        org.robolectric.RuntimeEnvironment.getApplication();
         mediaStore = new MediaStoreProvider();
         mediaStore.onCreate();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
