@@ -7,26 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.MediaPlayer.MediaPlayerService;
 import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.Views.SeekBars.MusicBar;
 import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
+import com.Cyderel.DJMixer.Views.Turntable.ZoomScale;
+import com.Cyderel.DJMixer.Views.popup.QuickAction;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.TurntableSkin;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.library.ServiceEvents;
 import com.Cyderel.DJMixer.model.PlayState;
+import com.Cyderel.DJMixer.model.SleepTimer;
 import com.Cyderel.DJMixer.model.TurntableHotspot;
+import com.Cyderel.DJMixer.model.ZoomLevel;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.util.CoverImageUtils;
+import com.Cyderel.DJMixer.util.MathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -210,5 +220,65 @@ public class PlayerPageTest {
         assertEquals(1, tabs.getCurrentItem());
         tap(TurntableHotspot.TonearmBase);
         assertEquals(2, tabs.getCurrentItem());
+    }
+
+    private void pick(String dialog, int position) throws Exception {
+        DialogFragment shown = (DialogFragment) page.getChildFragmentManager().findFragmentByTag(dialog);
+        ListView list = (ListView) shown.getDialog().findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        host.settle();
+    }
+
+    @Test
+    public void thePlayerMenuSetsTheVolumeZoomsAndPausesAtTheSleepTimersEnd() throws Exception {
+        UserSettings.setVolumeMute(true);
+        click(R.id.btn_menu);
+        QuickAction popup = ((PlayerMenu) ReflectionHelpers.getField(page, "menu")).quickAction;
+        View popupView = ReflectionHelpers.getField(popup, "rootView");
+        assertTrue(popupView.isShown());
+        ((SeekBar) popupView.findViewById(R.id.seekbar_volume)).setProgress(((SeekBar) popupView.findViewById(R.id.seekbar_volume)).getMax() / 2);
+        host.settle();
+        assertEquals(0.5f, UserSettings.getVolume(), 0.01f);
+        assertEquals(false, UserSettings.getVolumeMute());
+        assertEquals(MathUtils.expCurve(0.5f), (float) ReflectionHelpers.getField(host.services.get(MediaPlayerService.class.getName()).get(), "volume"), 0.01f);
+
+        popup.onItemClick2(null, 0);
+        assertEquals(ZoomLevel.ZoomLow, UserSettings.getZoomLevel());
+        assertEquals(ZoomLevel.ZoomLow, turntable.getZoomLevel());
+        spot(TurntableHotspot.Label);
+        assertEquals(ZoomScale.getZoomFactor(ZoomLevel.ZoomLow), (float) ReflectionHelpers.getField(turntable, "zoomFactor"), 0f);
+
+        // Five minutes, confirmed in the options dialog; the timer's end (run here at once) pauses.
+        click(R.id.key_play);
+        click(R.id.btn_menu);
+        popup.onItemClick2(null, 1);
+        host.settle();
+        pick("scheduleSleepTimer", SleepTimer.Min05.ordinal());
+        DialogFragment options = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("sleepTimerOptions");
+        options.getDialog().findViewById(R.id.positive_button).performClick();
+        host.settle();
+        assertEquals(SleepTimer.Min05, UserSettings.getSleepTiming());
+        com.Cyderel.DJMixer.playback.SleepTimer timer = App.getInstance().getLibrary();
+        assertTrue(ReflectionHelpers.getField(timer, "timer") != null);
+        ReflectionHelpers.callConstructor((Class<TimerTask>) Class.forName("com.Cyderel.DJMixer.playback.SleepTask"),
+                ReflectionHelpers.ClassParameter.from(com.Cyderel.DJMixer.playback.SleepTimer.class, timer)).run();
+        // The fade out, on by default, takes ten ticks of 100 ms on the timer's own thread.
+        Thread.sleep(1500);
+        host.settle();
+        assertPlaying(false);
+        assertEquals(SleepTimer.Disabled, UserSettings.getSleepTiming());
+
+        // Set again, then "disabled" cancels it.
+        click(R.id.btn_menu);
+        popup.onItemClick2(null, 1);
+        host.settle();
+        pick("scheduleSleepTimer", SleepTimer.Min10.ordinal());
+        ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("sleepTimerOptions")).getDialog().findViewById(R.id.positive_button).performClick();
+        click(R.id.btn_menu);
+        popup.onItemClick2(null, 1);
+        host.settle();
+        pick("scheduleSleepTimer", SleepTimer.Disabled.ordinal());
+        assertEquals(SleepTimer.Disabled, UserSettings.getSleepTiming());
+        assertEquals(null, ReflectionHelpers.getField(timer, "timer"));
     }
 }
