@@ -61,6 +61,7 @@ public class MediaPlayerService extends Service
     private AudioFocusState focusState = AudioFocusState.NoFocusNoDuck;
 
     private static BoundedIntegerQueue songQueue;
+    private final Handler completionHandler = new Handler();
 
     private AudioManager audioManager;
     private static LinkedList pendingIntents;//播放列表加载前暂存的 Intent
@@ -250,8 +251,12 @@ public class MediaPlayerService extends Service
                 play();
             else if (action.equals("com.Cyderel.DJMixer.TOGGLE_PLAYBACK"))
                 togglePlayback();
-            else if (action.equals("com.Cyderel.DJMixer.PAUSE"))
+            else if (action.equals("com.Cyderel.DJMixer.PAUSE")) {
+                // A pause just after a track's end, as the sleep timer's wait-till-end sends it,
+                // also keeps the next track from starting.
+                completionHandler.removeCallbacksAndMessages(null);
                 pause(false);
+            }
             else if (action.equals("com.Cyderel.DJMixer.PAUSE_SILENT"))
                 pause(true);
             else if (action.equals("com.Cyderel.DJMixer.STOP"))
@@ -840,7 +845,7 @@ public class MediaPlayerService extends Service
         ServiceBroadcasts.sendAction(this, "com.Cyderel.DJMixer.broadcasting.TRACK_COMPLETED");
         // The next-track logic runs one second after completion, on the thread that created the
         // Handler.
-        new Handler().postDelayed(new ServiceUpdateTask(this), 1000);
+        completionHandler.postDelayed(new ServiceUpdateTask(this), 1000);
     }
 
     /**

@@ -98,4 +98,13 @@ public class MediaPlayerServiceTest {
         finishTrack(service);
         assertEquals(List.of(70, 71), started);
     }
+
+    @Test
+    public void aPauseJustAfterATracksEndKeepsTheNextFromStarting() throws Exception {
+        MediaPlayerService service = startWith(false);
+        service.onCompletion(null);
+        service.onStartCommand(new Intent("com.Cyderel.DJMixer.PAUSE"), 0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(70), started);
+    }
 }
