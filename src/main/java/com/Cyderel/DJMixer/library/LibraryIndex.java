@@ -1,5 +1,6 @@
 package com.Cyderel.DJMixer.library;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SlidingDrawer;
 
@@ -233,6 +234,9 @@ public class LibraryIndex
 		}
 		if (showcaseActivity != null)
 		{
+			// Brings the player back over every library screen that is open, not only the top one.
+			showcaseActivity.startActivity(new Intent(showcaseActivity, ShowcaseActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			showcaseActivity.setPage(1);
 		}
 	}

@@ -85,6 +85,10 @@ public class LibraryTest {
         host.settle();
         assertEquals(3, PlaylistManager.getPlaylist().size());
         assertTrue("back to the player", album.isFinishing());
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals("over the artist and library screens", Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                player.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertEquals(ShowcaseActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, main.getPager().getCurrentItem());
 
         // Folders: the last tab; its row button queues the folder, a tap opens it.
