@@ -99,7 +99,7 @@ public class AppHost {
             controller.destroy();
         }
         stop();
-        org.robolectric.RuntimeEnvironment.getApplication().onTerminate();
+        RuntimeEnvironment.getApplication().onTerminate();
         controller = null;
     }
 
@@ -107,7 +107,7 @@ public class AppHost {
     public ShowcaseActivity restart() throws Exception {
         exit();
         newProcess();
-        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        RuntimeEnvironment.getApplication().onCreate();
         return launch();
     }
 
@@ -149,7 +149,7 @@ public class AppHost {
     public void installAssets() throws Exception {
         Map<Long, String> names = new HashMap<>();
         DataSource.setFileDescriptorTransform((fd, offset) -> names.getOrDefault(offset, fd + "@" + offset));
-        AssetManager assets = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         for (String name : assets.list("noise")) {
             AssetFileDescriptor clip = assets.openFd("noise/" + name);
             names.put(clip.getStartOffset(), "noise/" + name);
@@ -160,7 +160,7 @@ public class AppHost {
 
     /** Runs the main looper, the started services and the app's background tasks until all is quiet. */
     public void settle() throws Exception {
-        Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int quiet = 0;
         for (int round = 0; round < 500 && quiet < 3; round++) {
