@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
 import com.Cyderel.DJMixer.MediaPlayer.MediaPlayerService;
 import com.Cyderel.DJMixer.MediaPlayer.SoundEffectPlayer;
+import com.Cyderel.DJMixer.playback.AutoSettings;
+import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -71,8 +76,19 @@ public class AppHost {
         return launch();
     }
 
-    /** A new process holds no player yet: drop those that an earlier start in this JVM left. */
-    private void newProcess() {
+    /**
+     * A new process holds no player yet and has read no setting: drop the players that an earlier
+     * start in this JVM left, and every cached setting, so that the app reads the saved preferences.
+     */
+    private void newProcess() throws Exception {
+        for (Class<?> settings : new Class<?>[]{UserSettings.class, AutoSettings.class}) {
+            for (Field field : settings.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.getName().endsWith("Notifier")) continue;
+                field.setAccessible(true);
+                field.set(null, Array.get(Array.newInstance(field.getType(), 1), 0));
+            }
+        }
         ReflectionHelpers.setStaticField(MediaPlayerService.class, "mediaPlayer", null);
         ReflectionHelpers.setStaticField(MediaPlayerService.class, "currentSong", null);
         ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "mediaPlayer", null);
