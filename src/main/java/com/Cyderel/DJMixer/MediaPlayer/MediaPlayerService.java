@@ -948,6 +948,10 @@ public class MediaPlayerService extends Service
                     + " (" + getResources().getString(R.string.service_playing_mode) + ')';
             updateNotification(notification);
             updatePlayback();
+            // The beginning noise was sent while the track loaded; its end is scheduled now that
+            // the duration is known.
+            if (effects != null)
+                effects.seekAndStart(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration(), state);
             if (mediaButtonClient != null)
                 mediaButtonClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         } else if (state == TrackState.Paused)

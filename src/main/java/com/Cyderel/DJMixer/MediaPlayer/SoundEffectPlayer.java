@@ -61,13 +61,11 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
     }
 
     private void pausePlayback(boolean shouldCancelTimer) {
+        if (shouldCancelTimer) {
+            cancelTimer();
+        }
         if (mediaPlayer == null) return;
         if (playerState == PlayerState.Playing) {
-
-            if (shouldCancelTimer) {
-                cancelTimer();
-            }
-
             mediaPlayer.pause();
             playerState = PlayerState.Paused;
         }
@@ -162,11 +160,13 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
         trackDuration = duration;
         noiseType = type;
         if (type == TransitionNoise.NoiseAtBeginnig) {
-            // The beginning noise plays only within the first 14 s of the track.
+            // The beginning noise plays only within the first 14 s of the track; later, only the
+            // ending is scheduled.
             if (position >= 0 && position < 14000) {
                 String sound = formatNoisePath("noise/noise-beginning-%02d.mp3");
                 playSound(sound, position, duration);
-            }
+            } else
+                scheduleNoiseAtEnding(duration - position - 14000);
         } else if (type == TransitionNoise.NoiseAtEnding) {
             if (position >= duration - 14000 && position < duration) {
                 String sound = formatNoisePath("noise/noise-ending-%02d.mp3");

@@ -3,7 +3,10 @@ package com.Cyderel.DJMixer.MediaPlayer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.library.PlayerCommands;
@@ -14,8 +17,12 @@ import com.Cyderel.DJMixer.playback.UserSettings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,9 +51,23 @@ public class VinylNoiseTest {
         return "unknown";
     }
 
+    /** The device's player sees the playlist's song at index as lasting only so long. */
+    private void shorten(int index, int duration) {
+        Uri song = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PlaylistManager.getPlaylist().get(index).getMusicId());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.toString()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    }
+
+    /** The noise player's timer runs on the real clock: waits past a pending end due in 800 ms. */
+    private void waitForTheEnd() throws Exception {
+        Thread.sleep(1200);
+        host.settle();
+    }
+
     @Test
     public void noiseAtTheChosenLevelPlaysAtTheStartAndTheEndOfATrack() throws Exception {
         host.start();
+        shorten(1, 14800);
+        shorten(2, 28800);
         UserSettings.setVinylNoiseLevel(LoudnessLevel.Disable);
         PlayerCommands.setMute(false);
         PlayerCommands.setVolume(0.5f);
@@ -59,12 +80,24 @@ public class VinylNoiseTest {
         host.settle();
         assertEquals("beginning", clip());
         assertEquals(0.27f * 0.5f, shadowOf(noise()).getLeftVolume(), 0.001f);
+        // A track reached by Next gets its end noise 14 s before its end.
+        waitForTheEnd();
+        assertEquals("ending", clip());
 
-        // The user drops the stylus just before the last 14 s; the end noise follows within moments.
-        PlayerCommands.seekTo((int) PlaylistManager.getPlaylist().get(1).getDuration() - 14100);
+        // Past the beginning noise, the user drops the stylus 14.8 s before the end, then pauses:
+        // the end noise stays away while paused, and comes once playing resumes.
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.NEXT");
         host.settle();
-        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertNull(clip());
+        PlayerCommands.seekTo(14000);
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.PAUSE");
         host.settle();
+        waitForTheEnd();
+        assertNull(clip());
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.TOGGLE_PLAYBACK");
+        host.settle();
+        waitForTheEnd();
         assertEquals("ending", clip());
     }
 }
