@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SlidingDrawer;
 
+import com.Cyderel.DJMixer.Activities.ActivityAlbumContent;
+import com.Cyderel.DJMixer.Activities.ActivityAllContent;
+import com.Cyderel.DJMixer.Activities.ActivityArtistContent;
+import com.Cyderel.DJMixer.Activities.ActivityFolderContent;
 import com.Cyderel.DJMixer.Activities.ShowcaseActivity;
 import com.Cyderel.DJMixer.adapters2.MixerController;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
@@ -14,6 +18,8 @@ import com.Cyderel.DJMixer.pages.TurntablesPage;
 import com.Cyderel.DJMixer.pages.VinylPageFragment;
 import com.Cyderel.DJMixer.pages.VolumePageFragment;
 
+import java.util.ArrayList;
+
 /**
  * The live screens, each registered by itself while it exists and cleared when it goes; callers
  * reach one object under several getter names.
@@ -21,7 +27,10 @@ import com.Cyderel.DJMixer.pages.VolumePageFragment;
 public class LibraryIndex
 {
 	private static ShowcaseActivity showcaseActivity;
-	private static FragmentActivity contentActivity;
+	private static ActivityAllContent allContent;
+	private static ActivityArtistContent artistContent;
+	private static ActivityAlbumContent albumContent;
+	private static ActivityFolderContent folderContent;
 	private static MixerController controller;
 	private static PagePlaylist playlistPage;
 	private static SettingsFragment settingsFragment;
@@ -29,10 +38,11 @@ public class LibraryIndex
 	private static TurntablesPage turntablesPage;
 	private static VinylPageFragment vinylPage;
 	private static VolumePageFragment volumePage;
-	private static ToggleListener songsScreen;
-	private static ToggleListener albumsScreen;
-	private static ToggleListener artistsScreen;
-	private static ToggleListener foldersScreen;
+	/** Each kind of page, last registered on top: a screen opened over the library has its own. */
+	private static final ArrayList<ToggleListener> songsScreen = new ArrayList<ToggleListener>();
+	private static final ArrayList<ToggleListener> albumsScreen = new ArrayList<ToggleListener>();
+	private static final ArrayList<ToggleListener> artistsScreen = new ArrayList<ToggleListener>();
+	private static final ArrayList<ToggleListener> foldersScreen = new ArrayList<ToggleListener>();
 
 	public static void setShowcaseActivity(ShowcaseActivity activity)
 	{
@@ -50,16 +60,34 @@ public class LibraryIndex
 	}
 
 	/**
-	 * The open content activity (all, artist, album or folder content).
+	 * Each content activity (all, artist, album or folder content) has its own slot, so closing one
+	 * leaves those below it registered.
 	 */
-	public static void setActivity(FragmentActivity activity)
+	public static void setActivity(ActivityAllContent activity)
 	{
-		contentActivity = activity;
+		allContent = activity;
 	}
 
+	public static void setActivity(ActivityArtistContent activity)
+	{
+		artistContent = activity;
+	}
+
+	public static void setActivity(ActivityAlbumContent activity)
+	{
+		albumContent = activity;
+	}
+
+	public static void setActivity(ActivityFolderContent activity)
+	{
+		folderContent = activity;
+	}
+
+	/** The open content activity that lies on top: a folder or album over an artist, an artist over all. */
 	public static FragmentActivity getLibraryScreen()
 	{
-		return contentActivity;
+		return folderContent != null ? folderContent : albumContent != null ? albumContent
+				: artistContent != null ? artistContent : allContent;
 	}
 
 	public static void setController(MixerController mixerController)
@@ -169,42 +197,56 @@ public class LibraryIndex
 
 	public static void setSongsScreen(ToggleListener screen)
 	{
-		songsScreen = screen;
+		register(songsScreen, screen);
 	}
 
 	public static ToggleListener getSongsScreen()
 	{
-		return songsScreen;
+		return top(songsScreen);
 	}
 
 	public static void setAlbumsScreen(ToggleListener screen)
 	{
-		albumsScreen = screen;
+		register(albumsScreen, screen);
 	}
 
 	public static ToggleListener getAlbumsScreen()
 	{
-		return albumsScreen;
+		return top(albumsScreen);
 	}
 
 	public static void setArtistsScreen(ToggleListener screen)
 	{
-		artistsScreen = screen;
+		register(artistsScreen, screen);
 	}
 
 	public static ToggleListener getArtistsScreen()
 	{
-		return artistsScreen;
+		return top(artistsScreen);
 	}
 
 	public static void setFoldersScreen(ToggleListener screen)
 	{
-		foldersScreen = screen;
+		register(foldersScreen, screen);
 	}
 
 	public static ToggleListener getFoldersScreen()
 	{
-		return foldersScreen;
+		return top(foldersScreen);
+	}
+
+	/** A page registers on top of its kind; its clear (null) takes it off, back to the one it covered. */
+	private static void register(ArrayList<ToggleListener> screens, ToggleListener screen)
+	{
+		if (screen != null)
+			screens.add(screen);
+		else if (!screens.isEmpty())
+			screens.remove(screens.size() - 1);
+	}
+
+	private static ToggleListener top(ArrayList<ToggleListener> screens)
+	{
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1);
 	}
 
 	/**
@@ -228,9 +270,9 @@ public class LibraryIndex
 	 */
 	public static void openPlayerPage(Object page)
 	{
-		if (contentActivity != null)
+		if (getLibraryScreen() != null)
 		{
-			contentActivity.finish();
+			getLibraryScreen().finish();
 		}
 		if (showcaseActivity != null)
 		{
@@ -254,7 +296,10 @@ public class LibraryIndex
 	public static void close()
 	{
 		showcaseActivity = null;
-		contentActivity = null;
+		allContent = null;
+		artistContent = null;
+		albumContent = null;
+		folderContent = null;
 		controller = null;
 		playlistPage = null;
 		settingsFragment = null;
@@ -262,9 +307,9 @@ public class LibraryIndex
 		turntablesPage = null;
 		vinylPage = null;
 		volumePage = null;
-		songsScreen = null;
-		albumsScreen = null;
-		artistsScreen = null;
-		foldersScreen = null;
+		songsScreen.clear();
+		albumsScreen.clear();
+		artistsScreen.clear();
+		foldersScreen.clear();
 	}
 }

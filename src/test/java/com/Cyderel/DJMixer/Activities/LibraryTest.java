@@ -15,6 +15,7 @@ import com.Cyderel.DJMixer.App;
 import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.R;
+import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 import com.Cyderel.DJMixer.playback.UserSettings;
 
@@ -131,6 +132,14 @@ public class LibraryTest {
     public void aNewSongInTheMediaStoreShowsInTheOpenLibraryAfterTheQuietTime() throws Exception {
         AbsListView songs = songsOfTheLibrary();
         assertEquals(7, songs.getCount());
+        // A folder opened over the library and closed again leaves the library's screens heard.
+        ActivityAllContent all = (ActivityAllContent) LibraryIndex.getLibraryScreen();
+        ((ViewPager) all.findViewById(R.id.pager)).setCurrentItem(3, false);
+        host.settle();
+        tap(list(all, 3), 0);
+        open(all, ActivityFolderContent.class).pause().stop().destroy();
+        ((ViewPager) all.findViewById(R.id.pager)).setCurrentItem(2, false);
+        host.settle();
         ContentValues song = new ContentValues();
         song.put("_id", 1009);
         song.put("_data", "/storage/emulated/0/Music/Echo.mp3");
