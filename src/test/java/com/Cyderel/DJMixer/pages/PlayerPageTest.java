@@ -108,6 +108,10 @@ public class PlayerPageTest {
     @Test
     public void theKeysTheMusicBarAndTheTogglesDriveThePlayback() throws Exception {
         assertEquals("Afterglow", track());
+        // The play key stands between Prev and Next.
+        View view = page.getView();
+        assertTrue(view.findViewById(R.id.key_rwd).getLeft() < page.playButton.getLeft());
+        assertTrue(page.playButton.getLeft() < view.findViewById(R.id.key_fwd).getLeft());
         click(R.id.key_play);
         assertPlaying(true);
 
@@ -152,15 +156,19 @@ public class PlayerPageTest {
         assertTrue(UserSettings.getShuffle());
     }
 
-    /** The first point where the skin, asked through its own hit test, finds what is sought. */
-    private float[] spot(TurntableHotspot hotspot, float armAngle) {
+    /**
+     * The first point where the skin, asked through its own hit test, finds what is sought: the
+     * hotspot, at the given angle around the platter if one is given, or else the arm's angle.
+     */
+    private float[] spot(TurntableHotspot hotspot, float angle) {
         turntable.draw(new Canvas(Bitmap.createBitmap(turntable.getWidth(), turntable.getHeight(), Bitmap.Config.ARGB_8888)));
         TurntableSkin skin = ReflectionHelpers.getField(turntable, "renderer");
         Bitmap frame = ReflectionHelpers.getField(turntable, "bitmap");
         float scale = ReflectionHelpers.getField(turntable, "scale");
         for (int y = 0; y < frame.getHeight(); y += 2)
             for (int x = 0; x < frame.getWidth(); x += 2)
-                if (hotspot != null ? skin.hitTest(x, y) == hotspot : Math.abs(skin.getAngle(x, y) - armAngle) < 0.01f)
+                if (hotspot != null ? skin.hitTest(x, y) == hotspot && (angle == 0 || Math.abs(skin.getOffset(x, y) - angle) < 3)
+                        : Math.abs(skin.getAngle(x, y) - angle) < 0.01f)
                     return new float[]{x * scale + (int) ReflectionHelpers.getField(turntable, "offsetX"),
                             y * scale + (int) ReflectionHelpers.getField(turntable, "offsetY")};
         throw new AssertionError("not on the turntable: " + hotspot);
@@ -212,6 +220,19 @@ public class PlayerPageTest {
         touch(MotionEvent.ACTION_UP, new float[]{vinyl[0], vinyl[1] + 20});
         host.settle();
         assertEquals(true, player().isPlaying());
+
+        // A clockwise stroke across the top of the record, where its angle wraps, scratches forward
+        // all the way.
+        Object scratch = ReflectionHelpers.getField(turntable, "animator");
+        float[][] stroke = {spot(TurntableHotspot.Vinyl, 45), spot(TurntableHotspot.Vinyl, 15),
+                spot(TurntableHotspot.Vinyl, 345), spot(TurntableHotspot.Vinyl, 315)};
+        touch(MotionEvent.ACTION_DOWN, stroke[0]);
+        for (int move = 1; move < stroke.length; move++) {
+            touch(MotionEvent.ACTION_MOVE, stroke[move]);
+            assertEquals("the forward sample", 0, (int) ReflectionHelpers.getField(scratch, "currentStreamId"));
+        }
+        touch(MotionEvent.ACTION_UP, stroke[3]);
+        host.settle();
 
         // The label and the tonearm's base open the settings tabs for vinyl and turntables.
         ViewPager tabs = (ViewPager) LibraryIndex.getOptionsPanel().getView().findViewById(R.id.settings_pager);

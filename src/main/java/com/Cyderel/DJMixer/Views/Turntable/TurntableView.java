@@ -343,6 +343,12 @@ public class TurntableView extends TurntableView2 implements Refreshable {
                             float newAngle = this.renderer.getOffset(touchX, touchY);
                             // Positive when the angle falls between moves.
                             this.spinDelta = this.lastAngle - newAngle;
+                            // A move across the zero angle wraps by a full turn: back to -180..180.
+                            if(this.spinDelta > 180.0F) {
+                                this.spinDelta -= 360.0F;
+                            } else if(this.spinDelta < -180.0F) {
+                                this.spinDelta += 360.0F;
+                            }
                             this.lastAngle = newAngle;
                             this.refresh2();
                             if(this.animator != null && this.reelState == PlayState.Play) {
