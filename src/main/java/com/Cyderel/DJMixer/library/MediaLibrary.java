@@ -124,7 +124,7 @@ public class MediaLibrary {
      */
     public static EntityList songs(ContentResolver contentResolver, ContentScope scope, int entityId)
     {
-        EntityList items = new EntityList();
+        SongList items = new SongList();
 
         String selection = "", orderBy = "";
         String[] selectionArgs = null;
@@ -166,59 +166,7 @@ public class MediaLibrary {
 
         if(cursor != null)
         {
-            if( cursor.moveToFirst() ) {
-                int idColIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-                int titleColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
-                int albumColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-                int artistColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
-                int durationColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int yearColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.YEAR);
-                int trackColIndex = cursor.getColumnIndex(MediaStore.Audio.Media.TRACK);
-
-                // Order ids are positions in this result, counted from zero in the query's sort
-                // order.
-                int counter = 0;
-
-                do {
-
-                    int musicId = cursor.getInt(idColIndex);
-                    SongInfo song = new SongInfo();
-
-                    // order id
-
-                    song.setOrderId(counter ++);
-
-                    // music id
-
-                    song.setMusicId(musicId);
-
-                    // A column missing from the cursor gives index -1, so its field is simply left
-                    // unset.
-                    if (titleColIndex >= 0)
-                        song.setTitle(cursor.getString(titleColIndex));
-
-                    if (albumColIndex >= 0)
-                        song.setAlbum(cursor.getString(albumColIndex));
-
-                    if (artistColIndex >= 0)
-                        song.setArtist(cursor.getString(artistColIndex));
-
-                    if (durationColIndex >= 0)
-                        song.setDuration(cursor.getInt(durationColIndex));
-
-                    if (yearColIndex >= 0)
-                        song.setYear(cursor.getInt(yearColIndex));
-
-                    if (trackColIndex >= 0)
-                        song.setTrack(cursor.getInt(trackColIndex));
-
-                    items.add(song);
-
-                }
-                while (cursor.moveToNext());
-
-            }
-
+            items.addFromCursor(cursor);
             cursor.close();
         }
 

@@ -18,8 +18,8 @@ public class SongList extends EntityList implements Disposable
 	}
 
 	/**
-	 * Reads every row with the columns MediaLibrary.songs reads; order ids continue from the
-	 * current size.
+	 * Reads every row of a media-store song cursor, as MediaLibrary's queries give it; order ids
+	 * continue from the current size, and a column missing from the cursor leaves its field unset.
 	 */
 	public void addFromCursor(Cursor cursor)
 	{
