@@ -35,15 +35,7 @@ public class EntityList extends ArrayList
 
 	public ArrayList<Album> toAlbumList(CopyDepth depth)
 	{
-		ArrayList<Album> albums = new ArrayList<Album>();
-		for (Object item : this)
-		{
-			if (item instanceof Album)
-			{
-				albums.add((Album) item);
-			}
-		}
-		return albums;
+		return itemsOf(Album.class);
 	}
 
 	public ArrayList<Album> getAlbums(CopyDepth depth)
@@ -53,15 +45,21 @@ public class EntityList extends ArrayList
 
 	public ArrayList<Artist> toArtistList(CopyDepth depth)
 	{
-		ArrayList<Artist> artists = new ArrayList<Artist>();
+		return itemsOf(Artist.class);
+	}
+
+	/** The items of one kind, in their order; albums and artists are never copied. */
+	private <T> ArrayList<T> itemsOf(Class<T> type)
+	{
+		ArrayList<T> items = new ArrayList<T>();
 		for (Object item : this)
 		{
-			if (item instanceof Artist)
+			if (type.isInstance(item))
 			{
-				artists.add((Artist) item);
+				items.add(type.cast(item));
 			}
 		}
-		return artists;
+		return items;
 	}
 
 	public ArrayList<Artist> copyArtists(CopyDepth depth)
