@@ -33,6 +33,8 @@ public class MediaNotificationTask extends AsyncTask {
     private Notification.Builder builder;
     private int notificationId;
     private SongInfo songInfo;
+    // The one session that the notification's media style points at; each update replaces it.
+    private static MediaSession mediaSession;
 
     public MediaNotificationTask(Service service, Notification.Builder builder, int notificationId, SongInfo songInfo) {
         super();
@@ -98,7 +100,9 @@ public class MediaNotificationTask extends AsyncTask {
         if (songInfo == null) return;
 
         Resources res = App.getInstance().getResources();
-        MediaSession mediaSession = new MediaSession(service, res.getString(R.string.app_name) + " session");
+        if (mediaSession != null)
+            mediaSession.release();
+        mediaSession = new MediaSession(service, res.getString(R.string.app_name) + " session");
 
         android.media.MediaMetadata.Builder metaDataBuilder = new android.media.MediaMetadata.Builder();
         // The session gets empty metadata; it supplies the token the media style needs.
@@ -150,7 +154,7 @@ public class MediaNotificationTask extends AsyncTask {
 
     private Bitmap loadAlbumArt(int w) {
         Bitmap largeImage = null;
-        if (UserSettings.getAlbumCovers()) {
+        if (UserSettings.getAlbumCovers() && (songInfo != null)) {
             String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Albums.ALBUM_ART,
                     MediaStore.Audio.Media.ALBUM};
 

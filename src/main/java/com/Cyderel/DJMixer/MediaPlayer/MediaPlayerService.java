@@ -495,7 +495,6 @@ public class MediaPlayerService extends Service
         if ((state == TrackState.Stopped)
                 || (state == TrackState.NotAssigned)) {
             requestFocus();
-            sendEffect(TransitionNoise.NoiseAtBeginnig);
             startSong(currentSong);
         } else if (state == TrackState.Paused) {
             requestFocus();
@@ -775,9 +774,11 @@ public class MediaPlayerService extends Service
                 if ((songOdrerId != -1) && (songId != -1)) {
                     currentSong = getSongAt(songOdrerId);
                     if (currentSong != null) {
+                        // The seek waits, as queued commands do, until the track is prepared.
                         int startPosition = AutoSettings.getTrackPosition();
                         if (startPosition > 0)
-                            seekTo(startPosition);
+                            enqueueIntent(new Intent("com.Cyderel.DJMixer.SEEK_TO")
+                                    .putExtra("com.Cyderel.DJMixer.KEY_TRACK_POSITION", startPosition));
                     }
                 }
             }

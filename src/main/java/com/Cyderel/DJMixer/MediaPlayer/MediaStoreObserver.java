@@ -60,6 +60,7 @@ public class MediaStoreObserver {
     public void stopObserving() {
         if (cursor != null) {
             cursor.unregisterContentObserver(contentObserver);
+            cursor.close();
         }
         cancelIdleCheck();
         // Disabling stops late onChange calls that were already queued.

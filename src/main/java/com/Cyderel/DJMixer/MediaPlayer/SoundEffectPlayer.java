@@ -20,7 +20,7 @@ import java.util.Timer;
 
 /**
  * Plays vinyl noise clips over the first and last 14 s of a track; the MediaPlayer is static, so
- * all instances share it.
+ * all instances share it. The ending's timer thread and the service's thread take turns on it.
  */
 public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletionListener,
         android.media.MediaPlayer.OnErrorListener, Disposable {
@@ -88,18 +88,18 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
     int trackDuration;
     private Timer timer;
 
-    final void cancelTimer() {
+    final synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
     }
 
-    public void pause() {
+    public synchronized void pause() {
         pausePlayback(true);
     }
 
-    public void setVolume(float v) {
+    public synchronized void setVolume(float v) {
         volume = v;
         if (mediaPlayer == null) return;
 
@@ -108,7 +108,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
         mediaPlayer.setVolume(scaledVolume, scaledVolume);
     }
 
-    public void seekAndStart(int position, int duration, TrackState trackPlaybackState) {
+    public synchronized void seekAndStart(int position, int duration, TrackState trackPlaybackState) {
         if (UserSettings.getVinylNoiseLevel() == LoudnessLevel.Disable) return;
         trackDuration = duration;
 
@@ -141,7 +141,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
     }
 
 
-    public void scheduleNoiseAtEnding(long milliseconds) {
+    public synchronized void scheduleNoiseAtEnding(long milliseconds) {
         try {
             cancelTimer();
             if (UserSettings.getVinylNoiseLevel() == LoudnessLevel.Disable) return;
@@ -156,7 +156,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
         }
     }
 
-    public void playNoise(TransitionNoise type, int position, int duration) {
+    public synchronized void playNoise(TransitionNoise type, int position, int duration) {
         trackDuration = duration;
         noiseType = type;
         if (type == TransitionNoise.NoiseAtBeginnig) {
@@ -199,6 +199,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
             AppLog.logErrorWithThrowable("SoundEffectPlayer", "Exception was thrown on createPlayerIfNeeded", ex);
             // On failure the player is dropped, and playSound then does nothing.
             mediaPlayer = null;
+            playerState = PlayerState.NotAssigned;
         }
     }
 
@@ -214,7 +215,7 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null && (playerState == PlayerState.Playing || playerState == PlayerState.Paused)) {
             cancelTimer();
 
@@ -224,20 +225,20 @@ public class SoundEffectPlayer implements android.media.MediaPlayer.OnCompletion
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer) {
+    public synchronized void onCompletion(MediaPlayer mediaPlayer) {
         // On completion the player is paused, not released, so the timer stays and the player can
         // be seeked again.
         pausePlayback(false);
     }
 
     @Override
-    public void dispose() {
+    public synchronized void dispose() {
         releasePlayer();
         cancelTimer();
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int what, int extra) {
+    public synchronized boolean onError(MediaPlayer mp, int what, int extra) {
         try {
             AppLog.logError("SoundEffectPlayer", "Media player error! Resetting");
             dispose();

@@ -28,7 +28,9 @@ final class FilePathComparator implements Comparator<SongInfo>
 			if (TextUtils.isEmpty(song2.getPath())) {
 				song2.setPath(FilePathUtils.getPathFromUri(App.getContext(), song2.getUri()));
 			}
-			result = song1.getPath().compareTo(song2.getPath());
+			// A song that the media store no longer holds has no path; it compares as an empty one.
+			result = (song1.getPath() == null ? "" : song1.getPath())
+					.compareTo(song2.getPath() == null ? "" : song2.getPath());
 		}
 		catch (URISyntaxException e)
 		{

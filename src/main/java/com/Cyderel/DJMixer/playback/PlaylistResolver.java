@@ -99,16 +99,18 @@ public class PlaylistResolver {
     }
 
     /**
-     * Runs without the lock that the other methods take.
+     * Takes the same lock as the other methods, so they never see the list half released.
      */
     public static void release() {
-        if (source != null) {
-            source.dispose();
-            source = null;
-        }
-        if (tracks != null) {
-            tracks.clear();
-            tracks = null;
+        synchronized (lock) {
+            if (source != null) {
+                source.dispose();
+                source = null;
+            }
+            if (tracks != null) {
+                tracks.clear();
+                tracks = null;
+            }
         }
     }
 

@@ -132,6 +132,7 @@ public class SleepTimer implements Disposable, ServiceStateListener, CompletionL
 		try
 		{
 			cancelTimer();
+			unregisterListeners();
 		}
 		catch (Exception e)
 		{

@@ -793,11 +793,8 @@ public class UserSettings {
 		}
 		return albumCovers;
 	}
-	/**
-	 * Assigns false despite the method's name. No getter for listingStale is shown here.
-	 */
 	public static void markListingStale() {
-		listingStale = false;
+		listingStale = true;
 	}
 	public static void setPinCurtains(boolean pinCurtains) {
 		UserSettings.pinCurtains = pinCurtains;

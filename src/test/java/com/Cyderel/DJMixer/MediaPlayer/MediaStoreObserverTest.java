@@ -1,8 +1,10 @@
 package com.Cyderel.DJMixer.MediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.MatrixCursor;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -33,5 +35,9 @@ public class MediaStoreObserverTest {
         observer.stopObserving();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("a stopped observer stays quiet", 1, idleCalls);
+
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
+        new MediaStoreObserver(cursor, () -> idleCalls++).stopObserving();
+        assertTrue("a stopped observer closes its cursor", cursor.isClosed());
     }
 }

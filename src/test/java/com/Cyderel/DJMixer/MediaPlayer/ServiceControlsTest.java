@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -81,6 +82,33 @@ public class ServiceControlsTest {
         PlayerCommands.sendAction("com.Cyderel.DJMixer.NEXT");
         host.settle();
         assertNull(shown());
+
+        // With no song yet and covers on, the notification still comes, without a cover.
+        UserSettings.setAlbumCovers(true);
+        Service service = (Service) host.services.get(MediaPlayerService.class.getName()).get();
+        new MediaNotificationTask(service, null, 1, null).execute("no song");
+        host.settle();
+        assertEquals("no song", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aNewServiceResumesTheSavedTrackWhereItWasPaused() throws Exception {
+        host.start();
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.NEXT");
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.TOGGLE_PLAYBACK");
+        host.settle();
+        PlayerCommands.seekTo(30000);
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.PAUSE");
+        host.settle();
+
+        // Android ends the paused service; a new one starts once the playlist is loaded, and plays.
+        host.stop();
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAYLIST_LOADED");
+        PlayerCommands.sendAction("com.Cyderel.DJMixer.TOGGLE_PLAYBACK");
+        host.settle();
+        assertTrue(player().isPlaying());
+        assertEquals(1, AutoSettings.getTrackOrderId());
+        assertEquals(30000, player().getCurrentPosition(), 1000);
     }
 
     /** The player that the service plays the tracks on. */

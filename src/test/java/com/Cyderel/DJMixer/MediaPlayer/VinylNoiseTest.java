@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.Cyderel.DJMixer.AppHost;
+import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.library.PlayerCommands;
 import com.Cyderel.DJMixer.model.LoudnessLevel;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
@@ -99,5 +100,11 @@ public class VinylNoiseTest {
         host.settle();
         waitForTheEnd();
         assertEquals("ending", clip());
+
+        // A clip that fails to load leaves no noise to seek in.
+        SoundEffectPlayer effects = ReflectionHelpers.getStaticField(MediaPlayerService.class, "effects");
+        effects.prepareSource("noise/none.mp3");
+        effects.seekAndStart(20000, 28800, TrackState.Playing);
+        assertNull(clip());
     }
 }

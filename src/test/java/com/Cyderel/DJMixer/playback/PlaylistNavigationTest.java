@@ -84,5 +84,12 @@ public class PlaylistNavigationTest {
             assertEquals(i, list.get(i).getId());
         }
         assertEquals("0", list.get(0).getTitle());
+
+        // A song that the media store no longer holds has no path, and sorts first by file name.
+        list.get(1).setPath("/music/b.mp3");
+        list.get(2).setPath("/music/a.mp3");
+        PlaylistManager.sortPlaylist(com.Cyderel.DJMixer.model.SortOrder.ByFileName);
+        assertEquals("0", list.get(0).getTitle());
+        assertEquals("/music/a.mp3", list.get(1).getPath());
     }
 }

@@ -35,5 +35,11 @@ public class SleepTimerTest {
         assertEquals("the timer no longer listens", SleepTimer.Min10, UserSettings.getSleepTiming());
         assertEquals(2, seen.size());
         ServiceEvents.serviceStateNotifier.remove(other);
+
+        // A timer that is disposed while it waits for the track's end no longer listens either.
+        timer.registerListeners();
+        timer.dispose();
+        ServiceEvents.serviceStateNotifier.dispatchServiceState(TrackState.Paused);
+        assertEquals(SleepTimer.Min10, UserSettings.getSleepTiming());
     }
 }
