@@ -149,7 +149,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
     }
 
     @Override
-    public void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
+    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
         super.draw(canvas, totalTime, animate, playState, time, angle, faderState);
         canvas.drawBitmap(this.backgroundBitmap, this.centerX, this.centerY, null);
         int size2 = this.platterSize / 2;
@@ -205,7 +205,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
     }
 
     @Override
-    public void setSongInfo(SongInfo songInfo) {
+    public synchronized void setSongInfo(SongInfo songInfo) {
         super.setSongInfo(songInfo);
 
         Resources resources = this.context.getResources();

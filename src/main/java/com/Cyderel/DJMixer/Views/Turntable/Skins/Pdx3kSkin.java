@@ -198,7 +198,7 @@ public class Pdx3kSkin extends TurntablePainterBase
     }
 
     @Override
-	public void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
+	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
     {
         super.draw(canvas, deltaTime, isActive, playState, pitch, upMovement, faderState);
 
@@ -253,7 +253,7 @@ public class Pdx3kSkin extends TurntablePainterBase
     }
 
     @Override
-	public void setSongInfo(SongInfo info)
+	public synchronized void setSongInfo(SongInfo info)
 	{
 		super.setSongInfo(info);
 

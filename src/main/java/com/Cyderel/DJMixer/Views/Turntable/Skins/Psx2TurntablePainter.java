@@ -168,7 +168,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
 
 
     @Override
-    public void draw(Canvas graphics, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
+    public synchronized void draw(Canvas graphics, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
                      float currentRevolutionsPerMinute, float angleTransform, FaderState fader) {
         super.draw(graphics, elapsedMilliseconds, isPlaying, currentState, currentRevolutionsPerMinute, angleTransform,
                 fader);
@@ -209,7 +209,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
     ///Clears the bitmap data for the turntable and redraws it.
     ///</summary>
     @Override
-    public void setSongInfo(SongInfo songInfo) {
+    public synchronized void setSongInfo(SongInfo songInfo) {
         // Every bitmap is rebuilt from the current scale, so onLayout must already have run. The
         // draw order depends on drawLabel preparing artwork before buildPlatter reads it.
         super.setSongInfo(songInfo);

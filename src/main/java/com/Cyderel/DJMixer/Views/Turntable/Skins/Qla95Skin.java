@@ -150,7 +150,7 @@ public class Qla95Skin extends TurntablePainterBase
     }
 
     @Override
-	public void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
+	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
     {
         super.draw(canvas, deltaTime, isActive, playState, pitch, upMovement, faderState);
 
@@ -184,7 +184,7 @@ public class Qla95Skin extends TurntablePainterBase
     }
 
     @Override
-	public void setSongInfo(SongInfo info)
+	public synchronized void setSongInfo(SongInfo info)
 	{
 		super.setSongInfo(info);
 

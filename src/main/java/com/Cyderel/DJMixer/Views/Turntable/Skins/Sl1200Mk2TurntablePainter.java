@@ -193,7 +193,7 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
 
 
     @Override
-    public void draw(Canvas g, long currentRevolutionsPerMinute, boolean isPlaying, PlayState currentState,
+    public synchronized void draw(Canvas g, long currentRevolutionsPerMinute, boolean isPlaying, PlayState currentState,
                      float elapsedMilliseconds, float angleTransform, FaderState fader) {
         super.draw(g, currentRevolutionsPerMinute, isPlaying, currentState, elapsedMilliseconds, angleTransform, fader);
         // Draw the base of the turntable.
@@ -237,7 +237,7 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
     }
 
     @Override
-    public void setSongInfo(SongInfo songInfo) {
+    public synchronized void setSongInfo(SongInfo songInfo) {
         super.setSongInfo(songInfo);
         Resources r = this.context.getResources();
         recycleBitmaps();

@@ -176,7 +176,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
     }
 
     @Override
-    public void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
+    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
         super.draw(canvas, totalTime, animate, playState, time, angle, faderState);
         canvas.drawBitmap(baseBitmap, centerX, centerY, null);
 
@@ -223,7 +223,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
     }
 
     @Override
-    public void setSongInfo(SongInfo songInfo) {
+    public synchronized void setSongInfo(SongInfo songInfo) {
         super.setSongInfo(songInfo);
 
         Resources resources = context.getResources();
