@@ -41,6 +41,7 @@ public class ArtworkRenderer implements Disposable
                 if (cover == null || cover.isRecycled())
                 {
                     canvas.setBitmap(null);
+                    artwork.recycle();
 
                     // No usable cover image: render with the second entry instead
                     DeckState lockedDeck = (DeckState) PlaylistResolver.getTracks().get(1);

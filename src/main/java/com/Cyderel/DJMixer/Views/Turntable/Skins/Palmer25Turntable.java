@@ -263,7 +263,9 @@ public class Palmer25Turntable extends TurntablePainterBase {
         synchronized (this) {
             drawLabel(resources, this.turntableSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
 
-            this.platterBitmap = createPlatterBitmap(resources);
+            Bitmap platter = createPlatterBitmap(resources);
+            CoverImageUtils.recycleBitmap(this.platterBitmap);
+            this.platterBitmap = platter;
         }
     }
 

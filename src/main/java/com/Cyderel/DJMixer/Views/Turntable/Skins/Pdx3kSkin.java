@@ -361,7 +361,9 @@ public class Pdx3kSkin extends TurntablePainterBase
         {
             drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
 
-            platterBitmap = renderPlatter(res);
+            Bitmap platter = renderPlatter(res);
+            CoverImageUtils.recycleBitmap(platterBitmap);
+            platterBitmap = platter;
         }
     }
 

@@ -299,7 +299,9 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         Resources r = context.getResources();
         synchronized (this) {
             drawLabel(r, turntableSkin, labelInfo, songInfo, scale, labelSize);
-            platterBitmap = buildPlatter(r);
+            Bitmap platter = buildPlatter(r);
+            CoverImageUtils.recycleBitmap(platterBitmap);
+            platterBitmap = platter;
         }
     }
 

@@ -268,7 +268,9 @@ public class Qla95Skin extends TurntablePainterBase
         {
             drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
 
-            platterBitmap = renderPlatter(res);
+            Bitmap platter = renderPlatter(res);
+            CoverImageUtils.recycleBitmap(platterBitmap);
+            platterBitmap = platter;
         }
     }
 

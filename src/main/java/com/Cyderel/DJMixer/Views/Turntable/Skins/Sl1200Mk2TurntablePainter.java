@@ -334,7 +334,9 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         Resources r = context.getResources();
         synchronized (this) {
             drawLabel(r, turntableSkin, labelInfo, songInfo, scale, labelSize);
-            platterBitmap = buildPlatter(r);
+            Bitmap platter = buildPlatter(r);
+            CoverImageUtils.recycleBitmap(platterBitmap);
+            platterBitmap = platter;
         }
     }
 

@@ -325,7 +325,9 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         synchronized (this) {
             drawLabel(resources, turntableSkin, labelInfo, songInfo, scale, labelSize);
 
-            rotatingBitmap = createDotsBitmap(resources);
+            Bitmap dots = createDotsBitmap(resources);
+            CoverImageUtils.recycleBitmap(rotatingBitmap);
+            rotatingBitmap = dots;
         }
     }
 
