@@ -78,13 +78,13 @@ public class AlbumArtUtils {
      */
     public static String queryAlbumArtByArtist(ContentResolver resolver, Artist artist) {
         String result = "";
-        // The LIMIT is appended to the sort order because query has no separate limit argument.
+        // Only the first row is read; the media store takes no LIMIT in the sort order.
         Cursor cursor = resolver.query(
                 MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Albums._ID, MediaStore.Audio.AlbumColumns.ALBUM_ART, MediaStore.Audio.AlbumColumns.ALBUM},
                 MediaStore.Audio.AlbumColumns.ARTIST + "=? AND " + MediaStore.Audio.AlbumColumns.ALBUM_ART + " != \"\" ",
                 new String[]{String.valueOf(artist.getName())},
-                MediaStore.Audio.AlbumColumns.ALBUM_KEY + " " + "LIMIT 1");
+                MediaStore.Audio.AlbumColumns.ALBUM_KEY);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 result = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM_ART));

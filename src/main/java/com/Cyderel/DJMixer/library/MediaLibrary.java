@@ -11,6 +11,7 @@ import com.Cyderel.DJMixer.MediaPlayer.Entities.EntityList;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.Folder;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
+import com.Cyderel.DJMixer.MediaPlayer.states.BrowseCategory;
 import com.Cyderel.DJMixer.adapters2.SizedSource;
 import com.Cyderel.DJMixer.model.ContentScope;
 
@@ -38,7 +39,7 @@ public class MediaLibrary {
                 null,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0 ",
                 null,
-                MediaStore.Audio.Media.TITLE_KEY + " LIMIT 1");
+                MediaStore.Audio.Media.TITLE_KEY);
 
         if(cursor != null) {
             items.addFromCursor(cursor);
@@ -64,7 +65,7 @@ public class MediaLibrary {
                 null,
                 MediaStore.Audio.Media._ID + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0 ",
                 new String[] { String.valueOf(musicId)},
-                MediaStore.Audio.Media.TITLE_KEY + " LIMIT 1");
+                MediaStore.Audio.Media.TITLE_KEY);
 
         if(cursor != null) {
             items.addFromCursor(cursor);
@@ -96,8 +97,8 @@ public class MediaLibrary {
     }
 
     /**
-     * The limit is concatenated into the sort clause, so a limit of 50 yields "title_key LIMIT
-     * 50".
+     * Keeps the first limit songs in title-key order; the media store takes no LIMIT in the sort
+     * order, so the rest are dropped after reading.
      */
     public static SongList songsLimit(ContentResolver contentResolver, int limit)
     {
@@ -108,12 +109,14 @@ public class MediaLibrary {
                 null,
                 MediaStore.Audio.Media.IS_MUSIC + " != 0 ",
                 null,
-                MediaStore.Audio.Media.TITLE_KEY + " LIMIT " + String.valueOf(limit));
+                MediaStore.Audio.Media.TITLE_KEY);
 
         if(cursor != null) {
             items.addFromCursor(cursor);
             cursor.close();
         }
+        if (items.size() > limit)
+            items.subList(limit, items.size()).clear();
 
         return items;
     }
@@ -218,7 +221,7 @@ public class MediaLibrary {
                     int artistId = cursor.getInt(idColIndex);
 
                     // Skips a repeated artist id so the same artist is not added twice.
-                    if (!containsArtist(items, artistId))
+                    if (!containsArtist(items, artistId, BrowseCategory.Artist))
                     {
                         Artist artist = new Artist();
 
@@ -261,17 +264,17 @@ public class MediaLibrary {
     }
 
     /**
-     * Matches songs whose file path contains path anywhere, then keeps only files directly inside
-     * that folder.
+     * Matches songs whose file path starts with path and a slash, then keeps only files directly
+     * inside that folder.
      */
     public static EntityList songsByPath(ContentResolver contentResolver, String path)
     {
         EntityList items = new EntityList();
 
         String selection =  MediaStore.Audio.Media.DATA + " LIKE ? AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0 ";
-        // The LIKE pattern is unanchored, so "/music" also matches "/old/music/x.mp3"; the slash
-        // check below keeps only direct children.
-        String[] selectionArgs = new String[] { "%" + path + "%"};
+        // The LIKE pattern is anchored at the folder and its slash, so "/music" matches neither
+        // "/old/music/x.mp3" nor "/musical.mp3"; the slash check below keeps only direct children.
+        String[] selectionArgs = new String[] { path + "/%"};
         String orderBy = null;
 
         Cursor cursor = contentResolver.query(
@@ -356,16 +359,16 @@ public class MediaLibrary {
         return items;
     }
 
-    // Check if already added
+    // Check if already added; an expanded list also holds other kinds, whose ids may be the same
 
-    private static boolean containsArtist(ArrayList items, int artistId)
+    private static boolean containsArtist(ArrayList items, int artistId, BrowseCategory kind)
     {
         boolean contains = false;
 
         for (int counter=0; counter < items.size(); counter++)
         {
             SizedSource item = (SizedSource)items.get(counter);
-            if (item.getSize() == artistId)
+            if (item.getSource() == kind && item.getSize() == artistId)
             {
                 contains = true;
                 break;
@@ -425,7 +428,7 @@ public class MediaLibrary {
                     int albumId = cursor.getInt(idColIndex);
 
                     // The same id check as for artists also drops repeated album rows.
-                    if (!containsArtist(items, albumId))
+                    if (!containsArtist(items, albumId, BrowseCategory.Album))
                     {
                         Album album = new Album();
 

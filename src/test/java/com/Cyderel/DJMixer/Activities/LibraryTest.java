@@ -1,6 +1,7 @@
 package com.Cyderel.DJMixer.Activities;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -16,6 +17,9 @@ import com.Cyderel.DJMixer.AppHost;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.library.LibraryIndex;
+import com.Cyderel.DJMixer.library.MediaLibrary;
+import com.Cyderel.DJMixer.model.ContentScope;
+import com.Cyderel.DJMixer.model.CopyDepth;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 import com.Cyderel.DJMixer.playback.UserSettings;
 
@@ -161,6 +165,24 @@ public class LibraryTest {
         host.settle();
         assertEquals("The media library was updated", ShadowToast.getTextOfLatestToast());
         assertEquals(8, songs.getCount());
+    }
+
+    @Test
+    public void theExpandedArtistsHoldEachArtistAndAFolderOnlyItsOwnSongs() throws Exception {
+        ContentResolver resolver = host.start().getContentResolver();
+        // A song beside the Download folder and named after it, by an artist whose id is an album's.
+        ContentValues song = new ContentValues();
+        song.put("_id", 1009);
+        song.put("_data", "/storage/emulated/0/Downloads.mp3");
+        song.put("title", "Downloads");
+        song.put("artist_id", 11);
+        song.put("artist", "Zed");
+        song.put("artist_key", "zed");
+        song.put("album_id", 15);
+        song.put("is_music", 1);
+        resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        assertEquals(4, MediaLibrary.artists(resolver, ContentScope.FullContent, -1, true).toArtistList(CopyDepth.SHALLOW).size());
+        assertEquals(2, MediaLibrary.songsByPath(resolver, "/storage/emulated/0/Download").size());
     }
 
     private AbsListView songsOfTheLibrary() throws Exception {
