@@ -34,7 +34,7 @@ public class Widget41 extends AppWidgetProvider {
     static TrackState serviceState = TrackState.NotAssigned;
     static SongInfo currentSong = null;
     static Bitmap currentCover = null;
-    private BroadcastReceiver stateReceiver;
+    private static BroadcastReceiver stateReceiver;
     private static int layoutRes, stopButtonRes, playButtonRes,
                        shuffleOnRes, shuffleOffRes, repeatOnRes,
                        repeatOffRes, emptyCoverRes;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.Cyderel.DJMixer.model.Theme;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The home-screen widget, as the launcher shows it and the user taps it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,8 @@ public class WidgetTest {
         assertEquals(!continuous, UserSettings.getContinuous());
         assertEquals(shuffle ? R.drawable.xg_tgl_shuffle_off : R.drawable.xg_tgl_shuffle_on, background(R.id.wgt_shuffle));
         assertEquals(continuous ? R.drawable.xg_tgl_repeat_off : R.drawable.xg_tgl_repeat_on, background(R.id.wgt_respeat));
+        // Each broadcast's provider object drops the state receiver of the one before.
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(App.getContext()), "mReceivers");
+        assertEquals(1, receivers.keySet().stream().filter(r -> r instanceof WidgetReceiver).count());
     }
 }
