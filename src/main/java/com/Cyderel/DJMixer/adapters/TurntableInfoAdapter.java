@@ -33,13 +33,26 @@ public class TurntableInfoAdapter extends ArrayAdapter
 	}
 	
     @Override
+    public int getViewTypeCount()
+    {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return (rowOffset + position) % 2;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) 
     {
         TurntableInfoViewHolder holder;
         if(convertView == null)
         {
         	LayoutInflater inflater = LayoutInflater.from(getContext());
-        	// The layout is picked only at inflation, so a recycled row can keep the other stripe.
+        	// The layout is picked at inflation; the view types below recycle a row only into one
+        	// of the same stripe.
         	convertView = inflater.inflate((rowOffset + position) % 2 != 0 ? R.layout.grid_item_turntable_info_odd : R.layout.grid_item_turntable_info_even, parent, false);
         	holder = new TurntableInfoViewHolder(convertView);
         	convertView.setTag(holder);

@@ -105,6 +105,8 @@ public class ActionListDialogBase extends DialogFragment implements View.OnClick
    @Override
    public void onStart() {
       super.onStart();
+      // Deferred by 100 ms so the list has items and a layout before the selection is applied.
+      handler.postDelayed(scrollRestoreTask, 100);
    }
 
    @Override
