@@ -63,8 +63,9 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         Bundle bundle = this.getArguments();
         if(bundle != null) {
             selectedTrackId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
-            // Can set pageMode to null when the bundle has no page mode entry.
-            pageMode = (ContentScope) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
+            // A bundle with no page mode entry keeps the default.
+            if (bundle.containsKey("com.Cyderel.DJMixer.KEY_PAGE_MODE"))
+                pageMode = (ContentScope) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
         }
     }
 

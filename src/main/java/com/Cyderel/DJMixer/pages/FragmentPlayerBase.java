@@ -262,9 +262,10 @@ public abstract class FragmentPlayerBase extends Fragment
         rootView = inflater.inflate(getLayoutId(), container, false);
         try {
             activity = getActivity();
-            // Clears the current song and sets NotAssigned, so the first real song always counts
-            // as changed.
+            // Clears the current song, its album and sets NotAssigned, so the first real song
+            // always counts as changed and loads its cover into the new view.
             setCurrentSong(null);
+            lastAlbumName = "";
             playerState = TrackState.NotAssigned;
             initViews();
         } catch (Exception ex) {

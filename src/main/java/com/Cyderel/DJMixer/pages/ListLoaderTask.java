@@ -73,6 +73,6 @@ class ListLoaderTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] args) {
-        return loadItems((ArrayList[])args);
+        return loadItems((ArrayList) args[0]);
     }
 }

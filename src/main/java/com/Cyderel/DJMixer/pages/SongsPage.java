@@ -56,15 +56,15 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		//get mode from the arguments
 		Bundle args = getArguments();
 		// Without arguments the page stays in full content mode with trackMusicId 0 and folderPath
-		// null; with arguments a missing mode entry leaves pageMode null, which matches none of
-		// the loading branches.
+		// null; with arguments a missing mode entry keeps full content mode.
 		if (args != null)
 		{
 			//use passed track music id
 			trackMusicId = args.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
 			
 			//use mode from the arguments
-			pageMode = (ContentScope)args.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
+			if (args.containsKey("com.Cyderel.DJMixer.KEY_PAGE_MODE"))
+				pageMode = (ContentScope)args.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
 			
 			//optionally folder path
 			folderPath = args.getString("com.Cyderel.DJMixer.KEY_FOLDER_PATH", "");
