@@ -94,8 +94,7 @@ public class MediaStoreProvider extends ContentProvider {
             selection = (selection == null || selection.isEmpty()) ? where : where + " AND (" + selection + ")";
             selectionArgs = args;
         }
-        // The sort order goes through as given, so a trailing "LIMIT n" limits the rows as it does on
-        // the device.
+        // The sort order goes through as given.
         Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         // As on the device, the cursor hears of changes to what it was read from.
         if (getContext() != null && getContext().getContentResolver() != null) {
