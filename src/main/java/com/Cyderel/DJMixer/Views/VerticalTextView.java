@@ -2,7 +2,7 @@ package com.Cyderel.DJMixer.Views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -35,26 +35,24 @@ public class VerticalTextView extends TextView {
 	}
 
 	@Override
-	protected boolean setFrame(int left, int top, int right, int bottom) {
-		// The frame is given swapped width and height so the unrotated text fits its rotated
-		// bounds.
-		return super.setFrame(left, top, left + bottom - top, top + right - left);
-	}
-
-	@Override
-	public void draw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
+		TextPaint textPaint = getPaint();
+		textPaint.setColor(getCurrentTextColor());
+		textPaint.drawableState = getDrawableState();
+		canvas.save();
 		if (topDown) {
-			// Translation moves the rotated content back into view: by height for clockwise, by
-			// width for counter-clockwise.
-			canvas.translate(getHeight(), 0);
+			// Translation moves the rotated content back into view: by width for clockwise, by
+			// height for counter-clockwise.
+			canvas.translate(getWidth(), 0);
 			canvas.rotate(90);
 		} else {
-			canvas.translate(0, getWidth());
+			canvas.translate(0, getHeight());
 			canvas.rotate(-90);
 		}
-		// REPLACE resets the clip to the view's own bounds in rotated coordinates, discarding the
-		// parent clip.
-		canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
-		super.draw(canvas);
+		// The text layout, measured as if horizontal, is drawn inside the rotated padding; the
+		// view keeps its own vertical bounds, so the parent's clip still holds.
+		canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
+		getLayout().draw(canvas);
+		canvas.restore();
 	}
 }

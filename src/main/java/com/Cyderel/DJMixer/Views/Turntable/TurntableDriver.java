@@ -170,7 +170,8 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	public void onTrackCompleted() {
 		try {
 			// Decelerate is queued before Idle is removed, so the queue never goes empty and the
-			// animation keeps running to the slow stop.
+			// animation keeps running to the slow stop; a running start ramp is cleared first.
+			refreshEffects();
 			effects.add(new Decelerate());
 			effects.remove(Idle.class);
 			effects.add(new PitchNudge(true));

@@ -205,9 +205,9 @@ public class TurntableView extends TurntableView2 implements Refreshable {
             float playbackPosition = this.driver.computePitch(this.getReelState(), this.getCurrentPosition(), this.getMaxTimeLength(), this.tonearmPosition);
             FaderState armHeight = this.driver.getDirection(this.getReelState());
             this.renderer.draw(cachedBitmap, this.timeOffset, this.getIsEnabled(), reelState, diskAngle, playbackPosition, armHeight);
-            // Fast path is used only at scale 1 and normal zoom; otherwise the matrix scales
-            // first, then translates.
-            if(scale == 1.0D && UserSettings.getZoomLevel() == ZoomLevel.Normal) {
+            // Fast path is used only at scale 1 and this view's normal zoom; otherwise the matrix
+            // scales first, then translates.
+            if(scale == 1.0D && zoomLevel == ZoomLevel.Normal) {
                 canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
             } else {
                 transformMatrix.reset();

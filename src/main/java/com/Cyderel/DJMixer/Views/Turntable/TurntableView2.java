@@ -92,8 +92,10 @@ public class TurntableView2 extends View implements TurntableListener {
 
     private void stopReel(boolean hasSlow) {
         // Saves the position before the motor stops so getCurrentPosition() stays put while
-        // stopped.
-        updateElapsed();
+        // stopped; a reel that is not playing has no elapsed time to add.
+        if (reelState == PlayState.Play) {
+            updateElapsed();
+        }
         driver.stopTurntable(hasSlow);
     }
 
@@ -141,8 +143,8 @@ public class TurntableView2 extends View implements TurntableListener {
     }
 
     public void stop2() {
-        reelState = PlayState.Stop;
         stopReel(true);
+        reelState = PlayState.Stop;
         refresh2();
     }
 

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.Cyderel.DJMixer.R;
+import com.Cyderel.DJMixer.Views.VerticalTextView;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.TurntableSkin;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.components.TonearmPainter;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.components.TurntableLayout;
@@ -18,6 +22,8 @@ import com.Cyderel.DJMixer.Views.Turntable.Skins.layouts.Psx2Layout;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.layouts.Qla95Layout;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.layouts.Sl1200Mk2Layout;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.layouts.TtxUsbLayout;
+import com.Cyderel.DJMixer.Views.Turntable.transition.Accelerate;
+import com.Cyderel.DJMixer.Views.Turntable.transition.Decelerate;
 import com.Cyderel.DJMixer.Views.Turntable.transition.TurntableState;
 import com.Cyderel.DJMixer.model.AutoMode;
 import com.Cyderel.DJMixer.model.FaderState;
@@ -26,6 +32,7 @@ import com.Cyderel.DJMixer.model.RecordSize;
 import com.Cyderel.DJMixer.model.Speed;
 import com.Cyderel.DJMixer.model.TurntableHotspot;
 import com.Cyderel.DJMixer.model.TurntableModel;
+import com.Cyderel.DJMixer.model.ZoomLevel;
 import com.Cyderel.DJMixer.playback.PresetFactory;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.state.DeckState;
@@ -34,8 +41,10 @@ import com.Cyderel.DJMixer.util.FrameRates;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -160,5 +169,60 @@ public class TurntableTest {
         assertEquals(FaderState.Up, driver.getDirection(PlayState.Stop));
         assertEquals(-1f, TurntableState.pitch, 0f);
         driver.dispose();
+    }
+
+    @Test
+    public void aTrackEndingDuringTheStartRampOnlySlowsDown() {
+        TurntableDriver driver = newDriver();
+        driver.startTurntable(true);
+        driver.onTrackCompleted();
+        assertFalse(driver.effects.contains(Accelerate.class));
+        assertTrue(driver.effects.contains(Decelerate.class));
+        driver.dispose();
+    }
+
+    @Test
+    public void aReelThatIsNotPlayingKeepsItsPositionWhenStopped() {
+        TurntableView2 reel = new TurntableView2(context);
+        reel.setMaxTimeLength(240000);
+        reel.stop2();
+        reel.stop();
+        assertEquals(0, reel.getCurrentTimePosition());
+    }
+
+    private Bitmap draw(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aZoomedDeckAndVerticalTextDrawWhereTheirViewsAre() {
+        // The deck's own zoom places its picture, whatever the zoom setting says.
+        UserSettings.setZoomLevel(ZoomLevel.Normal);
+        TurntableView deck = new TurntableView(context);
+        deck.setTurntableInfo((com.Cyderel.DJMixer.state.TurntableState) PresetFactory.createTurntables(context).get(0));
+        deck.setZoomLevel(ZoomLevel.ZoomHigh);
+        Bitmap picture = draw(deck, 430, 340);
+        UserSettings.setZoomLevel(ZoomLevel.ZoomHigh);
+        assertTrue(picture.sameAs(draw(deck, 430, 340)));
+        deck.dispose();
+
+        // Vertical text taller than its parent stays inside it.
+        FrameLayout parent = new FrameLayout(context);
+        VerticalTextView text = new VerticalTextView(context, Robolectric.buildAttributeSet().build());
+        text.setText("WWWWWWWWWWWWWWWWWWWW");
+        text.setTextColor(Color.BLACK);
+        parent.addView(text, new FrameLayout.LayoutParams(40, 300));
+        FrameLayout window = new FrameLayout(context);
+        window.addView(parent, new FrameLayout.LayoutParams(100, 150));
+        Bitmap page = draw(window, 100, 300);
+        for (int y = 150; y < 300; y++)
+            for (int x = 0; x < 100; x++)
+                assertEquals(0, page.getPixel(x, y));
+        assertFalse(page.sameAs(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888)));
     }
 }
