@@ -257,6 +257,12 @@ public class PlayerPageTest {
         QuickAction popup = ((PlayerMenu) ReflectionHelpers.getField(page, "menu")).quickAction;
         View popupView = ReflectionHelpers.getField(popup, "rootView");
         assertTrue(popupView.isShown());
+        // Shown again from the turntable, above the page's middle, it points with one arrow only.
+        popup.show(turntable);
+        int arrows = 0;
+        for (int arrow : new int[]{R.id.arrow_left, R.id.arrow_right, R.id.arrow_up, R.id.arrow_down})
+            arrows += popupView.findViewById(arrow).getVisibility() == View.VISIBLE ? 1 : 0;
+        assertEquals(1, arrows);
         ((SeekBar) popupView.findViewById(R.id.seekbar_volume)).setProgress(((SeekBar) popupView.findViewById(R.id.seekbar_volume)).getMax() / 2);
         host.settle();
         assertEquals(0.5f, UserSettings.getVolume(), 0.01f);

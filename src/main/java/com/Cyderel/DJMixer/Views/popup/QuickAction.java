@@ -226,7 +226,10 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
                 break;
         }
 
-        // Only the chosen arrow is shown; the others keep their layout visibility.
+        // Only the chosen arrow is shown; one shown by an earlier show is hidden again.
+        for (View arrow : new View[] { arrowLeft, arrowRight, arrowDown, arrowUp }) {
+            arrow.setVisibility(View.INVISIBLE);
+        }
         if (target != null) {
             target.setVisibility(View.VISIBLE);
         }
