@@ -51,9 +51,9 @@ public class TurntableInfoAdapter extends ArrayAdapter
         if(convertView == null)
         {
         	LayoutInflater inflater = LayoutInflater.from(getContext());
-        	// The layout is picked at inflation; the view types below recycle a row only into one
-        	// of the same stripe.
-        	convertView = inflater.inflate((rowOffset + position) % 2 != 0 ? R.layout.grid_item_turntable_info_odd : R.layout.grid_item_turntable_info_even, parent, false);
+        	// The layout is picked at inflation by the row's view type, so a row is recycled only
+        	// into one of the same stripe.
+        	convertView = inflater.inflate(getItemViewType(position) != 0 ? R.layout.grid_item_turntable_info_odd : R.layout.grid_item_turntable_info_even, parent, false);
         	holder = new TurntableInfoViewHolder(convertView);
         	convertView.setTag(holder);
         }
