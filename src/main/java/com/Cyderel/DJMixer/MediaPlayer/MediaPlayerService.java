@@ -51,7 +51,7 @@ import java.util.LinkedList;
  */
 public class MediaPlayerService extends Service
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
-        MediaPlayer.OnPreparedListener, PlaybackListener {
+        MediaPlayer.OnPreparedListener, AudioFocusListener {
     private PauseReason changeReason = PauseReason.UserRequest;
     private TrackState state;
     private TrackState previousState;
@@ -752,7 +752,7 @@ public class MediaPlayerService extends Service
     }
 
     @Override
-    public void onPlayStateChanged(boolean canDuck) {
+    public void onLostAudioFocus(boolean canDuck) {
         //失去音频焦点：根据能否降低音量设置焦点状态
         if (canDuck)
             focusState = AudioFocusState.NoFocusCanDuck;
@@ -811,7 +811,7 @@ public class MediaPlayerService extends Service
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onGainedAudioFocus() {
         // Regaining focus re-applies the volume only if the service thinks it is playing.
         focusState = AudioFocusState.Focused;
         // just in case

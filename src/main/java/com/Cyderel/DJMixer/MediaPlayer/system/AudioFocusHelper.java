@@ -3,18 +3,18 @@ package com.Cyderel.DJMixer.MediaPlayer.system;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.Cyderel.DJMixer.MediaPlayer.PlaybackListener;
+import com.Cyderel.DJMixer.MediaPlayer.AudioFocusListener;
 
 /**
- * Bridges system audio focus changes to a PlaybackListener; a null listener makes every change a
+ * Bridges system audio focus changes to an AudioFocusListener; a null listener makes every change a
  * no-op.
  */
 public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener {
     AudioManager audioManager;
-    PlaybackListener listener;
+    AudioFocusListener listener;
 
     @SuppressWarnings("ResourceType")
-    public AudioFocusHelper(Context ctx, PlaybackListener behavior) {
+    public AudioFocusHelper(Context ctx, AudioFocusListener behavior) {
         audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
         listener = behavior;
     }
@@ -38,16 +38,16 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             return;
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                listener.onPlaybackStopped();
+                listener.onGainedAudioFocus();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             // Permanent and transient loss are handled the same: playback is told to stop playing.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                listener.onPlayStateChanged(false);
+                listener.onLostAudioFocus(false);
                 break;
             // Duck-capable loss reports true, unlike the other losses.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                listener.onPlayStateChanged(true);
+                listener.onLostAudioFocus(true);
                 break;
         }
     }
