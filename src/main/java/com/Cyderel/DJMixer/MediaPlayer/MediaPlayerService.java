@@ -103,7 +103,7 @@ public class MediaPlayerService extends Service
     /**
      * -1 stands for no current song, the same value the navigator uses for "no track".
      */
-    private int getSongId(SongInfo song) {
+    private int getOrderId(SongInfo song) {
         //返回歌曲在表中的位置ID
         return song != null ? song.getOrderId() : -1;
     }
@@ -476,8 +476,8 @@ public class MediaPlayerService extends Service
         }
     }
 
-    private int getCurrentSongId() {
-        return getSongId(currentSong);
+    private int getCurrentOrderId() {
+        return getOrderId(currentSong);
     }
 
     /**
@@ -548,7 +548,7 @@ public class MediaPlayerService extends Service
         } else {
             if (currentSong != null)
                 retryCount = 0;
-            int next = getNextTrackId(getCurrentSongId());
+            int next = getNextTrackId(getCurrentOrderId());
             // -1 from the navigator means there is no next track, so playback pauses instead of
             // wrapping around.
             if (next != -1) {
@@ -703,7 +703,7 @@ public class MediaPlayerService extends Service
             pausePlayback();
         if ((state == TrackState.Playing)
                 || (state == TrackState.Paused)) {
-            int previous = getPreviousTrackId(getCurrentSongId());
+            int previous = getPreviousTrackId(getCurrentOrderId());
             if (previous != -1) {
                 currentSong = getSongAt(previous);
                 if (currentSong != null) {
@@ -740,7 +740,7 @@ public class MediaPlayerService extends Service
             pausePlayback();
         if ((state == TrackState.Playing)
                 || (state == TrackState.Paused)) {
-            int next = getNextTrackId(getCurrentSongId());
+            int next = getNextTrackId(getCurrentOrderId());
             if (next != -1) {
                 currentSong = getSongAt(next);
                 if (currentSong != null) {
