@@ -769,10 +769,10 @@ public class MediaPlayerService extends Service
             if (currentSong == null) {
                 // With no current song, the track saved from the last session is restored. Both
                 // the saved order id and music id must be set, not -1.
-                int songOdrerId = AutoSettings.getTrackOrderId();
+                int songOrderId = AutoSettings.getTrackOrderId();
                 long songId = AutoSettings.getTrackMusicId();
-                if ((songOdrerId != -1) && (songId != -1)) {
-                    currentSong = getSongAt(songOdrerId);
+                if ((songOrderId != -1) && (songId != -1)) {
+                    currentSong = getSongAt(songOrderId);
                     if (currentSong != null) {
                         // The seek waits, as queued commands do, until the track is prepared.
                         int startPosition = AutoSettings.getTrackPosition();
