@@ -31,7 +31,6 @@ import com.Cyderel.DJMixer.MediaPlayer.states.TransitionNoise;
 import com.Cyderel.DJMixer.MediaPlayer.system.AudioFocusHelper;
 import com.Cyderel.DJMixer.MediaPlayer.system.BoundedIntegerQueue;
 import com.Cyderel.DJMixer.MediaPlayer.system.MediaButtonClient;
-import com.Cyderel.DJMixer.MediaPlayer.system.RemoteControlHelper;
 import com.Cyderel.DJMixer.MediaPlayer.system.RemoteControlHelper2;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.playback.AutoSettings;
@@ -348,7 +347,7 @@ public class MediaPlayerService extends Service
     private void setUpRemoteControl(SongInfo song) {
         try {
             if (UserSettings.getLockScreenControls()) {
-                RemoteControlHelper.register(audioManager, mediaButtonReceiver);
+                RemoteControlHelper2.register(audioManager, mediaButtonReceiver);
                 if (mediaButtonClient == null) {
                     Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     mediaButtonIntent.setComponent(mediaButtonReceiver);

@@ -1,5 +1,6 @@
 package com.Cyderel.DJMixer.MediaPlayer.system;
 
+import android.content.ComponentName;
 import android.media.AudioManager;
 
 import com.Cyderel.DJMixer.AppLog;
@@ -32,6 +33,13 @@ public class RemoteControlHelper2 {
         } catch (IllegalArgumentException ignored) {
         } catch (SecurityException ignored) {
         }
+    }
+
+    /**
+     * Makes the given receiver the one that gets the media buttons.
+     */
+    public static void register(AudioManager audioManager, ComponentName receiver) {
+        audioManager.registerMediaButtonEventReceiver(receiver);
     }
 
     public static void registerClient(AudioManager manager, MediaButtonClient client) {
