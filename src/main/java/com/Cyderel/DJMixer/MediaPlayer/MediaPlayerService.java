@@ -31,7 +31,7 @@ import com.Cyderel.DJMixer.MediaPlayer.states.TransitionNoise;
 import com.Cyderel.DJMixer.MediaPlayer.system.AudioFocusHelper;
 import com.Cyderel.DJMixer.MediaPlayer.system.BoundedIntegerQueue;
 import com.Cyderel.DJMixer.MediaPlayer.system.MediaButtonClient;
-import com.Cyderel.DJMixer.MediaPlayer.system.RemoteControlHelper2;
+import com.Cyderel.DJMixer.MediaPlayer.system.RemoteControlHelper;
 import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.playback.AutoSettings;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
@@ -347,14 +347,14 @@ public class MediaPlayerService extends Service
     private void setUpRemoteControl(SongInfo song) {
         try {
             if (UserSettings.getLockScreenControls()) {
-                RemoteControlHelper2.register(audioManager, mediaButtonReceiver);
+                RemoteControlHelper.register(audioManager, mediaButtonReceiver);
                 if (mediaButtonClient == null) {
                     Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     mediaButtonIntent.setComponent(mediaButtonReceiver);
                     PendingIntent pendingIntent =
                             PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0);
                     mediaButtonClient = new MediaButtonClient(pendingIntent);
-                    RemoteControlHelper2.registerClient(audioManager, mediaButtonClient);
+                    RemoteControlHelper.registerClient(audioManager, mediaButtonClient);
                 }
                 mediaButtonClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                 mediaButtonClient.setTransportFlags(181);

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * Reflective access to the AudioManager remote control register calls; if the class or methods are
  * missing, available stays false and registration does nothing.
  */
-public class RemoteControlHelper2 {
+public class RemoteControlHelper {
 
     private static Method registerMethod;
     private static Method unregisterMethod;
@@ -22,7 +22,7 @@ public class RemoteControlHelper2 {
         // propagate.
         try {
             Class<AudioManager> AudioManager = AudioManager.class;
-            Class<?> RemoteControlClient = MediaButtonClient.loadRemoteControlClientClass(RemoteControlHelper2.class.getClassLoader());
+            Class<?> RemoteControlClient = MediaButtonClient.loadRemoteControlClientClass(RemoteControlHelper.class.getClassLoader());
 
             registerMethod = AudioManager.getMethod("registerRemoteControlClient", RemoteControlClient);
             unregisterMethod = AudioManager.getMethod("unregisterRemoteControlClient", RemoteControlClient);
