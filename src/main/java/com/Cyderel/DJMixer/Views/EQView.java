@@ -21,6 +21,7 @@ import com.Cyderel.DJMixer.dialog.OptionListDialog;
 import com.Cyderel.DJMixer.effects.BassBoostEffect;
 import com.Cyderel.DJMixer.effects.EqualizerEffect;
 import com.Cyderel.DJMixer.util.DimensionUtils;
+import com.Cyderel.DJMixer.util.MathUtils;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.adapters2.Disposable;
 
@@ -73,12 +74,7 @@ public class EQView extends LinearLayout implements
         if (hz < 1000) s = String.valueOf(hz) +
                 getContext().getResources().getString(R.string.hz);
         else {
-            double hzInKhz = (double) com
-                    .Cyderel
-                    .DJMixer
-                    .util
-                    .MathUtils
-                    .roundTo((double) hz / 1000.0, 1);
+            double hzInKhz = MathUtils.roundTo(hz / 1000.0, 1);
             if ((hzInKhz - Math.floor(hzInKhz)) == 0)
                 s = String.valueOf((int) hzInKhz) +
                         getContext().getResources().getString(R.string.khz);
@@ -162,10 +158,9 @@ public class EQView extends LinearLayout implements
      * Reloads every band bar from saved settings, falling back to centerLevel for unsaved bands.
      */
     final void updateBandLevels(Equalizer equalizer, short bandCount) {
-        ViewGroup viewGroup = bandContainer;
         if (equalizer != null)
-            for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                View anObject = viewGroup.getChildAt(i);
+            for (int i = 0; i < bandContainer.getChildCount(); i++) {
+                View anObject = bandContainer.getChildAt(i);
                 if (anObject instanceof EqualizerBandSeekBar) {
                     EqualizerBandSeekBar aBand = (EqualizerBandSeekBar) anObject;
                     if (aBand.getTag() != null) {
