@@ -298,7 +298,7 @@ public class EQView extends LinearLayout implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             if (seekBar instanceof EqualizerBandSeekBar) {
                 Equalizer equalizer = getEqualizerFX();
