@@ -17,9 +17,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // 0 is SCROLL_STATE_IDLE; during a drag or settle onPageScrolled already moves the
-        // indicator, so this only snaps it when idle.
-        if(this.scrollState == 0) {
+        // During a drag or settle onPageScrolled already moves the indicator, so this only snaps
+        // it when idle.
+        if(this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.tabLayout.tabStrip.updatePosition(position, 0.0F);
             this.tabLayout.scrollToTab(position, 0);
         }

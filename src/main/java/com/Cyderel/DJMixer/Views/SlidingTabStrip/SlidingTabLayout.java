@@ -2,11 +2,13 @@ package com.Cyderel.DJMixer.Views.SlidingTabStrip;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
@@ -45,9 +47,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
       // visible.
       this.scrollOffset = (int)(24.0F * density);
       this.tabStrip = new TabStrip(context);
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; with fill-viewport the strip is
-      // at least as wide as the scroll view.
-      this.addView(this.tabStrip, -1, -2);
+      // With fill-viewport the strip is at least as wide as the scroll view.
+      this.addView(this.tabStrip, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       if(LibraryIndex.getMainActivity() != null) {
          applyTabTheme(LibraryIndex.getMainActivity(), this);
       }
@@ -98,8 +99,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
       CoverImageUtils.clearBackground(target);
       int orientation = DimensionUtils.getOrientation(activity);
       Drawable background;
-      // 2 is Configuration.ORIENTATION_LANDSCAPE.
-      if(orientation == 2) {
+      if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
          background = CoverImageUtils.getThemeDrawable(activity.getTheme(), R.attr.attrTabBackgroundLandscape);
       } else {
          background = CoverImageUtils.getThemeDrawable(activity.getTheme(), R.attr.attrTabBackground);

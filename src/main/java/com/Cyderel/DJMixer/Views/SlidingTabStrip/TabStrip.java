@@ -143,7 +143,7 @@ class TabStrip extends LinearLayout {
         this.padding = DimensionUtils.dpToPx(this.getContext(), 4);
         this.textPaint = new Paint();
         this.textPaint.setTextSize((float)this.fontSize);
-        this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         this.viewWidth = this.getWidth();
         this.viewHeight = this.getHeight();
         // Ratio is clamped to 0..1; at 0.65 and 60px height the divider is 39px tall, starting
