@@ -42,7 +42,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             if (tabView != null) {
                 // Converts the page fraction into pixels of tab width, e.g. a 100px tab at offset
                 // 0.4 scrolls 40px.
-                scrollOffset = (int)((float)tabView.getWidth() * positionOffset);
+                scrollOffset = (int)(tabView.getWidth() * positionOffset);
             } else {
                 scrollOffset = 0;
             }

@@ -31,7 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
    ViewPager.OnPageChangeListener pageListener;
 
    public SlidingTabLayout(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -61,7 +61,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
       this.adapter = (TabPagerAdapter)this.pager.getAdapter();
       TabClickListener clickListener = new TabClickListener(this);
       this.tabStrip.setTabItems(this.adapter.getTabs());
-      this.pager.getCurrentItem();
 
       for(int i = 0; i < this.adapter.getCount(); ++i) {
          // Children are blank placeholders that only supply size, position and click area;

@@ -38,7 +38,7 @@ class TabStrip extends LinearLayout {
     private NinePatchDrawable activeTabBackground;
 
     TabStrip(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     TabStrip(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ class TabStrip extends LinearLayout {
             for(int i = 0; i < childCount - 1; ++i) {
                 View child = this.getChildAt(i);
                 this.dividerPaint.setColor(ThemeColors.tabColorSplitter);
-                canvas.drawLine((float)child.getRight(), (float)this.indicatorTop, (float)child.getRight(), (float)(this.indicatorTop + this.indicatorHeight), this.dividerPaint);
+                canvas.drawLine(child.getRight(), this.indicatorTop, child.getRight(), this.indicatorTop + this.indicatorHeight, this.dividerPaint);
             }
 
             // selectedPosition must be a valid child index here, or getChildAt returns null and
@@ -69,18 +69,17 @@ class TabStrip extends LinearLayout {
             // While scrolling, slide the indicator toward the next tab
             if(this.selectionOffset > 0.0F && this.selectedPosition < this.getChildCount() - 1) {
                 View nextView = this.getChildAt(selectedPosition + 1);
-                float nextLeft = selectionOffset * (float)nextView.getLeft();
+                float nextLeft = selectionOffset * nextView.getLeft();
                 // Linear blend toward the next tab, e.g. left 0, next left 200, offset 0.25 gives
                 // 50.
-                left = (int)((float)left * (1.0F - selectionOffset) + nextLeft);
-                float nextRight = selectionOffset * (float)nextView.getRight();
-                right = (int)((float)right * (1.0F - selectionOffset) + nextRight);
+                left = (int)(left * (1.0F - selectionOffset) + nextLeft);
+                float nextRight = selectionOffset * nextView.getRight();
+                right = (int)(right * (1.0F - selectionOffset) + nextRight);
             }
 
             // Right edge extends by twice the padding while the left extends by one.
             this.activeTabBackground.setBounds(left - this.padding, top, right + this.padding * 2, bottom);
             this.activeTabBackground.draw(canvas);
-            boolean isItemSelected = selectionOffset > 0.0F || !(selectionOffset < 0.0F);
 
             if(this.tabItems != null) {
                 for(int drawX = 0; drawX < childCount; ++drawX) {
@@ -108,7 +107,6 @@ class TabStrip extends LinearLayout {
                     }
 
                     title = tab.getTitle();
-                    Paint paint = this.textPaint;
                     int color;
                     if(drawX == this.selectedPosition && this.selectionOffset == 0.0F) {
                         color = ThemeColors.colorFontTabOn;
@@ -116,12 +114,12 @@ class TabStrip extends LinearLayout {
                         color = ThemeColors.colorFontTabOff;
                     }
 
-                    paint.setColor(color);
+                    this.textPaint.setColor(color);
                     int textWidth = (int)this.textPaint.measureText(title);
                     int tabLeft = tabView.getLeft();
                     int textOffset = (tabView.getWidth() - textWidth) / 2;
                     // Text baseline sits padding above the bottom of the centred block.
-                    canvas.drawText(title, (float)(textOffset + tabLeft), (float)(tabView.getBottom() - offsetY - this.padding), this.textPaint);
+                    canvas.drawText(title, textOffset + tabLeft, tabView.getBottom() - offsetY - this.padding, this.textPaint);
                 }
 
             }
@@ -137,18 +135,18 @@ class TabStrip extends LinearLayout {
         float density = resources.getDisplayMetrics().density;
         this.heightRatio = 0.65F;
         this.dividerPaint = new Paint();
-        this.dividerPaint.setStrokeWidth((float)((int)(1.0F * density)));
+        this.dividerPaint.setStrokeWidth((int)(1.0F * density));
         this.iconSize = resources.getDimensionPixelSize(R.dimen.sliding_tab_image_size);
         this.fontSize = this.getResources().getDimensionPixelSize(R.dimen.sliding_tab_font_size);
         this.padding = DimensionUtils.dpToPx(this.getContext(), 4);
         this.textPaint = new Paint();
-        this.textPaint.setTextSize((float)this.fontSize);
+        this.textPaint.setTextSize(this.fontSize);
         this.textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         this.viewWidth = this.getWidth();
         this.viewHeight = this.getHeight();
         // Ratio is clamped to 0..1; at 0.65 and 60px height the divider is 39px tall, starting
         // 10px down.
-        this.indicatorHeight = (int)(Math.min(Math.max(0.0F, this.heightRatio), 1.0F) * (float)this.viewHeight);
+        this.indicatorHeight = (int)(Math.min(Math.max(0.0F, this.heightRatio), 1.0F) * this.viewHeight);
         this.indicatorTop = (this.viewHeight - this.indicatorHeight) / 2;
         this.shadowDrawable = resources.getDrawable(R.drawable.strip_tab_shadow);
         if(this.shadowDrawable != null) {
