@@ -399,7 +399,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
 
     public ListView getListView() {
         // Returns null when the list view was not found in the layout.
-        return (listView != null) ? listView : null; 
+        return listView;
     }
     
     @Override

@@ -47,7 +47,7 @@ public class VolumeQuickAction extends QuickAction implements SeekBar.OnSeekBarC
 			}
 			
 			// The bar looks enabled only while not muted.
-			volumeSeekBar.setMimicEnabled(mute ? false : true);
+			volumeSeekBar.setMimicEnabled(!mute);
 		}
 		catch (Exception e)
 		{
@@ -162,7 +162,7 @@ public class VolumeQuickAction extends QuickAction implements SeekBar.OnSeekBarC
 		{
 			// Progress is turned into a value from 0 to 1; the player gets the curved value and
 			// settings keep the linear one.
-			final float vol = ((float)progress) / ((float)seekBar.getMax());
+			final float vol = ((float)progress) / seekBar.getMax();
 			PlayerCommands.setVolume(MathUtils.expCurve(vol));
 			UserSettings.setVolume(vol);
 			
