@@ -25,9 +25,9 @@ import com.Cyderel.DJMixer.util.MathUtils;
  */
 public class VolumeQuickAction extends QuickAction implements SeekBar.OnSeekBarChangeListener
 {
-	public VolumeQuickAction(Context context, int layout, int layoutMode)
+	public VolumeQuickAction(Context context, int orientation, int mode)
 	{
-		super(context, layout, layoutMode);
+		super(context, orientation, mode);
 		initViews();
 	}
 	
