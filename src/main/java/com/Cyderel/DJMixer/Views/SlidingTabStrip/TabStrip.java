@@ -82,10 +82,10 @@ class TabStrip extends LinearLayout {
             this.activeTabBackground.draw(canvas);
 
             if(this.tabItems != null) {
-                for(int drawX = 0; drawX < childCount; ++drawX) {
-                    View tabView = this.getChildAt(drawX);
+                for(int tabIndex = 0; tabIndex < childCount; ++tabIndex) {
+                    View tabView = this.getChildAt(tabIndex);
                     // tabItems must have at least as many entries as there are children.
-                    TabInfo tab = this.tabItems[drawX];
+                    TabInfo tab = this.tabItems[tabIndex];
                     int offsetX = (tabView.getWidth() - this.iconSize) / 2;
                     // Centres the icon plus text plus padding block vertically inside the tab.
                     int offsetY = (tabView.getHeight() - (this.iconSize + this.fontSize + this.padding)) / 2;
@@ -95,7 +95,7 @@ class TabStrip extends LinearLayout {
                     String title;
                     // The selected look is used only when fully settled; mid-scroll every tab is
                     // drawn unselected.
-                    if(drawX == this.selectedPosition && this.selectionOffset == 0.0F) {
+                    if(tabIndex == this.selectedPosition && this.selectionOffset == 0.0F) {
                         icon = resources.getDrawable(tab.getSelectedIconResId());
                     } else {
                         icon = resources.getDrawable(tab.getIconResId());
@@ -108,7 +108,7 @@ class TabStrip extends LinearLayout {
 
                     title = tab.getTitle();
                     int color;
-                    if(drawX == this.selectedPosition && this.selectionOffset == 0.0F) {
+                    if(tabIndex == this.selectedPosition && this.selectionOffset == 0.0F) {
                         color = ThemeColors.colorFontTabOn;
                     } else {
                         color = ThemeColors.colorFontTabOff;
