@@ -76,15 +76,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements Disposable
    /**
     * Out-of-range indices and an empty strip are ignored, so calls during rebuilds cannot throw.
     */
-   void scrollToTab(int tabIndex, int positionOffset) {
+   void scrollToTab(int tabIndex, int offsetPixels) {
       int childCount = this.tabStrip.getChildCount();
       if(childCount != 0 && tabIndex >= 0 && tabIndex < childCount) {
          View tabView = this.tabStrip.getChildAt(tabIndex);
          if(tabView != null) {
-            int targetScrollX = positionOffset + tabView.getLeft();
+            int targetScrollX = offsetPixels + tabView.getLeft();
             // Only the very first resting tab scrolls to 0; any other position keeps the
             // scrollOffset margin.
-            if(tabIndex > 0 || positionOffset > 0) {
+            if(tabIndex > 0 || offsetPixels > 0) {
                targetScrollX -= this.scrollOffset;
             }
 
