@@ -47,7 +47,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
         // 24.
         int arrowAllow = arrowSize.y * 2;
         // Horizontal offset for the top and bottom arrows, e.g. a 12 px arrow gives 16.
-        int arrowAllow1 = (arrowSize.x * 4) / 3;
+        int arrowAllowX = (arrowSize.x * 4) / 3;
 
         switch (pos) {
             case HORIZONTAL_LEFT_TOP:
@@ -69,22 +69,22 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
                 targetPos.set(anchor.centerX() - listSize.x, anchor.centerY() - listSize.y + arrowAllow);
                 break;
             case VERTICAL_TOP_LEFT:
-                targetPos.set(anchor.centerX() - arrowAllow1, anchor.centerY());
+                targetPos.set(anchor.centerX() - arrowAllowX, anchor.centerY());
                 break;
             case VERTICAL_TOP_CENTER:
                 targetPos.set(anchor.centerX() - (listSize.x / 2), anchor.centerY());
                 break;
             case VERTICAL_TOP_RIGHT:
-                targetPos.set(anchor.centerX() - listSize.x + arrowAllow1, anchor.centerY());
+                targetPos.set(anchor.centerX() - listSize.x + arrowAllowX, anchor.centerY());
                 break;
             case VERTICAL_BOTTOM_LEFT:
-                targetPos.set(anchor.centerX() - arrowAllow1, anchor.centerY() - listSize.y);
+                targetPos.set(anchor.centerX() - arrowAllowX, anchor.centerY() - listSize.y);
                 break;
             case VERTICAL_BOTTOM_CENTER:
                 targetPos.set(anchor.centerX() - (listSize.x / 2), anchor.centerY() - listSize.y);
                 break;
             case VERTICAL_BOTTOM_RIGHT:
-                targetPos.set(anchor.centerX() - listSize.x + arrowAllow1, anchor.centerY() - listSize.y);
+                targetPos.set(anchor.centerX() - listSize.x + arrowAllowX, anchor.centerY() - listSize.y);
                 break;
         }
 
@@ -173,7 +173,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
     private void positionArrow(ActionPosition pos, Rect anchor, Point listSize, Point targetPos, Point arrowSize) {
         View target = null;
         int arrowAllow = arrowSize.y * 2;
-        int arrowAllow1 = (arrowSize.x * 4) / 3;
+        int arrowAllowX = (arrowSize.x * 4) / 3;
         
         switch (pos) {
             case HORIZONTAL_LEFT_TOP:
@@ -202,7 +202,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
                 break;
             case VERTICAL_TOP_LEFT:
                 target = arrowUp;
-                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = -(listSize.x / 2) + arrowAllow1;
+                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = -(listSize.x / 2) + arrowAllowX;
                 break;
             case VERTICAL_TOP_CENTER:
                 target = arrowUp;
@@ -210,11 +210,11 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
                 break;
             case VERTICAL_TOP_RIGHT:
                 target = arrowUp;
-                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = (listSize.x / 2) - arrowAllow1;
+                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = (listSize.x / 2) - arrowAllowX;
                 break;
             case VERTICAL_BOTTOM_LEFT:
                 target = arrowDown;
-                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = -(listSize.x / 2) + arrowAllow1;
+                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = -(listSize.x / 2) + arrowAllowX;
                 break;
             case VERTICAL_BOTTOM_CENTER:
                 target = arrowDown;
@@ -222,7 +222,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
                 break;
             case VERTICAL_BOTTOM_RIGHT:
                 target = arrowDown;
-                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = (listSize.x / 2) - arrowAllow1;
+                ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).leftMargin = (listSize.x / 2) - arrowAllowX;
                 break;
         }
 
