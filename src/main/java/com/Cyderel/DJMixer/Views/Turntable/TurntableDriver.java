@@ -48,7 +48,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	 */
 	final Runnable animationTask = new AnimationTask(this);
 
-	protected TurntableView2 view;
+	protected TurntableViewBase view;
 
 	/**
 	 * Example: 350 becomes -10 and -350 becomes 10; values between -300 and 300 are unchanged.
@@ -70,7 +70,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		frameDelay = FrameRates.getFrameIntervalMs(playMode);
 	}
 
-	public TurntableDriver(TurntableView2 view) {
+	public TurntableDriver(TurntableViewBase view) {
 		try {
 			this.view = view;
 			effects = new StepQueue();

@@ -34,7 +34,7 @@ import com.Cyderel.DJMixer.util.CoverImageUtils;
  * Renders a turntable skin into an offscreen bitmap sized for the zoom level, then scales it onto
  * the view; touches drive tonearm seeking, scratching and settings toggles.
  */
-public class TurntableView extends TurntableView2 implements Refreshable {
+public class TurntableView extends TurntableViewBase implements Refreshable {
     /**
      * False means the renderer and bitmap must be rebuilt on the next draw; every setter and
      * onMeasure clears it.

@@ -54,7 +54,7 @@ public class TurntableTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private TurntableDriver newDriver() {
-        return new TurntableView2(context).driver;
+        return new TurntableViewBase(context).driver;
     }
 
     @Test
@@ -183,7 +183,7 @@ public class TurntableTest {
 
     @Test
     public void aReelThatIsNotPlayingKeepsItsPositionWhenStopped() {
-        TurntableView2 reel = new TurntableView2(context);
+        TurntableViewBase reel = new TurntableViewBase(context);
         reel.setMaxTimeLength(240000);
         reel.stop2();
         reel.stop();

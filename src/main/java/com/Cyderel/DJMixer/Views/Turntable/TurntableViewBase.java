@@ -14,7 +14,7 @@ import com.Cyderel.DJMixer.model.PlayState;
  * Turntable view that tracks the play position in time since start, clamped to 0..maxTimeLength,
  * and drives the animation.
  */
-public class TurntableView2 extends View implements TurntableListener {
+public class TurntableViewBase extends View implements TurntableListener {
     protected PlayState reelState = PlayState.Stop;
     protected TurntableDriver driver;
     private Direction rewindDirection;
@@ -28,17 +28,17 @@ public class TurntableView2 extends View implements TurntableListener {
     private boolean enabled;
     private boolean freezed;
 
-    public TurntableView2(Context context) {
+    public TurntableViewBase(Context context) {
         super(context);
         loadAttributes(null, 0);
     }
 
-    public TurntableView2(Context context, AttributeSet attrs) {
+    public TurntableViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadAttributes(attrs, 0);
     }
 
-    public TurntableView2(Context context, AttributeSet attrs, int defStyle) {
+    public TurntableViewBase(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // defStyle is not passed on; attributes are always resolved with style 0.
         loadAttributes(attrs, 0);
