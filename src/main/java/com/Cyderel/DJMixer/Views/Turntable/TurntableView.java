@@ -39,7 +39,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
      * False means the renderer and bitmap must be rebuilt on the next draw; every setter and
      * onMeasure clears it.
      */
-    private boolean bitmapDirty;
+    private boolean bitmapReady;
     private Bitmap bitmap;
     private float lastAngle;
     private int measuredHeight;
@@ -71,7 +71,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     public TurntableView(Context context) {
         super(context);
-        bitmapDirty = false;
+        bitmapReady = false;
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
@@ -80,7 +80,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     public TurntableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bitmapDirty = false;
+        bitmapReady = false;
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
@@ -89,7 +89,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     public TurntableView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        bitmapDirty = false;
+        bitmapReady = false;
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
@@ -135,7 +135,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                 this.animator.dispose();
             }
 
-            this.bitmapDirty = false;
+            this.bitmapReady = false;
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -167,7 +167,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         try {
             // Rebuild path: old renderer goes first so its listener can't call back into this
             // view.
-            if(!this.bitmapDirty && this.turntableInfo != null) {
+            if(!this.bitmapReady && this.turntableInfo != null) {
                 this.releaseRenderer();
                 // Falls back to 33 rpm when no record is set.
                 Speed defaultSpeed = Speed.Rpm33;
@@ -195,7 +195,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                 // If the view has not been measured, zero sizes make createBitmap throw; the catch
                 // only logs it.
                 this.bitmap = Bitmap.createBitmap((int)(scaledWidth / this.scale), (int)(scaledHeight / this.scale), Bitmap.Config.ARGB_8888);
-                this.bitmapDirty = true;
+                this.bitmapReady = true;
             }
 
             Canvas cachedBitmap = new Canvas(bitmap);
@@ -237,7 +237,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
             super.setMeasuredDimension(this.measuredWidth, this.measuredHeight);
             // Size changed, so the rendering scale resets and the next draw rebuilds.
             this.scale = 1.0F;
-            this.bitmapDirty = false;
+            this.bitmapReady = false;
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -418,7 +418,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     public void setSongInfo(SongInfo songInfo) {
         try {
             this.songInfo = songInfo;
-            this.bitmapDirty = false;
+            this.bitmapReady = false;
             this.refresh2();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
@@ -428,14 +428,14 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     public void setTurntableInfo(TurntableState turntableInfo) {
         this.turntableInfo = turntableInfo;
-        this.bitmapDirty = false;
+        this.bitmapReady = false;
         super.refresh2();
     }
 
     public void setVinylDiscInfo(RecordState vinylDiscInfo) {
         try {
             this.vinylDiscInfo = vinylDiscInfo;
-            this.bitmapDirty = false;
+            this.bitmapReady = false;
             this.refresh2();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
@@ -446,7 +446,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     public void setVinylLabelInfo(DeckState vinylLabelInfo) {
         try {
             this.vinylLabelInfo = vinylLabelInfo;
-            this.bitmapDirty = false;
+            this.bitmapReady = false;
             this.refresh2();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
@@ -455,7 +455,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     public void setZoomLevel(ZoomLevel level) {
         this.zoomLevel = level;
-        this.bitmapDirty = false;
+        this.bitmapReady = false;
         this.refresh2();
     }
 }
