@@ -75,7 +75,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
-        updateElapsed();
+        createScratchPlayer();
     }
 
     public TurntableView(Context context, AttributeSet attrs) {
@@ -84,7 +84,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
-        updateElapsed();
+        createScratchPlayer();
     }
 
     public TurntableView(Context context, AttributeSet attrs, int defStyle) {
@@ -93,10 +93,10 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         transformMatrix = new Matrix();
         zoomLevel = ZoomLevel.Normal;
         timeOffset = 0;
-        updateElapsed();
+        createScratchPlayer();
     }
 
-    private void updateElapsed() {
+    private void createScratchPlayer() {
         if (!isInEditMode()) {
             // Skipped in the layout editor, so animator may be null; every use checks for that.
             this.animator = new ScratchSoundPlayer();
