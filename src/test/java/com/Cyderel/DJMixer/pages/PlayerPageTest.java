@@ -223,7 +223,7 @@ public class PlayerPageTest {
 
         // A clockwise stroke across the top of the record, where its angle wraps, scratches forward
         // all the way.
-        Object scratch = ReflectionHelpers.getField(turntable, "animator");
+        Object scratch = ReflectionHelpers.getField(turntable, "scratchPlayer");
         float[][] stroke = {spot(TurntableHotspot.Vinyl, 45), spot(TurntableHotspot.Vinyl, 15),
                 spot(TurntableHotspot.Vinyl, 345), spot(TurntableHotspot.Vinyl, 315)};
         touch(MotionEvent.ACTION_DOWN, stroke[0]);

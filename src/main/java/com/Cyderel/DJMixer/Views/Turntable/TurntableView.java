@@ -54,7 +54,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     private DragTarget dragState = DragTarget.None;
     protected RecordState vinylDiscInfo;
     protected DeckState vinylLabelInfo;
-    private ScratchSoundPlayer animator;
+    private ScratchSoundPlayer scratchPlayer;
     private SongInfo songInfo;
     private com.Cyderel.DJMixer.MediaPlayer.states.TrackState playbackStatus = TrackState.Paused;
     private TurntableState turntableInfo;
@@ -98,8 +98,8 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     private void createScratchPlayer() {
         if (!isInEditMode()) {
-            // Skipped in the layout editor, so animator may be null; every use checks for that.
-            this.animator = new ScratchSoundPlayer();
+            // Skipped in the layout editor, so scratchPlayer may be null; every use checks for that.
+            this.scratchPlayer = new ScratchSoundPlayer();
         }
     }
 
@@ -131,8 +131,8 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
         try {
             this.releaseRenderer();
-            if(this.animator != null) {
-                this.animator.dispose();
+            if(this.scratchPlayer != null) {
+                this.scratchPlayer.dispose();
             }
 
             this.bitmapReady = false;
@@ -351,8 +351,8 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             }
                             this.lastAngle = newAngle;
                             this.refresh2();
-                            if(this.animator != null && this.reelState == PlayState.Play) {
-                                this.animator.setDirection(this.spinDelta);
+                            if(this.scratchPlayer != null && this.reelState == PlayState.Play) {
+                                this.scratchPlayer.setDirection(this.spinDelta);
                             }
                         }
                         break;
@@ -390,8 +390,8 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             }
                         } else if(this.dragState == DragTarget.DiscDragging) {
                             this.driver.setMotorMode(AutoMode.Auto);
-                            if(this.animator != null) {
-                                this.animator.stopScratch();
+                            if(this.scratchPlayer != null) {
+                                this.scratchPlayer.stopScratch();
                             }
 
                             // Resumes only if it was playing when the drag began; otherwise just
