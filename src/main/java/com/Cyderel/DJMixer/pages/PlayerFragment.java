@@ -255,7 +255,7 @@ public class PlayerFragment extends FragmentPlayerBase
                 updatePlayButton(true, true);
             } else if (state == TrackState.Paused || state == TrackState.Stopped) {
                 if (turntable != null)
-                    turntable.stop2();
+                    turntable.stopPlaying();
                 if (musicBar != null)
                     musicBar.pause();
                 updatePlayButton(false);

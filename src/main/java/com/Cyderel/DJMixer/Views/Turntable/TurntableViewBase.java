@@ -142,7 +142,7 @@ public class TurntableViewBase extends View implements TurntableListener {
         startReel(true);
     }
 
-    public void stop2() {
+    public void stopPlaying() {
         stopReel(true);
         reelState = PlayState.Stop;
         refresh2();

@@ -185,7 +185,7 @@ public class TurntableTest {
     public void aReelThatIsNotPlayingKeepsItsPositionWhenStopped() {
         TurntableViewBase reel = new TurntableViewBase(context);
         reel.setMaxTimeLength(240000);
-        reel.stop2();
+        reel.stopPlaying();
         reel.stop();
         assertEquals(0, reel.getCurrentTimePosition());
     }
