@@ -50,7 +50,7 @@ public class TurntableViewBase extends View implements TurntableListener {
                     attrs, R.styleable.TurntableView, defStyle, 0);
 
             try {
-                int reelIndex = a.getInt(0, 0);
+                int reelIndex = a.getInt(R.styleable.TurntableView_reelState, 0);
                 // An out-of-range index from XML falls back to Stop instead of throwing.
                 if (reelIndex >= 0 && reelIndex < PlayState.values().length) {
                     reelState = PlayState.values()[reelIndex];
@@ -58,15 +58,15 @@ public class TurntableViewBase extends View implements TurntableListener {
                     reelState = PlayState.Stop;
                 }
 
-                int dirIndex = a.getInt(1, 0);
+                int dirIndex = a.getInt(R.styleable.TurntableView_rewindDirection, 0);
                 if (dirIndex >= 0 && dirIndex < Direction.values().length) {
                     rewindDirection = Direction.values()[dirIndex];
                 } else {
                     rewindDirection = Direction.Forward;
                 }
                 // Default length is 45 in the same units as the millisecond positions.
-                maxTimeLength = a.getInt(2, 45);
-                currentTimePosition = a.getInt(3, 0);
+                maxTimeLength = a.getInt(R.styleable.TurntableView_timeLengthMax, 45);
+                currentTimePosition = a.getInt(R.styleable.TurntableView_timePosition, 0);
 
             } finally {
                 // TypedArray must be recycled even when reading fails.
