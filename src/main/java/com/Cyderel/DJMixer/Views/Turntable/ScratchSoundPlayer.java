@@ -57,7 +57,7 @@ public class ScratchSoundPlayer implements Disposable {
      * Create the SoundPool in platform-appropriate way.
      */
     protected void initSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             buildSoundPoolWithAttributes();
         } else {
             createLegacySoundPool();

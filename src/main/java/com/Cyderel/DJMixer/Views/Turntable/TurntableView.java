@@ -3,6 +3,7 @@ package com.Cyderel.DJMixer.Views.Turntable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.support.v4.view.ViewPager;
@@ -200,7 +201,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
             Canvas cachedBitmap = new Canvas(bitmap);
             // The bitmap is reused each frame, so it is cleared before the skin draws.
-            cachedBitmap.drawColor(0, PorterDuff.Mode.CLEAR);
+            cachedBitmap.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             float diskAngle = this.driver.computeVelocity(this.spinDelta);
             float playbackPosition = this.driver.computePitch(this.getReelState(), this.getCurrentPosition(), this.getMaxTimeLength(), this.tonearmPosition);
             FaderState armHeight = this.driver.getDirection(this.getReelState());
@@ -272,8 +273,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                 }
 
                 switch(action) {
-                    // 0 is MotionEvent.ACTION_DOWN.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if(hotspot == TurntableHotspot.Label) {
                             if(LibraryIndex.getOptionsPanel() != null) {
                                 LibraryIndex.getOptionsPanel().selectPage(1);
@@ -321,8 +321,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             }
                         }
                         break;
-                    // 2 is ACTION_MOVE.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if(this.dragState == DragTarget.TonarmDragging) {
                             if(this.renderer != null && this.getMaxTimeLength() > 0L) {
                                 this.tonearmPosition = this.renderer.getAngle(touchX, touchY);

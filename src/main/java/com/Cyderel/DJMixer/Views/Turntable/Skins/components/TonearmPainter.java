@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -167,7 +168,7 @@ public class TonearmPainter {
 			matrix.postTranslate(turntableHeight - turntableWidth - pivotX, 0);
 
 			Canvas c2 = new Canvas(frameBitmap);
-			c2.drawColor(0, PorterDuff.Mode.CLEAR);
+			c2.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 			c2.drawBitmap(platterBitmap, matrix, CoverImageUtils.getDefaultPaint());
 			c2.drawBitmap(armBitmap, armX - centerX + (turntableHeight - turntableWidth), armY - centerY + pivotY, null);
