@@ -106,7 +106,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
 
     private void releaseRenderer() {
         if(this.renderer != null) {
-            this.renderer.setListener((Refreshable)null);
+            this.renderer.setListener(null);
             this.renderer.dispose();
         }
 
@@ -218,7 +218,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
             }
 
             // Detaches the temporary canvas from the bitmap.
-            cachedBitmap.setBitmap((Bitmap)null);
+            cachedBitmap.setBitmap(null);
             // Scratch spin decays to a third each frame so the disc coasts to rest after a drag
             // stops.
             this.spinDelta /= 3.0F;
@@ -253,8 +253,8 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                 TurntableHotspot hotspot;
                 // Converts view coordinates into bitmap space by undoing the offset then the scale
                 // used when drawing.
-                int touchX = (int)((event.getX() - (float)this.offsetX) / this.scale);
-                int touchY = (int)((event.getY() - (float)this.offsetY) / this.scale);
+                int touchX = (int)((event.getX() - this.offsetX) / this.scale);
+                int touchY = (int)((event.getY() - this.offsetY) / this.scale);
 
                 hotspot = this.renderer.hitTest(touchX, touchY);
                 // With scratching off, the vinyl acts as empty space so the pager can still swipe.

@@ -140,8 +140,8 @@ public class ArtworkRenderer implements Disposable
             paint.setColor(screenRegion.getLayer());
             // The text size and the bounds are in design units and are multiplied by the same
             // scale, so they keep their proportion.
-            paint.setTextSize((float)((double)screenRegion.getOrder() * scale));
-            Rect scaledBounds = new Rect((int)((double)bounds.left * scale), (int)((double)bounds.top * scale), (int)((double)bounds.right * scale), (int)((double)bounds.bottom * scale));
+            paint.setTextSize((float)(screenRegion.getOrder() * scale));
+            Rect scaledBounds = new Rect((int)(bounds.left * scale), (int)(bounds.top * scale), (int)(bounds.right * scale), (int)(bounds.bottom * scale));
             Rect measuredBounds = new Rect();
             paint.getTextBounds(buffer, 0, buffer.length(), measuredBounds);
 
