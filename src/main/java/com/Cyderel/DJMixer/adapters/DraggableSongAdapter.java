@@ -36,12 +36,12 @@ public class DraggableSongAdapter extends ArrayAdapter implements DragListener {
 	 * identity.
 	 */
 	private int[] order;
-	private int count;
+	private int dragHandleId;
 
-	public DraggableSongAdapter(Context context, int textViewResourceId, ArrayList objects, int count) {
+	public DraggableSongAdapter(Context context, int textViewResourceId, ArrayList objects, int dragHandleId) {
 		super(context, textViewResourceId, objects);
 		this.context = context;
-		this.count = count;
+		this.dragHandleId = dragHandleId;
 		// The map is sized once here, so items added to or removed from the adapter later are not
 		// reflected in it.
 		initOrder(objects.size());
@@ -79,9 +79,9 @@ public class DraggableSongAdapter extends ArrayAdapter implements DragListener {
 
 	@Override
 	public int getDragHandleId() {
-		// The value given as count to the constructor is what the drag list uses as the handle
+		// The dragHandleId given to the constructor is what the drag list uses as the handle
 		// view id.
-		return count;
+		return dragHandleId;
 	}
 
 	public SongInfo getSong(int position) {
