@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class OptionAdapter extends ArrayAdapter {
     /**
-     * Selected index comes from selector.getCount(), not from a count of items.
+     * Selected index comes from selector.getSelectedIndex().
      */
     private Context context;
     private Drawable offDrawable;
@@ -105,7 +105,7 @@ public class OptionAdapter extends ArrayAdapter {
 
         boolean selected = false;
         if (selector != null) {
-            selected = position == selector.getCount();
+            selected = position == selector.getSelectedIndex();
         }
 
         if (selected) {

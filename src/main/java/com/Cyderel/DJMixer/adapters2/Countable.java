@@ -2,7 +2,7 @@ package com.Cyderel.DJMixer.adapters2;
 
 public interface Countable {
     /**
-     * Returns the number of items.
+     * Returns the index of the selected item.
      */
-    int getCount();
+    int getSelectedIndex();
 }

@@ -23,7 +23,7 @@ import com.Cyderel.DJMixer.util.CoverImageUtils;
 import java.util.ArrayList;
 
 /**
- * Option list that hands its selected index to OptionAdapter through Countable.getCount().
+ * Option list that hands its selected index to OptionAdapter through Countable.getSelectedIndex().
  */
 public abstract class OptionListDialogBase extends DialogFragment implements View.OnClickListener,
    AdapterView.OnItemClickListener, Countable {
@@ -172,7 +172,7 @@ public abstract class OptionListDialogBase extends DialogFragment implements Vie
    }
 
    @Override
-   public int getCount() {
+   public int getSelectedIndex() {
       return selectedValue;
    }
 }
