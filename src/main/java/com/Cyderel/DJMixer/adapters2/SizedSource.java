@@ -4,8 +4,8 @@ import com.Cyderel.DJMixer.MediaPlayer.states.BrowseCategory;
 
 public interface SizedSource {
     /**
-     * Pairs an item count with the browse category it came from.
+     * Pairs an item id with the browse category it came from.
      */
-    int getSize();
+    int getItemId();
     BrowseCategory getSource();
 }

@@ -368,7 +368,7 @@ public class MediaLibrary {
         for (int counter=0; counter < items.size(); counter++)
         {
             SizedSource item = (SizedSource)items.get(counter);
-            if (item.getSource() == kind && item.getSize() == artistId)
+            if (item.getSource() == kind && item.getItemId() == artistId)
             {
                 contains = true;
                 break;

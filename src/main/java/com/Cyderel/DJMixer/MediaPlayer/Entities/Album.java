@@ -78,7 +78,7 @@ public class Album implements Titled, SizedSource
 	}
 
 	@Override
-	public int getSize()
+	public int getItemId()
 	{
 		return id;
 	}

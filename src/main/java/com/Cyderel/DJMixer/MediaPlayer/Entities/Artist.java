@@ -83,7 +83,7 @@ public class Artist implements Titled, SizedSource
 	}
 
 	@Override
-	public int getSize()
+	public int getItemId()
 	{
 		return id;
 	}

@@ -258,7 +258,7 @@ public class SongInfo implements Parcelable, Titled, SizedSource
 	}
 
 	@Override
-	public int getSize()
+	public int getItemId()
 	{
 		return musicId;
 	}
