@@ -11,7 +11,7 @@ import com.Cyderel.DJMixer.state.TurntableState;
  */
 public interface MixerController extends Lifecycle {
     void skipNext();
-    void halt();
+    void redrawTurntable();
     SongInfo getCurrentSong();
     TrackState getDeck();
     /**

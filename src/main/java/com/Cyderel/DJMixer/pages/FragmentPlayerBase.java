@@ -187,7 +187,7 @@ public abstract class FragmentPlayerBase extends Fragment
     }
 
     @Override
-    public void halt() {
+    public void redrawTurntable() {
 
     }
 

@@ -104,7 +104,7 @@ public class PlayerFragment extends FragmentPlayerBase
     }
 
     @Override
-    public void halt() {
+    public void redrawTurntable() {
         if (turntable != null) {
             turntable.invalidate();
         }

@@ -38,10 +38,10 @@ class ResetConfirmListener implements PositiveButtonListener {
             // Without this the check boxes would still show the old values after the reset.
             this.page.syncPreferenceStates();
 			
-			// Halts the mixer last, after all settings have been reset, so it picks up the
+			// Redraws the turntable last, after all settings have been reset, so it picks up the
 			// restored values.
 			if (LibraryIndex.getMixer() != null) {
-				LibraryIndex.getMixer().halt();
+				LibraryIndex.getMixer().redrawTurntable();
 			}
 		} catch (Exception e) {
 			AppLog.logException("PageSettings", e);

@@ -308,16 +308,16 @@ public class SettingsPage extends BasePreferenceFragment implements Preference.O
 				return true;
 			} else if (key.equals("chk_stylus_backlight")) {
                 UserSettings.setStylusBacklight(value);
-				// Halting the mixer makes the new backlight setting take effect; skipped if no
+				// Redrawing the turntable makes the new backlight setting take effect; skipped if no
 				// mixer exists.
 				if (LibraryIndex.getMixer() != null) {
-					LibraryIndex.getMixer().halt();
+					LibraryIndex.getMixer().redrawTurntable();
 				}
 				return true;
 			} else if (key.equals("chk_strobing_backlight")) {
                 UserSettings.setStrobingBacklight(value);
 				if (LibraryIndex.getMixer() != null) {
-					LibraryIndex.getMixer().halt();
+					LibraryIndex.getMixer().redrawTurntable();
 				}
 				return true;
 			}
