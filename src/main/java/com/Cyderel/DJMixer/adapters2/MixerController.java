@@ -7,10 +7,10 @@ import com.Cyderel.DJMixer.state.RecordState;
 import com.Cyderel.DJMixer.state.TurntableState;
 
 /**
- * Adds transport and listener registration on top of start and stop.
+ * Adds cover reload, redraw, current song, deck and turntable setup on top of start and stop.
  */
 public interface MixerController extends Lifecycle {
-    void skipNext();
+    void reloadAlbumCover();
     void redrawTurntable();
     SongInfo getCurrentSong();
     TrackState getDeck();

@@ -243,7 +243,7 @@ public abstract class FragmentPlayerBase extends Fragment
      * Reloads the album cover of the current song
      */
     @Override
-    public void skipNext() {
+    public void reloadAlbumCover() {
         try {
             updateAlbumCover(songInfo);
         } catch (Exception ex) {

@@ -149,7 +149,7 @@ public class SettingsPage extends BasePreferenceFragment implements Preference.O
      */
     final void refreshPlayer() {
 		if (LibraryIndex.getMixer() != null) {
-			LibraryIndex.getMixer().skipNext();
+			LibraryIndex.getMixer().reloadAlbumCover();
 		}
 		
 		if (LibraryIndex.getPlayerCommands() != null) {
