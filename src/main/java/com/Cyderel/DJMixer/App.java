@@ -35,9 +35,9 @@ public class App extends Application implements ObserverListener, Disposable, Pl
      */
     public static Context getContext() { return instance.getApplicationContext(); }
 
-    private EqualizerEffect mQueue;
-    private BassBoostEffect mSongCache;
-    private SleepTimer mLibrary;
+    private EqualizerEffect mEqualizerEffect;
+    private BassBoostEffect mBassBoostEffect;
+    private SleepTimer mSleepTimer;
 
     public static void recreateMainActivity() {
         if (LibraryIndex.getActivity() != null) {
@@ -46,9 +46,9 @@ public class App extends Application implements ObserverListener, Disposable, Pl
     }
 
     private void initComponents(){
-        mQueue = new EqualizerEffect();
-        mSongCache = new BassBoostEffect();
-        mLibrary = new SleepTimer();
+        mEqualizerEffect = new EqualizerEffect();
+        mBassBoostEffect = new BassBoostEffect();
+        mSleepTimer = new SleepTimer();
         AppLifecycle.init();
         // Playlist loading runs asynchronously and reports back through onPlaylistLoaded on this
         // object.
@@ -90,12 +90,12 @@ public class App extends Application implements ObserverListener, Disposable, Pl
         }
     }
 
-    public SleepTimer getLibrary() {
-        return mLibrary;
+    public SleepTimer getSleepTimer() {
+        return mSleepTimer;
     }
 
-    public EqualizerEffect getQueue() {
-        return mQueue;
+    public EqualizerEffect getEqualizerEffect() {
+        return mEqualizerEffect;
     }
 
     /**
@@ -106,15 +106,15 @@ public class App extends Application implements ObserverListener, Disposable, Pl
     @Override
     public void dispose() {
         releaseMediaPlayer();
-        if (mQueue != null) { mQueue.release(); }
-        if (mSongCache != null) { mSongCache.release(); }
-        if (mLibrary != null) { mLibrary.dispose(); }
+        if (mEqualizerEffect != null) { mEqualizerEffect.release(); }
+        if (mBassBoostEffect != null) { mBassBoostEffect.release(); }
+        if (mSleepTimer != null) { mSleepTimer.dispose(); }
         AppLifecycle.shutdown();
         instance = null;
     }
 
-    public BassBoostEffect getSongCache() {
-        return mSongCache;
+    public BassBoostEffect getBassBoostEffect() {
+        return mBassBoostEffect;
     }
 
     /**

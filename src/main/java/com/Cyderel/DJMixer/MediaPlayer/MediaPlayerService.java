@@ -578,8 +578,8 @@ public class MediaPlayerService extends Service
             mediaPlayer.setOnErrorListener(this);
             // The queue and song cache attach to this player's audio session. The session is also
             // broadcast so listeners can do the same.
-            App.getInstance().getQueue().create(mediaPlayer.getAudioSessionId());
-            App.getInstance().getSongCache().create(mediaPlayer.getAudioSessionId());
+            App.getInstance().getEqualizerEffect().create(mediaPlayer.getAudioSessionId());
+            App.getInstance().getBassBoostEffect().create(mediaPlayer.getAudioSessionId());
             sendSessionId();
         } else
             mediaPlayer.reset();
@@ -727,8 +727,8 @@ public class MediaPlayerService extends Service
             mediaPlayer = null;
             // The queue and song cache share this player's audio session, so they are released
             // along with it.
-            App.getInstance().getQueue().release();
-            App.getInstance().getSongCache().release();
+            App.getInstance().getEqualizerEffect().release();
+            App.getInstance().getBassBoostEffect().release();
         }
         if (wifiLock.isHeld())
             wifiLock.release();

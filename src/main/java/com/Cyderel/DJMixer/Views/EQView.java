@@ -196,7 +196,7 @@ public class EQView extends LinearLayout implements
     }
 
     private BassBoost getBassBoostFX() {
-        BassBoostEffect bbe = App.getInstance().getSongCache();
+        BassBoostEffect bbe = App.getInstance().getBassBoostEffect();
         return bbe.isCreated() ? bbe.getBassBoost() : null;
     }
 
@@ -205,7 +205,7 @@ public class EQView extends LinearLayout implements
      * treated like a missing one.
      */
     final Equalizer getEqualizerFX() {
-        EqualizerEffect equalizerEffect = App.getInstance().getQueue();
+        EqualizerEffect equalizerEffect = App.getInstance().getEqualizerEffect();
         if (equalizerEffect.isCreated() && equalizerEffect.isEnabled())
             return equalizerEffect.getEqualizer();
         return null;
@@ -277,7 +277,7 @@ public class EQView extends LinearLayout implements
                 case R.id.btn_reset:
                     Equalizer equalizer = getEqualizerFX();
                     if (equalizer != null) {
-                        EqualizerEffect eq = App.getInstance().getQueue();
+                        EqualizerEffect eq = App.getInstance().getEqualizerEffect();
                         if (eq.isCreated() && eq.isEnabled()) {
                             // Middle levels are persisted first, then the bars are reloaded from
                             // those saved values.

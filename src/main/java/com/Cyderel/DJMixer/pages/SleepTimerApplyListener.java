@@ -28,7 +28,7 @@ class SleepTimerApplyListener implements PositiveButtonListener {
         try {
             // Saving before applying keeps the stored choice even if the library call throws.
             UserSettings.setSleepTiming(timerOption);
-            App.getInstance().getLibrary().startSleepTimer(timerOption);
+            App.getInstance().getSleepTimer().startSleepTimer(timerOption);
             SleepTimerHelper.showSleepToast(timerOption);
         } catch (Exception ex) {
             AppLog.logException("FragmentPlayerBase", ex);

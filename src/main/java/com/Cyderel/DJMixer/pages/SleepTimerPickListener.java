@@ -33,7 +33,7 @@ class SleepTimerPickListener implements OptionItemClickListener {
                 // step.
                 if (timerOption == SleepTimer.Disabled) {
                     UserSettings.setSleepTiming(timerOption);
-                    App.getInstance().getLibrary().startSleepTimer(timerOption);
+                    App.getInstance().getSleepTimer().startSleepTimer(timerOption);
                     SleepTimerHelper.showSleepToast(timerOption);
                 } else {
                     SleepTimerOptionsDialog dialog = SleepTimerOptionsDialog.newInstance();

@@ -61,10 +61,10 @@ public class VolumePageFragment extends Fragment
      * keeps its space.
      */
     private void updateVisibility() {
-        BassBoostEffect bb = App.getInstance().getSongCache();
+        BassBoostEffect bb = App.getInstance().getBassBoostEffect();
         ((LinearLayout)rootView.findViewById(R.id.lay_bb)).setVisibility(bb.isCreated() ? View.VISIBLE : View.INVISIBLE);
 
-        EqualizerEffect eq = App.getInstance().getQueue();
+        EqualizerEffect eq = App.getInstance().getEqualizerEffect();
         ((LinearLayout)rootView.findViewById(R.id.lay_eq)).setVisibility(eq.isCreated() ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -165,7 +165,7 @@ public class VolumePageFragment extends Fragment
             if(!temporary) {
                 UserSettings.setUseEq(eqEnabled);
 
-                EqualizerEffect eq = App.getInstance().getQueue();
+                EqualizerEffect eq = App.getInstance().getEqualizerEffect();
 
                 if (eqEnabled) {
                     eq.restoreBandLevels();
@@ -190,7 +190,7 @@ public class VolumePageFragment extends Fragment
             if(!temporary) {
                 UserSettings.setUseBassBoost(bassEnabled);
 
-                App.getInstance().getSongCache().setEnabled(bassEnabled);
+                App.getInstance().getBassBoostEffect().setEnabled(bassEnabled);
             }
 
             bassBoostToggle.setChecked(bassEnabled);

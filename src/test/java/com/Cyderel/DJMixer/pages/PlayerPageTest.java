@@ -285,7 +285,7 @@ public class PlayerPageTest {
         options.getDialog().findViewById(R.id.positive_button).performClick();
         host.settle();
         assertEquals(SleepTimer.Min05, UserSettings.getSleepTiming());
-        com.Cyderel.DJMixer.playback.SleepTimer timer = App.getInstance().getLibrary();
+        com.Cyderel.DJMixer.playback.SleepTimer timer = App.getInstance().getSleepTimer();
         assertTrue(ReflectionHelpers.getField(timer, "timer") != null);
         ReflectionHelpers.callConstructor((Class<TimerTask>) Class.forName("com.Cyderel.DJMixer.playback.SleepTask"),
                 ReflectionHelpers.ClassParameter.from(com.Cyderel.DJMixer.playback.SleepTimer.class, timer)).run();

@@ -236,7 +236,7 @@ public class SettingsTest {
         setToggle(R.id.tgl_eq, false);
         click(R.id.tgl_eq);
         assertTrue(UserSettings.getUseEq());
-        Equalizer eq = App.getInstance().getQueue().getEqualizer();
+        Equalizer eq = App.getInstance().getEqualizerEffect().getEqualizer();
         short[] range = eq.getBandLevelRange();
         short middle = (short) (range[0] + (range[1] - range[0]) / 2);
         View band = ((ViewGroup) activity.findViewById(R.id.band_placeholder)).getChildAt(0);
@@ -252,8 +252,8 @@ public class SettingsTest {
 
         setToggle(R.id.tgl_bb, false);
         click(R.id.tgl_bb);
-        assertTrue(UserSettings.getUseBassBoost() && App.getInstance().getSongCache().getBassBoost().getEnabled());
+        assertTrue(UserSettings.getUseBassBoost() && App.getInstance().getBassBoostEffect().getBassBoost().getEnabled());
         click(R.id.tgl_bb);
-        assertFalse(UserSettings.getUseBassBoost() || App.getInstance().getSongCache().getBassBoost().getEnabled());
+        assertFalse(UserSettings.getUseBassBoost() || App.getInstance().getBassBoostEffect().getBassBoost().getEnabled());
     }
 }
