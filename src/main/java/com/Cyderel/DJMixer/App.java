@@ -53,24 +53,24 @@ public class App extends Application implements ObserverListener, Disposable, Pl
         // Playlist loading runs asynchronously and reports back through onPlaylistLoaded on this
         // object.
         new PlaylistLoadTask(getContext(), getInstance().getContentResolver(), this).execute();
-        initMediaPlayer();
+        initMediaStoreObserver();
     }
 
-    private MediaStoreObserver mediaPlayer; 
+    private MediaStoreObserver mediaStoreObserver; 
 
-    private void initMediaPlayer() {
+    private void initMediaStoreObserver() {
         // Registers this object as the listener, so media store changes arrive later through
         // onObserverIdle.
-        mediaPlayer = MediaStoreObserver.create(getContext().getContentResolver(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this); // media store observer
+        mediaStoreObserver = MediaStoreObserver.create(getContext().getContentResolver(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this); // media store observer
     }
 
     /**
      * Safe to call more than once; the field is cleared so a second call does nothing.
      */
-    private void releaseMediaPlayer() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stopObserving(); // release resources
-            mediaPlayer = null;
+    private void releaseMediaStoreObserver() {
+        if (mediaStoreObserver != null) {
+            mediaStoreObserver.stopObserving(); // release resources
+            mediaStoreObserver = null;
         }
     }
 
@@ -105,7 +105,7 @@ public class App extends Application implements ObserverListener, Disposable, Pl
      */
     @Override
     public void dispose() {
-        releaseMediaPlayer();
+        releaseMediaStoreObserver();
         if (mEqualizerEffect != null) { mEqualizerEffect.release(); }
         if (mBassBoostEffect != null) { mBassBoostEffect.release(); }
         if (mSleepTimer != null) { mSleepTimer.dispose(); }

@@ -159,7 +159,7 @@ public class LibraryTest {
 
         // The observer reads the wall clock: the change is made to lie in the past, then its quiet
         // time runs out.
-        Object observer = ReflectionHelpers.getField(App.getInstance(), "mediaPlayer");
+        Object observer = ReflectionHelpers.getField(App.getInstance(), "mediaStoreObserver");
         ReflectionHelpers.setField(observer, "lastChangeTime", System.currentTimeMillis() - 16000);
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         host.settle();
