@@ -85,8 +85,8 @@ public class App extends Application implements ObserverListener, Disposable, Pl
         // The broadcast is sent on both branches, so listeners learn that loading finished even
         // when the default list was used.
         PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAYLIST_LOADED");
-        if (LibraryIndex.getListener() != null) {
-            LibraryIndex.getListener().refresh();
+        if (LibraryIndex.getPlaylistPage() != null) {
+            LibraryIndex.getPlaylistPage().refresh();
         }
     }
 

@@ -145,16 +145,6 @@ public class LibraryIndex
 		return playlistPage;
 	}
 
-	public static PagePlaylist getInstance()
-	{
-		return playlistPage;
-	}
-
-	public static PagePlaylist getListener()
-	{
-		return playlistPage;
-	}
-
 	public static void setSettingsFragment(SettingsFragment fragment)
 	{
 		settingsFragment = fragment;

@@ -83,8 +83,8 @@ class AddArtistTask extends AsyncTask<Artist, Object, AsyncResult>
             if (result.getError() == null)
             {
                 // nudge the library index so it refreshes
-                if(LibraryIndex.getInstance() != null){
-                    LibraryIndex.getInstance().refresh();
+                if(LibraryIndex.getPlaylistPage() != null){
+                    LibraryIndex.getPlaylistPage().refresh();
                 }
             }
             else

@@ -90,8 +90,8 @@ class AddArtistsTask extends AsyncTask<ArrayList, Object, AsyncResult>
             if (result.getError() == null)
             {
                 // refresh the current library index
-                if(LibraryIndex.getInstance() != null){
-                    LibraryIndex.getInstance().refresh();
+                if(LibraryIndex.getPlaylistPage() != null){
+                    LibraryIndex.getPlaylistPage().refresh();
                 }
             }
             else

@@ -79,8 +79,8 @@ class AddFolderTask extends AsyncTask<Folder, Object, AsyncResult>
             if (result.getError() == null)
             {
                 // refresh the current library index
-                if(LibraryIndex.getInstance() != null){
-                    LibraryIndex.getInstance().refresh();
+                if(LibraryIndex.getPlaylistPage() != null){
+                    LibraryIndex.getPlaylistPage().refresh();
                 }
             }
             else
