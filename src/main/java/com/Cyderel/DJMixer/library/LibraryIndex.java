@@ -110,22 +110,7 @@ public class LibraryIndex
 		return controller;
 	}
 
-	public static MixerController getPlayerService()
-	{
-		return controller;
-	}
-
 	public static MixerController getPlayerPage()
-	{
-		return controller;
-	}
-
-	public static MixerController getDeck()
-	{
-		return controller;
-	}
-
-	public static MixerController getTurntableListener()
 	{
 		return controller;
 	}

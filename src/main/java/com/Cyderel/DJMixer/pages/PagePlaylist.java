@@ -376,8 +376,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
 
                 // play/pause item
                 menuItem = playlistMenu.getItem(1);
-                if (menuItem != null && LibraryIndex.getPlayerService() != null) {
-                    TrackState deck = LibraryIndex.getPlayerService().getDeck();
+                if (menuItem != null && LibraryIndex.getController() != null) {
+                    TrackState deck = LibraryIndex.getController().getDeck();
                     // Shows Pause only for the highlighted song while the deck is playing. Every
                     // other case, including a missing player service, falls through to or keeps
                     // Play.
@@ -419,8 +419,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
 
             // Resyncs the highlighted song with the service without recolouring. A missing service
             // leaves the old value.
-            if (LibraryIndex.getPlayerService() != null) {
-                currentSong = LibraryIndex.getPlayerService().getCurrentSong();
+            if (LibraryIndex.getController() != null) {
+                currentSong = LibraryIndex.getController().getCurrentSong();
             }
         }
         catch (Exception ex) {

@@ -273,10 +273,10 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
                     selectView(view);
 
                     //remember selected turntable
-                    if (LibraryIndex.getTurntableListener() != null) {
+                    if (LibraryIndex.getController() != null) {
                         // The listener is looked up each time because it can be unset; the page
                         // still advances without it.
-                        LibraryIndex.getTurntableListener().setTurntableState(selectedPreset);
+                        LibraryIndex.getController().setTurntableState(selectedPreset);
                     }
 
                     //call method to change turntables

@@ -276,10 +276,10 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                     // Highlight happens even when no deck is registered; the page still advances.
                     select(view);
 
-                    if (LibraryIndex.getDeck() != null) {
+                    if (LibraryIndex.getController() != null) {
                         // A duplicate is applied so later edits on the deck do not change the item
                         // shown in the grid.
-                        LibraryIndex.getDeck().setVinylDiscInfo(state.duplicate());
+                        LibraryIndex.getController().setVinylDiscInfo(state.duplicate());
                         TrackResolver.getSource().setPosition(state.getValue());
                     }
 
@@ -291,9 +291,9 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                 if (state != null) {
                     select(view);
 
-                    if (LibraryIndex.getDeck() != null) {
+                    if (LibraryIndex.getController() != null) {
                         // Same as for discs: the deck receives a copy, not the list item itself.
-                        LibraryIndex.getDeck().setVinylLabelInfo(state.copy());
+                        LibraryIndex.getController().setVinylLabelInfo(state.copy());
                         PlaylistResolver.getSource().setPosition(state.getKind());
                     }
 
