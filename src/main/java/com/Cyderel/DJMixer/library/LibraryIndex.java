@@ -258,16 +258,6 @@ public class LibraryIndex
 		}
 	}
 
-	public static void navigateTo(Object page)
-	{
-		openPlayerPage(page);
-	}
-
-	public static void play(Class page)
-	{
-		openPlayerPage(page);
-	}
-
 	public static void close()
 	{
 		showcaseActivity = null;

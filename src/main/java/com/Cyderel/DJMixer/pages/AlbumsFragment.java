@@ -217,7 +217,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
                     if (tracks != null) {
                         // Replaces the queue and then navigates.
                         this.addTracks(this.tracks, true);
-                        LibraryIndex.navigateTo(null);
+                        LibraryIndex.openPlayerPage(null);
                     }
                     break;
                 case R.id.btn_add_all:

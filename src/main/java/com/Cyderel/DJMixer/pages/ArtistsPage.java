@@ -259,7 +259,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
                         addArtists(artists, true);
                         // Playback starts right away, while AddArtistsTask may still be clearing
                         // and filling the playlist on its worker thread.
-                        LibraryIndex.play((Class) null);
+                        LibraryIndex.openPlayerPage(null);
                     }
 
                     break;
