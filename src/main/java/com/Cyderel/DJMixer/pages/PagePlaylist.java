@@ -56,8 +56,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     DragNDropListView listView;
     private View waitingView;
     private TextView waitingText;
-    private PlaylistOptionsMenu trackMenu;
-    private SongActionMenu playlistMenu;
+    private PlaylistOptionsMenu optionsMenu;
+    private SongActionMenu songMenu;
 
     /**
      * Tracks which song's row is highlighted. Compared by reference in updateRowMenu and by d() in
@@ -91,8 +91,8 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             addButton = (CircleButton) rootView.findViewById(R.id.btn_add);
             addButton.setOnClickListener(this);
 
-            playlistMenu = new SongActionMenu(this, rootView.getContext());
-            trackMenu = new PlaylistOptionsMenu(this, rootView.getContext());
+            songMenu = new SongActionMenu(this, rootView.getContext());
+            optionsMenu = new PlaylistOptionsMenu(this, rootView.getContext());
 
             ServiceEvents.trackInfoNotifier.addListener(this);
             //endregion
@@ -266,11 +266,11 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
         try {
             // Must run before dispatchClick so the menu opens with the items valid for this row.
             updateRowMenu(position);     // приховуємо пункти менюшки, неможливі для цієї позиції
-            playlistMenu.setSelectedIndex(position);
+            songMenu.setSelectedIndex(position);
             SongInfo song = (SongInfo) listView.getAdapter().getItem(position);
-            playlistMenu.setSelectedSong(song);
+            songMenu.setSelectedSong(song);
 
-            playlistMenu.dispatchClick(view);
+            songMenu.dispatchClick(view);
         }
         catch (Exception ex) {
             AppLog.logException("PagePlaylist", ex);
@@ -320,15 +320,15 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             int count = adapter != null ? adapter.getCount() : 0;
 
             ActionItem menuItem;
-            menuItem = trackMenu.getItem(3);
+            menuItem = optionsMenu.getItem(3);
             if (menuItem != null) {
                 menuItem.setEnabled(count != 0);
             }
-            menuItem = trackMenu.getItem(2);
+            menuItem = optionsMenu.getItem(2);
             if (menuItem != null) {
                 menuItem.setEnabled(count != 0);
             }
-            menuItem = trackMenu.getItem(4);
+            menuItem = optionsMenu.getItem(4);
             if (menuItem != null) {
                 menuItem.setEnabled(count != 0);
             }
@@ -338,7 +338,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(activity.getApplicationContext());
             int countOfSaved = db.countPlaylists();
 
-            menuItem = trackMenu.getItem(1);
+            menuItem = optionsMenu.getItem(1);
             if (menuItem != null) {
                 menuItem.setEnabled(countOfSaved != 0);
             }
@@ -354,12 +354,12 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
             int count = adapter != null ? adapter.getCount() : 0;
 
             ActionItem menuItem;
-            menuItem = playlistMenu.getItem(3);
+            menuItem = songMenu.getItem(3);
             if (menuItem != null) {
                 // Disabled for the first row.
                 menuItem.setEnabled(position > 0);
             }
-            menuItem = playlistMenu.getItem(4);
+            menuItem = songMenu.getItem(4);
             if (menuItem != null) {
                 // The pre-decrement makes the bound the last index, so the item is disabled on the
                 // last row. With 5 rows, position 4 is disabled; with no adapter, count becomes -1
@@ -369,13 +369,13 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
 
             SongInfo song = (SongInfo)listView.getItemAtPosition(position);
             if (song != null) {
-                menuItem = playlistMenu.getItem(2);
+                menuItem = songMenu.getItem(2);
                 if (menuItem != null) {
                     menuItem.setToggled(song.isPlayTwice());
                 }
 
                 // play/pause item
-                menuItem = playlistMenu.getItem(1);
+                menuItem = songMenu.getItem(1);
                 if (menuItem != null && LibraryIndex.getController() != null) {
                     TrackState deck = LibraryIndex.getController().getDeck();
                     // Shows Pause only for the highlighted song while the deck is playing. Every
@@ -436,7 +436,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
                     // Menu item states are refreshed right before the menu opens, since list
                     // contents and saved playlists change between opens.
                     updateMenuItems();
-                    trackMenu.dispatchClick(menuButton);
+                    optionsMenu.dispatchClick(menuButton);
                     break;
                 case R.id.btn_add:
                     Intent intent = new Intent(activity, ActivityAllContent.class);
