@@ -51,7 +51,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     /**
      * Albums from the last load; used by play all and add all, null until a load completes.
      */
-    ArrayList tracks;
+    ArrayList albums;
 
     /**
      * Read the arguments set in the fragment's Bundle and assign
@@ -108,11 +108,11 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     /**
      * Add tracks of all given albums to playlist.
      */
-    private void addTracks(ArrayList tracks, boolean shouldOverwriteQueue) {
+    private void addTracks(ArrayList albums, boolean shouldOverwriteQueue) {
         AddTracksTask loader = new AddTracksTask(this, activity.getApplicationContext(), activity.getContentResolver());
         // True clears the playlist first and broadcasts an update afterwards.
         loader.setNotifyUpdate(shouldOverwriteQueue);
-        loader.execute(tracks);
+        loader.execute(albums);
     }
 
     @Override
@@ -213,16 +213,16 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         try {
             switch(view.getId()) {
                 case R.id.btn_play_all:
-                    // tracks is null until a load completes, so clicks before then do nothing.
-                    if (tracks != null) {
+                    // albums is null until a load completes, so clicks before then do nothing.
+                    if (albums != null) {
                         // Replaces the queue and then navigates.
-                        this.addTracks(this.tracks, true);
+                        this.addTracks(this.albums, true);
                         LibraryIndex.openPlayerPage(null);
                     }
                     break;
                 case R.id.btn_add_all:
-                    if (tracks != null) {
-                        this.addTracks(this.tracks, false);
+                    if (albums != null) {
+                        this.addTracks(this.albums, false);
                         Toast.makeText(this.activity.getApplicationContext(),
                             getString(R.string.all_tracks_added),
                             Toast.LENGTH_LONG).show();

@@ -31,9 +31,9 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
         this.owner = owner;
     }
 
-    protected AsyncResult loadTracks(ArrayList... tracks) {
+    protected AsyncResult loadAlbums(ArrayList... albums) {
         try {
-            ArrayList albumList = tracks[0];
+            ArrayList albumList = albums[0];
             // A null argument means a query for the page scope and selected id.
             if (albumList == null)
                 albumList = MediaLibrary.albums(this.resolver, owner.pageMode, owner.selectedTrackId, false).getAlbums(CopyDepth.SHALLOW);
@@ -41,7 +41,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
             if (owner.pageMode == ContentScope.FullContent)
                 PlaybackCache.setCachedTracks(albumList);
             // Set on the background thread; play all and add all read it afterwards.
-            owner.tracks = albumList;
+            owner.albums = albumList;
             return new AsyncResult(new AlbumAdapter(this.context, 0, albumList));
         }catch (Exception ex) {
             return new AsyncResult(ex);
@@ -62,7 +62,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
                 owner.waitingView.setVisibility(View.INVISIBLE);
                 // Restore saved scroll position
                 ListScrollUtils.restoreScrollPositionFor(owner.list, "PageAlbums", owner.pageMode, owner.selectedTrackId);
-                owner.startLoad(resolver, context, owner.tracks);
+                owner.startLoad(resolver, context, owner.albums);
             } else {
                 owner.list.setVisibility(View.INVISIBLE);
                 owner.waitingView.setVisibility(View.INVISIBLE);
@@ -77,8 +77,8 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
     }
 
     @Override
-    protected AsyncResult doInBackground(ArrayList... tracks) {
-        return loadTracks(tracks);
+    protected AsyncResult doInBackground(ArrayList... albums) {
+        return loadAlbums(albums);
     }
 
     protected void onProgressUpdate(Void... progress) {
