@@ -34,7 +34,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
 {
     View rootView;
     Activity activity;
-    AbsListView listView2;
+    AbsListView artistList;
     /**
      * Raw list filled by LoadArtistsTask on its worker thread. It stays null until the first load
      * finishes, so play-all does nothing until then.
@@ -46,7 +46,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     // initialize the views
     private void initViews()
     {
-        // Any failure here is only logged. It can leave listView2, playAllButton or waitingView
+        // Any failure here is only logged. It can leave artistList, playAllButton or waitingView
         // null, and later handlers then fail inside their own catch blocks.
         try
         {
@@ -54,10 +54,10 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
             // The ABC-listing user setting decides the starting list visibility in the base page.
             super.setListVisible(com.Cyderel.DJMixer.playback.UserSettings.getAbcListing());
 
-            listView2 = (AbsListView) rootView.findViewById(R.id.list);
-            listView2.setOnItemClickListener(this);
+            artistList = (AbsListView) rootView.findViewById(R.id.list);
+            artistList.setOnItemClickListener(this);
             // Kept hidden until LoadArtistsTask sets an adapter, so an empty list never flashes.
-            listView2.setVisibility(View.INVISIBLE);
+            artistList.setVisibility(View.INVISIBLE);
 
             playAllButton = (Button) rootView.findViewById(R.id.btn_play_all);
             playAllButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     {
         try
         {
-            listView2.setSelection(index);
+            artistList.setSelection(index);
         }
         catch (Exception ex)
         {
@@ -151,7 +151,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     {
         try
         {
-            ListAdapter adapter = listView2.getAdapter();
+            ListAdapter adapter = artistList.getAdapter();
             // got one?
             if ((adapter == null) || isListVisible)
             {
@@ -174,7 +174,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     }
 
     /**
-     * Loads the list once the view exists, since the task touches listView2 and waitingView.
+     * Loads the list once the view exists, since the task touches artistList and waitingView.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -188,7 +188,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
         // dispatch to listener
         super.onItemClick(parent, view, position, id);
 
-        // The row is read through listView2 rather than parent, but only after checking that
+        // The row is read through artistList rather than parent, but only after checking that
         // parent holds an ArtistAdapter.
         if (parent != null)
         {
@@ -198,7 +198,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
                 if (parent.getAdapter() instanceof ArtistAdapter)
                 {
                     // get the artist
-                    Artist artist = (Artist) listView2.getAdapter().getItem(position);
+                    Artist artist = (Artist) artistList.getAdapter().getItem(position);
 
                     // load artist view page
                     Intent intent = new Intent(activity, ActivityArtistContent.class);
@@ -224,7 +224,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
     {
         try
         {
-            Artist selectedArtist = (Artist) listView2.getAdapter().getItem(position);
+            Artist selectedArtist = (Artist) artistList.getAdapter().getItem(position);
 
             // add songs
             boolean clearPlaylist = false;
@@ -280,7 +280,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
         try
         {
             int artistCount = 0;
-            ListAdapter adapter = listView2.getAdapter();
+            ListAdapter adapter = artistList.getAdapter();
             if (adapter != null)
             {
                 artistCount = adapter.getCount();
@@ -302,7 +302,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
         try
         {
             // save list scroll position
-            ListScrollUtils.saveScrollPosition(listView2, "PageArtists");
+            ListScrollUtils.saveScrollPosition(artistList, "PageArtists");
         }
         catch (Exception ex)
         {
@@ -316,10 +316,10 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
         try
         {
             // Views are released before super.onDestroyView so the list is still reachable.
-            PageViewUtils.unbindViews(listView2);
+            PageViewUtils.unbindViews(artistList);
 
             // unload cover images from adapter
-            CoverImageUtils.recycleViewTree(listView2);
+            CoverImageUtils.recycleViewTree(artistList);
         }
         catch (Exception ex)
         {

@@ -84,12 +84,12 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
                 adapter.setListener(this.owner);
 
                 // update UI elements
-                owner.listView2.setAdapter(adapter);
-                owner.listView2.setVisibility(View.VISIBLE);
+                owner.artistList.setAdapter(adapter);
+                owner.artistList.setVisibility(View.VISIBLE);
                 owner.waitingView.setVisibility(View.INVISIBLE);
 
                 // restore list scroll position
-                ListScrollUtils.restoreScrollPosition(owner.listView2, "PageArtists");
+                ListScrollUtils.restoreScrollPosition(owner.artistList, "PageArtists");
 
                 // start loading images
                 owner.startLoad(resolver, context, owner.artists);
@@ -97,7 +97,7 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
             else
             {
                 // update UI elements
-                owner.listView2.setVisibility(View.INVISIBLE);
+                owner.artistList.setVisibility(View.INVISIBLE);
                 owner.waitingView.setVisibility(View.INVISIBLE);
 
                 // On error both views stay hidden, and the page shows nothing until the next
@@ -146,7 +146,7 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
     protected void onPreExecute()
     {
         // update UI elements
-        owner.listView2.setVisibility(View.INVISIBLE);
+        owner.artistList.setVisibility(View.INVISIBLE);
         owner.waitingView.setVisibility(View.VISIBLE);
     }
 }
