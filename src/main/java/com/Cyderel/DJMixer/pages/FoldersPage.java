@@ -35,7 +35,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     /**
      * Hidden until LoadFoldersTask sets an adapter.
      */
-    ListView listView3;
+    ListView folderList;
     View waitingView;
 
 
@@ -48,9 +48,9 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
             super.bindViews(rootView);
             super.setListVisible(com.Cyderel.DJMixer.playback.UserSettings.getAbcListing());
 
-            listView3 = (ListView) rootView.findViewById(R.id.list);
-            listView3.setOnItemClickListener(this);
-            listView3.setVisibility(View.INVISIBLE);
+            folderList = (ListView) rootView.findViewById(R.id.list);
+            folderList.setOnItemClickListener(this);
+            folderList.setVisibility(View.INVISIBLE);
 
             waitingView = rootView.findViewById(R.id.waiting);
             waitingView.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     {
         try
         {
-            listView3.setSelection(index);
+            folderList.setSelection(index);
         }
         catch (Exception ex)
         {
@@ -129,16 +129,16 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     {
         try
         {
-            ListAdapter adapter = listView3.getAdapter();
+            ListAdapter adapter = folderList.getAdapter();
             // got one?
             if ((adapter == null) || isListVisible)
             {
                 // Folders are cached through the artists accessor, and LoadFoldersTask stores them
                 // with setCachedArtists. The two must stay paired.
-                ArrayList cachedArtists = PlaybackCache.getCachedArtists();
+                ArrayList cachedFolders = PlaybackCache.getCachedArtists();
 
                 // load it
-                new LoadFoldersTask(this, activity.getContentResolver(), rootView.getContext()).execute(cachedArtists);
+                new LoadFoldersTask(this, activity.getContentResolver(), rootView.getContext()).execute(cachedFolders);
             }
         }
         catch (Exception ex)
@@ -153,7 +153,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
         // dispatch to listener
         super.onItemClick(parent, view, position, id);
 
-        // The folder is read from listView3's adapter after checking that parent holds a
+        // The folder is read from folderList's adapter after checking that parent holds a
         // FolderAdapter.
         if (parent != null)
         {
@@ -163,7 +163,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
                 if (parent.getAdapter() instanceof FolderAdapter)
                 {
                     // get the folder
-                    Folder folder = (Folder) listView3.getAdapter().getItem(position);
+                    Folder folder = (Folder) folderList.getAdapter().getItem(position);
 
                     // load folder view page
                     Intent intent = new Intent(activity, ActivityFolderContent.class);
@@ -189,7 +189,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
         try
         {
             // get the selected folder
-            Folder selectedFolder = (Folder) listView3.getAdapter().getItem(position);
+            Folder selectedFolder = (Folder) folderList.getAdapter().getItem(position);
 
             // add folder
             boolean clearPlaylist = false;
@@ -214,7 +214,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
         try
         {
             // save list scroll position
-            ListScrollUtils.saveScrollPosition(listView3, "PageFolders");
+            ListScrollUtils.saveScrollPosition(folderList, "PageFolders");
         }
         catch (Exception ex)
         {
@@ -226,11 +226,11 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
     public void onDestroyView()
     {
         try{
-            // Released before super.onDestroyView while listView3 is still valid.
-            PageViewUtils.unbindViews(listView3);
+            // Released before super.onDestroyView while folderList is still valid.
+            PageViewUtils.unbindViews(folderList);
 
             // unload cover images from adapter
-            CoverImageUtils.recycleViewTree(listView3);
+            CoverImageUtils.recycleViewTree(folderList);
         }
         catch (Exception ex)
         {

@@ -74,12 +74,12 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
                 adapter.setListener(this.owner);
 
                 // update UI elements
-                owner.listView3.setAdapter(adapter);
-                owner.listView3.setVisibility(View.VISIBLE);
+                owner.folderList.setAdapter(adapter);
+                owner.folderList.setVisibility(View.VISIBLE);
                 owner.waitingView.setVisibility(View.INVISIBLE);
 
                 // restore list scroll position
-                ListScrollUtils.restoreScrollPosition(owner.listView3, "PageFolders");
+                ListScrollUtils.restoreScrollPosition(owner.folderList, "PageFolders");
 
                 // start loading images
                 owner.startLoad(resolver, context, PlaybackCache.getCachedArtists());
@@ -87,7 +87,7 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
             else
             {
                 // update UI elements
-                owner.listView3.setVisibility(View.INVISIBLE);
+                owner.folderList.setVisibility(View.INVISIBLE);
                 // On error both views stay hidden until the next reload.
                 owner.waitingView.setVisibility(View.INVISIBLE);
 
@@ -133,7 +133,7 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
     protected void onPreExecute()
     {
         // update UI elements
-        owner.listView3.setVisibility(View.INVISIBLE);
+        owner.folderList.setVisibility(View.INVISIBLE);
         owner.waitingView.setVisibility(View.VISIBLE);
     }
 }
