@@ -15,7 +15,7 @@ class AnimationTask implements Runnable {
             driver.animating = true;
             // Stops the frame chain when frozen, empty, disabled or disposed; the next start call
             // restarts it.
-            if (driver.view.getIsFreezed() || driver.effects.size() == 0 || driver.getReel() == Level.Disable || driver.disposed) {
+            if (driver.view.getIsFreezed() || driver.effects.size() == 0 || driver.getAnimationQuality() == Level.Disable || driver.disposed) {
                 driver.animating = false;
                 return;
             }

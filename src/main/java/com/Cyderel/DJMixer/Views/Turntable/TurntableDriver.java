@@ -39,7 +39,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	boolean animating = false;
 
 	protected float speedRatio;
-	protected Level         playMode;
+	protected Level         animationQuality;
 	protected int frameDelay;
 	Handler handler = new Handler();
 	protected TurntableController speedController;
@@ -64,10 +64,10 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		return result;
 	}
 
-	private void updateReel(Level item) {
-		playMode = item;
-		speedRatio = FrameRates.getFrameRate(playMode);
-		frameDelay = FrameRates.getFrameIntervalMs(playMode);
+	private void setAnimationQuality(Level item) {
+		animationQuality = item;
+		speedRatio = FrameRates.getFrameRate(animationQuality);
+		frameDelay = FrameRates.getFrameIntervalMs(animationQuality);
 	}
 
 	public TurntableDriver(TurntableViewBase view) {
@@ -75,7 +75,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 			this.view = view;
 			effects = new StepQueue();
 			speedController = new TurntableController(effects);
-			updateReel(UserSettings.getAnimationQuality());
+			setAnimationQuality(UserSettings.getAnimationQuality());
 			UserSettings.animationNotifier.addListener(this);
 			ServiceEvents.completionNotifier.addListener(this);
 		} catch (Exception e) {
@@ -183,7 +183,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	@Override
 	public void onItemChanged(Level item) {
 		try {
-			updateReel(item);
+			setAnimationQuality(item);
 		} catch (Exception e) {
 			AppLog.logException("TurntableDriver", e);
 		}
@@ -262,8 +262,8 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 			scheduleAnimation();
 	}
 
-	public Level getReel() {
-		return playMode;
+	public Level getAnimationQuality() {
+		return animationQuality;
 	}
 
 	public void refresh() {
