@@ -38,7 +38,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	boolean             disposed = false;
 	boolean animating = false;
 
-	protected float speedRatio;
+	protected float frameRate;
 	protected Level         animationQuality;
 	protected int frameDelay;
 	Handler handler = new Handler();
@@ -66,7 +66,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 
 	private void setAnimationQuality(Level item) {
 		animationQuality = item;
-		speedRatio = FrameRates.getFrameRate(animationQuality);
+		frameRate = FrameRates.getFrameRate(animationQuality);
 		frameDelay = FrameRates.getFrameIntervalMs(animationQuality);
 	}
 
@@ -199,13 +199,13 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		switch (speed) {
 			case Rpm33:
 				// Dividing by the frame rate turns a per-second angle into a per-frame step.
-				maxVelocity = 200f / speedRatio;
+				maxVelocity = 200f / frameRate;
 				break;
 			case Rpm45:
-				maxVelocity = 270f / speedRatio;
+				maxVelocity = 270f / frameRate;
 				break;
 			default:
-				maxVelocity = 468f / speedRatio;
+				maxVelocity = 468f / frameRate;
 				break;
 		}
 
