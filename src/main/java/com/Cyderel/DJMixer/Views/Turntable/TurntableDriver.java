@@ -133,20 +133,20 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		return normalizeAngle(correct);
 	}
 
-	public float computePitch(PlayState playMode, float startJitter, float fadeJitter, float offset) {
+	public float computePitch(PlayState playMode, float position, float length, float tonearmPosition) {
 		TurntableState.playState = playMode;
 
-		if (fadeJitter > 0f && playMode == PlayState.Play) {
-			// The ratio is clamped to 0..1; -1 marks "no target" when stopped or when fadeJitter
+		if (length > 0f && playMode == PlayState.Play) {
+			// The ratio is clamped to 0..1; -1 marks "no target" when stopped or when length
 			// is not positive.
-			TurntableState.targetPitch = Math.min(Math.max(startJitter / fadeJitter, 0f), 1f);
+			TurntableState.targetPitch = Math.min(Math.max(position / length, 0f), 1f);
 		}
 		else {
 			TurntableState.targetPitch = -1f;
 		}
 
 		if (pitchMode == AutoMode.Manual) {
-			TurntableState.pitch = offset;
+			TurntableState.pitch = tonearmPosition;
 		}
 		else {
 			if (effects.contains(PitchSettle.class) ||
