@@ -87,7 +87,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	 * Speed ramps are cleared before a new start or stop so an accelerate and a decelerate never
 	 * run together.
 	 */
-	private void refreshEffects() {
+	private void clearSpeedRamps() {
 		effects.remove(Accelerate.class);
 		effects.remove(Decelerate.class);
 	}
@@ -171,7 +171,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		try {
 			// Decelerate is queued before Idle is removed, so the queue never goes empty and the
 			// animation keeps running to the slow stop; a running start ramp is cleared first.
-			refreshEffects();
+			clearSpeedRamps();
 			effects.add(new Decelerate());
 			effects.remove(Idle.class);
 			effects.add(new PitchNudge(true));
@@ -191,7 +191,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 
 	public void setMotorMode(AutoMode state) {
 		motorMode = state;
-		refreshEffects();
+		clearSpeedRamps();
 	}
 
 	public void configureSpeed(Speed speed, float angle) {
@@ -226,7 +226,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 			effects.add(new PitchSettle(PlayState.Play));
 		}
 
-		refreshEffects();
+		clearSpeedRamps();
 		if (hasSlow) effects.add(new Accelerate());
 
 		scheduleAnimation();
@@ -255,7 +255,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 	public void stopTurntable(boolean isSlow) {
 
 		effects.remove(Idle.class);
-		refreshEffects();
+		clearSpeedRamps();
 		if (isSlow)
 			effects.add(new Decelerate());
 		if (effects.size() > 0)
