@@ -114,22 +114,22 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 		if (motorMode == AutoMode.Manual) {
 			// Manual speed is clamped to twice the current max in magnitude, keeping its sign; the
 			// unclamped factor is returned.
-			velocity = Math.min(Math.abs(factor), TurntableState.maxValue * 2f) * Math.signum(factor);
+			velocity = Math.min(Math.abs(factor), TurntableState.maxVelocity * 2f) * Math.signum(factor);
 			correct = factor;
 		}
 		else {
 			if (effects.contains(Accelerate.class) || effects.contains(Decelerate.class)){
-				// During a speed ramp the ramp writes TurntableState.value, so it is read back
+				// During a speed ramp the ramp writes TurntableState.velocity, so it is read back
 				// here.
-				correct = velocity = TurntableState.value;
+				correct = velocity = TurntableState.velocity;
 			}
 			else {
 				if (effects.contains(Idle.class)) {
-					correct = velocity = TurntableState.maxValue;
+					correct = velocity = TurntableState.maxVelocity;
 				}
 			}
 		}
-		TurntableState.value = normalizeAngle(velocity);
+		TurntableState.velocity = normalizeAngle(velocity);
 		return normalizeAngle(correct);
 	}
 
@@ -209,7 +209,7 @@ public class TurntableDriver implements ItemListener, Disposable, CompletionList
 				break;
 		}
 
-		TurntableState.maxValue = maxVelocity;
+		TurntableState.maxVelocity = maxVelocity;
 		angle = angle < 0f ? 0f : angle > 1f ? 1f : angle;
 
 		// An angle of 0 divides by zero and makes the step infinite.

@@ -165,7 +165,7 @@ public class TurntableTest {
             driver.computePitch(PlayState.Stop, 180000, 180000, 0f);
         }
         assertEquals("all steps finish", 0, driver.effects.size());
-        assertEquals(0f, TurntableState.value, 0f);
+        assertEquals(0f, TurntableState.velocity, 0f);
         assertEquals(FaderState.Up, driver.getDirection(PlayState.Stop));
         assertEquals(-1f, TurntableState.pitch, 0f);
         driver.dispose();

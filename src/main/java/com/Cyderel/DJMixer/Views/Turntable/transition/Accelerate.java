@@ -7,13 +7,13 @@ public class Accelerate extends StepBase {
         
         // Folds any reverse spin into forward speed, so a negative value accelerates from its
         // magnitude.
-        TurntableState.value = Math.abs(TurntableState.value);
+        TurntableState.velocity = Math.abs(TurntableState.velocity);
         // Rises at twice the deceleration rate, e.g. with step 0.5 the value grows by 1 per tick.
-        TurntableState.value += TurntableState.step * 2;
+        TurntableState.velocity += TurntableState.step * 2;
 
         // Clamped so it never overshoots maxValue; reaching it completes the step.
-        if (TurntableState.value >= TurntableState.maxValue) {
-            TurntableState.value = TurntableState.maxValue;
+        if (TurntableState.velocity >= TurntableState.maxVelocity) {
+            TurntableState.velocity = TurntableState.maxVelocity;
             state = StepState.Completed;
         } 
 

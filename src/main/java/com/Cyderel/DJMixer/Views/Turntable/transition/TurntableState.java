@@ -8,7 +8,7 @@ import com.Cyderel.DJMixer.model.PlayState;
  * turntable.
  */
 public class TurntableState {
-    public static float maxValue = 0f, value = 0f, step = 0f;
+    public static float maxVelocity = 0f, velocity = 0f, step = 0f;
     /**
      * Pitch starts at -1 until a real value is set.
      */
