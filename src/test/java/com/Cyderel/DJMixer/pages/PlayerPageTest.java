@@ -229,7 +229,7 @@ public class PlayerPageTest {
         touch(MotionEvent.ACTION_DOWN, stroke[0]);
         for (int move = 1; move < stroke.length; move++) {
             touch(MotionEvent.ACTION_MOVE, stroke[move]);
-            assertEquals("the forward sample", 0, (int) ReflectionHelpers.getField(scratch, "currentStreamId"));
+            assertEquals("the forward sample", 0, (int) ReflectionHelpers.getField(scratch, "currentSampleIndex"));
         }
         touch(MotionEvent.ACTION_UP, stroke[3]);
         host.settle();

@@ -22,7 +22,7 @@ import java.io.IOException;
  */
 public class ScratchSoundPlayer implements Disposable {
     // index of the sample last played, -1 when nothing is playing
-    private int             currentStreamId = -1;
+    private int             currentSampleIndex = -1;
     // stream id returned by the last play(), 0 when none
     private int playingStreamId = 0;
     private SoundPool soundPool;
@@ -68,28 +68,28 @@ public class ScratchSoundPlayer implements Disposable {
 
         // Positive direction picks the forward sample (index 0); zero or negative picks the rewind
         // sample (index 1).
-        int streamId = dir > 0 ? 0 : 1;
+        int sampleIndex = dir > 0 ? 0 : 1;
 
         // A new sample starts only when the direction flips, so repeated calls with the same sign
         // neither restart the sound nor pick up a changed rate.
-        if (currentStreamId != streamId) {
+        if (currentSampleIndex != sampleIndex) {
             soundPool.stop(playingStreamId);
-            playSample(streamId, computeRate(dir));
-            currentStreamId = streamId;
+            playSample(sampleIndex, computeRate(dir));
+            currentSampleIndex = sampleIndex;
         }
     }
 
-    protected void playSample(int streamId, float rate) {
+    protected void playSample(int sampleIndex, float rate) {
 
         if (!UserSettings.getVolumeMute()) {
             // Example: volume 0.9 gives 0.6 per channel before the 0.95 side trim.
             float vol = UserSettings.getVolume() / 1.5f;
-            if (streamId == 0) {
+            if (sampleIndex == 0) {
                 // Forward is slightly quieter on the left channel and rewind on the right, giving
                 // a small stereo cue for direction.
-                playingStreamId = soundPool.play(sampleIds[streamId], vol * .95f, vol, 0, 0, rate);
+                playingStreamId = soundPool.play(sampleIds[sampleIndex], vol * .95f, vol, 0, 0, rate);
             } else {
-                playingStreamId = soundPool.play(sampleIds[streamId], vol, vol * .95f, 0, 0, rate);
+                playingStreamId = soundPool.play(sampleIds[sampleIndex], vol, vol * .95f, 0, 0, rate);
             }
         }
     }
@@ -139,9 +139,9 @@ public class ScratchSoundPlayer implements Disposable {
      * Stop scratch sound effect.
      */
     public void stopScratch() {
-        if (currentStreamId != -1) {
+        if (currentSampleIndex != -1) {
             soundPool.stop(playingStreamId);
-            currentStreamId = -1;
+            currentSampleIndex = -1;
         }
     }
 }
