@@ -183,10 +183,9 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                 this.scaledWidth = (int)(measuredWidth * this.zoomFactor);
                 this.scaledHeight = (int)(measuredHeight * this.zoomFactor);
                 this.renderer.setSize(scaledWidth, this.scaledHeight);
-                float speed = this.renderer.getSpeed();
                 // Scale is never below 1, so the bitmap is never larger than the zoomed size; a
-                // skin speed of 2 halves each dimension and draws it back scaled up 2x.
-                this.scale = Math.max(speed, 1.0F);
+                // skin upscale of 2 halves each dimension and draws it back scaled up 2x.
+                this.scale = Math.max(this.renderer.getUpscale(), 1.0F);
                 // Offsets place the zoomed image; zoom factors above 1 make them negative,
                 // shifting the image left or up.
                 this.offsetX = (int)((measuredWidth - scaledWidth) * ZoomScale.getZoomOffset(zoomLevel));

@@ -183,7 +183,7 @@ public class TurntablePainterBase
     }
 
     @Override
-    public float getSpeed() {
+    public float getUpscale() {
         // Returns 1 when there is no layout, when the layout names no reference resource (-1), or
         // when the resource reports an empty size.
         if (layoutInfo == null) {

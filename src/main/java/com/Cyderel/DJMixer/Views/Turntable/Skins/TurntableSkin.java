@@ -27,7 +27,7 @@ public interface TurntableSkin extends Disposable {
      * method.
      */
     void draw(Canvas canvas, long totalTime, boolean isPlaying, PlayState playState, float fader, float angle, FaderState faderState);
-    float getSpeed();
+    float getUpscale();
     void setSongInfo(SongInfo songInfo);
     void setListener(Refreshable listener);
     void onLayout(int width, int height);
