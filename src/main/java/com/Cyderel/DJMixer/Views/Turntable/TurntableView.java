@@ -309,7 +309,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             this.driver.getSpeedController().setFaderDirection(FaderState.Up);
                         } else if(hotspot == TurntableHotspot.Vinyl) {
                             this.dragState = DragTarget.DiscDragging;
-                            this.lastAngle = this.renderer.getOffset(touchX, touchY);
+                            this.lastAngle = this.renderer.getPlatterAngle(touchX, touchY);
                             this.driver.setMotorMode(AutoMode.Manual);
                             this.playbackStatus = ServiceEvents.getServiceState();
                             if(this.playbackStatus == TrackState.Playing) {
@@ -338,7 +338,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                                 PlayerCommands.seekTo((int)(tonearmPosition * this.getMaxTimeLength()));
                             }
                         } else if(this.dragState == DragTarget.DiscDragging && this.renderer != null && this.getMaxTimeLength() > 0L) {
-                            float newAngle = this.renderer.getOffset(touchX, touchY);
+                            float newAngle = this.renderer.getPlatterAngle(touchX, touchY);
                             // Positive when the angle falls between moves.
                             this.spinDelta = this.lastAngle - newAngle;
                             // A move across the zero angle wraps by a full turn: back to -180..180.

@@ -270,7 +270,7 @@ public class TurntablePainterBase
     }
 
     @Override
-    public float getOffset(int x, int y) {
+    public float getPlatterAngle(int x, int y) {
         // Returns the angle of the touch point around the platter centre in screen coordinates.
         return degreesBetween(x, y, centerX + pivotX, centerY + pivotY);
     }

@@ -36,5 +36,5 @@ public interface TurntableSkin extends Disposable {
      */
     TurntableHotspot hitTest(int x, int y);
     float getAngle(int x, int y);
-    float getOffset(int x, int y);
+    float getPlatterAngle(int x, int y);
 }
