@@ -168,7 +168,7 @@ public class PlayerPageTest {
         for (int y = 0; y < frame.getHeight(); y += 2)
             for (int x = 0; x < frame.getWidth(); x += 2)
                 if (hotspot != null ? skin.hitTest(x, y) == hotspot && (angle == 0 || Math.abs(skin.getPlatterAngle(x, y) - angle) < 3)
-                        : Math.abs(skin.getAngle(x, y) - angle) < 0.01f)
+                        : Math.abs(skin.getTonearmPosition(x, y) - angle) < 0.01f)
                     return new float[]{x * scale + (int) ReflectionHelpers.getField(turntable, "offsetX"),
                             y * scale + (int) ReflectionHelpers.getField(turntable, "offsetY")};
         throw new AssertionError("not on the turntable: " + hotspot);

@@ -302,7 +302,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             this.dragState = DragTarget.TonarmDragging;
                             // A track with no length cannot be seeked, so the arm angle is kept.
                             if(this.renderer != null && this.getMaxTimeLength() > 0L) {
-                                this.tonearmPosition = this.renderer.getAngle(touchX, touchY);
+                                this.tonearmPosition = this.renderer.getTonearmPosition(touchX, touchY);
                             }
 
                             this.driver.setPitchMode(AutoMode.Manual);
@@ -323,7 +323,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                     case MotionEvent.ACTION_MOVE:
                         if(this.dragState == DragTarget.TonarmDragging) {
                             if(this.renderer != null && this.getMaxTimeLength() > 0L) {
-                                this.tonearmPosition = this.renderer.getAngle(touchX, touchY);
+                                this.tonearmPosition = this.renderer.getTonearmPosition(touchX, touchY);
                                 // Positions outside 0 to 0.9 don't seek, so the arm can't seek
                                 // past the end or before the start while dragging.
                                 if(!(this.tonearmPosition >= 0.0F && this.tonearmPosition < 0.9F)) {
@@ -333,7 +333,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                                     break;
                                 }
 
-                                // Angle is a fraction of track length, e.g. 0.5 on a 200000ms
+                                // The position is a fraction of track length, e.g. 0.5 on a 200000ms
                                 // track seeks to 100000.
                                 PlayerCommands.seekTo((int)(tonearmPosition * this.getMaxTimeLength()));
                             }
@@ -361,7 +361,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             if(this.renderer != null) {
                                 if(this.getMaxTimeLength() > 0L) {
                                     this.driver.getSpeedController().setFaderDirection(FaderState.Up);
-                                    float endPosition = this.renderer.getAngle(touchX, touchY);
+                                    float endPosition = this.renderer.getTonearmPosition(touchX, touchY);
                                     // Dropping the arm well off the record while playing pauses
                                     // playback; small negatives snap to the start.
                                     if(endPosition < -0.6D && ServiceEvents.getServiceState() == TrackState.Playing) {

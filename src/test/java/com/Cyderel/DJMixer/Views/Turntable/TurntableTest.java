@@ -116,7 +116,7 @@ public class TurntableTest {
             double angle = Math.toRadians((Double) size[1] + 0.25 * ((Double) size[2] - (Double) size[1]));
             int x = 10 + (int) Math.round(3645 * 0.5 - 1000 * Math.sin(angle));
             int y = 20 + (int) Math.round(788 * 0.5 + 1000 * Math.cos(angle));
-            assertEquals(size[0].toString(), 0.25f, arm.getAngle(x, y, record), 0.01f);
+            assertEquals(size[0].toString(), 0.25f, arm.getTonearmPosition(x, y, record), 0.01f);
         }
         driver.setPitchMode(AutoMode.Manual);
         assertEquals("a held arm shows the drag", 0.6f, driver.computePitch(PlayState.Play, 0, 240000, 0.6f), 0f);

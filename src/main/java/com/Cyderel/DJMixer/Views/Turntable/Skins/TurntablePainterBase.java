@@ -262,9 +262,9 @@ public class TurntablePainterBase
     }
 
     @Override
-    public float getAngle(int x, int y) {
+    public float getTonearmPosition(int x, int y) {
         if (tonearmPainter != null) {
-            return tonearmPainter.getAngle(x, y, turntableSkin);
+            return tonearmPainter.getTonearmPosition(x, y, turntableSkin);
         }
         return 0;
     }

@@ -35,6 +35,6 @@ public interface TurntableSkin extends Disposable {
      * Maps a touch point in view coordinates to the hotspot under it.
      */
     TurntableHotspot hitTest(int x, int y);
-    float getAngle(int x, int y);
+    float getTonearmPosition(int x, int y);
     float getPlatterAngle(int x, int y);
 }

@@ -195,7 +195,7 @@ public class TonearmPainter {
 		return (state == FaderState.Down) ? buttonDownBitmap : (state == FaderState.Up) ? buttonUpBitmap : buttonNormalBitmap;
 	}
 
-	public float getAngle(int px, int py, RecordState state) {
+	public float getTonearmPosition(int px, int py, RecordState state) {
 		float ratio = 0;
 		if (state != null) {
 			// A null state gives 0 progress.
