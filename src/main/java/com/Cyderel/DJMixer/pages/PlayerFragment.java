@@ -11,7 +11,7 @@ import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
 import com.Cyderel.DJMixer.playback.AutoSettings;
-import com.Cyderel.DJMixer.playback.PlaylistRegistry;
+import com.Cyderel.DJMixer.playback.TurntableRegistry;
 import com.Cyderel.DJMixer.playback.PlaylistResolver;
 import com.Cyderel.DJMixer.playback.TrackResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
@@ -40,7 +40,7 @@ public class PlayerFragment extends FragmentPlayerBase
             // setup throws, the turntable stays null or half set up and every later call skips it.
             turntable = (TurntableView) rootView.findViewById(R.id.turntable);
             if (turntable != null) {
-                turntable.setTurntableInfo(PlaylistRegistry.findPlaylist(UserSettings.getTurntableType()));
+                turntable.setTurntableInfo(TurntableRegistry.findTurntable(UserSettings.getTurntableType()));
                 turntable.setZoomLevel(UserSettings.getZoomLevel());
                 turntable.setOnClickListener(this);
             }

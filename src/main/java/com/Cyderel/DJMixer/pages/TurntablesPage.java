@@ -19,7 +19,7 @@ import com.Cyderel.DJMixer.adapters.TurntableInfoAdapter;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.model.SoundProfile;
-import com.Cyderel.DJMixer.playback.PlaylistRegistry;
+import com.Cyderel.DJMixer.playback.TurntableRegistry;
 import com.Cyderel.DJMixer.playback.PresetFactory;
 import com.Cyderel.DJMixer.state.TurntableState;
 import com.Cyderel.DJMixer.util.CoverImageUtils;
@@ -197,7 +197,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             if (adapter == null || mode)
             {
                 //apply specific class parameters to turntables adapter
-                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(PlaylistRegistry.getPlaylists(), SoundProfile.Vintage));
+                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Vintage));
                 adapter.setRowOffset(offset);
                 offset += adapter.getCount();
 
@@ -209,7 +209,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             if (adapter == null || mode)
             {
                 //all below follows same logic as first row
-                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(PlaylistRegistry.getPlaylists(), SoundProfile.Modern));
+                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Modern));
                 adapter.setRowOffset(offset);
                 offset += adapter.getCount();
                 modernGrid.setAdapter(adapter);
@@ -218,7 +218,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             adapter = (TurntableInfoAdapter)audiophileGrid.getAdapter();
             if (adapter == null || mode)
             {
-                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(PlaylistRegistry.getPlaylists(), SoundProfile.Audiophile));
+                adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Audiophile));
                 adapter.setRowOffset(offset);
                 offset += adapter.getCount();
                 audiophileGrid.setAdapter(adapter);

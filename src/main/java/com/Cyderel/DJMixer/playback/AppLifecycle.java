@@ -17,7 +17,7 @@ public class AppLifecycle {
         AutoSettings.init();
         TrackResolver.init();
         PlaylistResolver.init();
-        PlaylistRegistry.loadPlaylists();
+        TurntableRegistry.loadTurntables();
         PlaylistManager.initNavigator();
         PlaybackCache.prepare();
         ServiceEvents.register();
@@ -29,7 +29,7 @@ public class AppLifecycle {
     public static void shutdown() {
         ServiceEvents.unregister();
         LibraryIndex.close();
-        PlaylistRegistry.clearPlaylists();
+        TurntableRegistry.clearTurntables();
         PlaylistResolver.release();
         TrackResolver.release();
         PlaylistManager.disposePlaylist();
