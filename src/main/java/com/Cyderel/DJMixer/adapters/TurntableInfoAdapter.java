@@ -65,15 +65,15 @@ public class TurntableInfoAdapter extends ArrayAdapter
         {
         	final Resources resources = App.getInstance().getResources();
         	
-        	// The tempo and offset values are used as string resource ids.
-        	holder.name.setText(resources.getString(turntable.getTempo()));
-        	holder.description.setText(resources.getString(turntable.getOffset()));
-        	final String details = App.getInstance().getResources().getString(turntable.getVolume()) + ", " + String.valueOf(turntable.getCueIndex());
+        	// The name and description values are used as string resource ids.
+        	holder.name.setText(resources.getString(turntable.getNameRes()));
+        	holder.description.setText(resources.getString(turntable.getDescriptionRes()));
+        	final String details = App.getInstance().getResources().getString(turntable.getCountryRes()) + ", " + String.valueOf(turntable.getYear());
         	holder.details.setText(details);
             // The old image is cleared first so a recycled row does not show its previous bitmap
             // while the new load runs.
             holder.image.setImageBitmap(null);
-            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(turntable.getAngle());
+            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(turntable.getPreviewRes());
         }
         
         return convertView;

@@ -6,31 +6,31 @@ import com.Cyderel.DJMixer.model.TurntableModel;
 /** Snapshot of a turntable's settings: model, sound profile and a set of
  * numeric values. */
 public class TurntableState extends BaseState {
-    private int tempo;
-    private int offset;
+    private int nameRes;
+    private int descriptionRes;
     private TurntableModel model;
     private SoundProfile soundProfile;
-    private int volume;
-    private short cueIndex;
-    private int angle;
+    private int countryRes;
+    private short year;
+    private int previewRes;
     private float pitch;
 
     public TurntableState() {
     }
 
     /** Creates a state with every field except the pitch set. */
-    public TurntableState(byte s, int tm, int off, TurntableModel m, SoundProfile sp, int v, int c, int a) {
+    public TurntableState(byte seed, int nameRes, int descriptionRes, TurntableModel model, SoundProfile soundProfile, int countryRes, int year, int previewRes) {
         // The seed goes to the inherited byte value; pitch stays at 0.0f until setPitch is called.
-        super(s);
-        this.tempo = tm;
-        this.offset = off;
-        this.model = m;
-        this.soundProfile = sp;
-        this.volume = v;
+        super(seed);
+        this.nameRes = nameRes;
+        this.descriptionRes = descriptionRes;
+        this.model = model;
+        this.soundProfile = soundProfile;
+        this.countryRes = countryRes;
         // The int is narrowed to short, so values outside -32768..32767 wrap, e.g. 40000 becomes
         // -25536.
-        this.cueIndex = (short) c;
-        this.angle = a;
+        this.year = (short) year;
+        this.previewRes = previewRes;
     }
 
     /** Stores the pitch value. */
@@ -38,9 +38,9 @@ public class TurntableState extends BaseState {
         this.pitch = p;
     }
 
-    /** Stores the tempo value. */
-    public void setTempo(int tempo) {
-        this.tempo = tempo;
+    /** Stores the name string resource. */
+    public void setNameRes(int nameRes) {
+        this.nameRes = nameRes;
     }
 
     /** Stores the sound profile. */
@@ -53,9 +53,9 @@ public class TurntableState extends BaseState {
         this.model = model;
     }
 
-    /** Stores the cue index. */
-    public void setCueIndex(short index) {
-        this.cueIndex = index;
+    /** Stores the year. */
+    public void setYear(short year) {
+        this.year = year;
     }
 
     /**
@@ -66,19 +66,19 @@ public class TurntableState extends BaseState {
         return duplicate();
     }
 
-    /** Stores the offset value. */
-    public void setOffset(int offset) {
-        this.offset = offset;
+    /** Stores the description string resource. */
+    public void setDescriptionRes(int descriptionRes) {
+        this.descriptionRes = descriptionRes;
     }
 
-    /** Returns the tempo value. */
-    public int getTempo() {
-        return tempo;
+    /** Returns the name string resource. */
+    public int getNameRes() {
+        return nameRes;
     }
 
-    /** Stores the volume value. */
-    public void setVolume(int volume) {
-        this.volume = volume;
+    /** Stores the country string resource. */
+    public void setCountryRes(int countryRes) {
+        this.countryRes = countryRes;
     }
 
     /**
@@ -90,14 +90,14 @@ public class TurntableState extends BaseState {
         return duplicate();
     }
 
-    /** Returns the offset value. */
-    public int getOffset() {
-        return offset;
+    /** Returns the description string resource. */
+    public int getDescriptionRes() {
+        return descriptionRes;
     }
 
-    /** Stores the angle value. */
-    public void setAngle(int angle) {
-        this.angle = angle;
+    /** Stores the preview drawable. */
+    public void setPreviewRes(int previewRes) {
+        this.previewRes = previewRes;
     }
 
     /** Returns the turntable model. */
@@ -110,19 +110,19 @@ public class TurntableState extends BaseState {
         return soundProfile;
     }
 
-    /** Returns the volume value. */
-    public int getVolume() {
-        return volume;
+    /** Returns the country string resource. */
+    public int getCountryRes() {
+        return countryRes;
     }
 
-    /** Returns the cue index. */
-    public short getCueIndex() {
-        return cueIndex;
+    /** Returns the year. */
+    public short getYear() {
+        return year;
     }
 
-    /** Returns the angle value. */
-    public int getAngle() {
-        return angle;
+    /** Returns the preview drawable. */
+    public int getPreviewRes() {
+        return previewRes;
     }
 
     /** Returns the pitch value. */
@@ -136,13 +136,13 @@ public class TurntableState extends BaseState {
         // enum constants are singletons; every other field is a primitive copied by value.
         TurntableState copy = new TurntableState();
         copy.setValue(value);
-        copy.setTempo(tempo);
-        copy.setOffset(offset);
+        copy.setNameRes(nameRes);
+        copy.setDescriptionRes(descriptionRes);
         copy.setModel(model);
         copy.setSoundProfile(soundProfile);
-        copy.setVolume(volume);
-        copy.setCueIndex(cueIndex);
-        copy.setAngle(angle);
+        copy.setCountryRes(countryRes);
+        copy.setYear(year);
+        copy.setPreviewRes(previewRes);
         // Pitch is copied here even though the full constructor leaves it unset, so a copy keeps
         // any pitch set later.
         copy.setPitch(pitch);
