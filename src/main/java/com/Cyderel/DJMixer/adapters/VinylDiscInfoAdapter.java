@@ -44,8 +44,8 @@ public class VinylDiscInfoAdapter extends ArrayAdapter
         {
         	final Resources resources = App.getInstance().getResources();
         	
-        	// getIndex is used as a string resource id.
-        	holder.name.setText(resources.getString(record.getIndex()));
+        	// getNameRes is used as a string resource id.
+        	holder.name.setText(resources.getString(record.getNameRes()));
         	
         	String summary = "";
             // Any other speed leaves the description empty.
@@ -61,7 +61,7 @@ public class VinylDiscInfoAdapter extends ArrayAdapter
             // The old image is cleared first so a recycled row does not show its previous bitmap
             // while the new load runs.
             holder.image.setImageBitmap(null);
-            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(record.getTrackCount());
+            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(record.getPreviewRes());
         }
 
         return convertView;

@@ -7,36 +7,36 @@ import com.Cyderel.DJMixer.model.Speed;
 /** Snapshot of a vinyl record's properties: coloring, size, speed and a set
  * of numeric values. */
 public class RecordState extends BaseState {
-    private int index;
+    private int nameRes;
     private RecordColor colorway;
     private RecordSize size;
     private Speed speed;
-    private int pressing;
-    private int grooveDepth;
-    private int sides;
-    private int trackCount;
+    private int staticRes;
+    private int movableRes;
+    private int shineRes;
+    private int previewRes;
 
     public RecordState() {
     }
 
     /** Creates a state with every field set. */
-    public RecordState(byte s, int i, RecordColor c, RecordSize z, Speed sp, int p, int g, int sd, int tc) {
+    public RecordState(byte seed, int nameRes, RecordColor colorway, RecordSize size, Speed speed, int staticRes, int movableRes, int shineRes, int previewRes) {
         // The seed is stored in the inherited byte value, which duplicate() copies through
         // setValue.
-        super(s);
-        this.index = i;
-        this.colorway = c;
-        this.size = z;
-        this.speed = sp;
-        this.pressing = p;
-        this.grooveDepth = g;
-        this.sides = sd;
-        this.trackCount = tc;
+        super(seed);
+        this.nameRes = nameRes;
+        this.colorway = colorway;
+        this.size = size;
+        this.speed = speed;
+        this.staticRes = staticRes;
+        this.movableRes = movableRes;
+        this.shineRes = shineRes;
+        this.previewRes = previewRes;
     }
 
-    /** Stores the index value. */
-    public void setIndex(int index) {
-        this.index = index;
+    /** Stores the name string resource. */
+    public void setNameRes(int nameRes) {
+        this.nameRes = nameRes;
     }
 
     /** Stores the speed. */
@@ -63,19 +63,19 @@ public class RecordState extends BaseState {
         return duplicate();
     }
 
-    /** Stores the pressing value. */
-    public void setPressing(int pressing) {
-        this.pressing = pressing;
+    /** Stores the static drawable. */
+    public void setStaticRes(int staticRes) {
+        this.staticRes = staticRes;
     }
 
-    /** Returns the index value. */
-    public int getIndex() {
-        return index;
+    /** Returns the name string resource. */
+    public int getNameRes() {
+        return nameRes;
     }
 
-    /** Stores the groove depth value. */
-    public void setGrooveDepth(int grooveDepth) {
-        this.grooveDepth = grooveDepth;
+    /** Stores the movable drawable. */
+    public void setMovableRes(int movableRes) {
+        this.movableRes = movableRes;
     }
 
     /**
@@ -92,9 +92,9 @@ public class RecordState extends BaseState {
         return size;
     }
 
-    /** Stores the sides value. */
-    public void setSides(int sides) {
-        this.sides = sides;
+    /** Stores the shine drawable. */
+    public void setShineRes(int shineRes) {
+        this.shineRes = shineRes;
     }
 
     /** Returns the speed. */
@@ -102,9 +102,9 @@ public class RecordState extends BaseState {
         return speed;
     }
 
-    /** Stores the track count value. */
-    public void setTrackCount(int trackCount) {
-        this.trackCount = trackCount;
+    /** Stores the preview drawable. */
+    public void setPreviewRes(int previewRes) {
+        this.previewRes = previewRes;
     }
 
     /** Returns the colorway. */
@@ -112,24 +112,24 @@ public class RecordState extends BaseState {
         return colorway;
     }
 
-    /** Returns the pressing value. */
-    public int getPressing() {
-        return pressing;
+    /** Returns the static drawable. */
+    public int getStaticRes() {
+        return staticRes;
     }
 
-    /** Returns the groove depth value. */
-    public int getGrooveDepth() {
-        return grooveDepth;
+    /** Returns the movable drawable. */
+    public int getMovableRes() {
+        return movableRes;
     }
 
-    /** Returns the sides value. */
-    public int getSides() {
-        return sides;
+    /** Returns the shine drawable. */
+    public int getShineRes() {
+        return shineRes;
     }
 
-    /** Returns the track count value. */
-    public int getTrackCount() {
-        return trackCount;
+    /** Returns the preview drawable. */
+    public int getPreviewRes() {
+        return previewRes;
     }
 
     /** Copies every field into a fresh RecordState. */
@@ -138,14 +138,14 @@ public class RecordState extends BaseState {
         // the copy is safe; the remaining fields are primitives.
         RecordState copy = new RecordState();
         copy.setValue(value);
-        copy.setIndex(index);
+        copy.setNameRes(nameRes);
         copy.setColorway(colorway);
         copy.setSize(size);
         copy.setSpeed(speed);
-        copy.setPressing(pressing);
-        copy.setGrooveDepth(grooveDepth);
-        copy.setSides(sides);
-        copy.setTrackCount(trackCount);
+        copy.setStaticRes(staticRes);
+        copy.setMovableRes(movableRes);
+        copy.setShineRes(shineRes);
+        copy.setPreviewRes(previewRes);
         return copy;
     }
 }

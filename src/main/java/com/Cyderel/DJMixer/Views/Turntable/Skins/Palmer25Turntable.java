@@ -66,9 +66,9 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (turntableSkin != null && turntableSkin.getPressing() != -1) {
+        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getPressing(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getStaticRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);
@@ -85,20 +85,20 @@ public class Palmer25Turntable extends TurntablePainterBase {
 
         if (turntableSkin != null)
         {
-            if (turntableSkin.getGrooveDepth() != -1)
+            if (turntableSkin.getMovableRes() != -1)
             {
                 int left0 = (this.platterSize - this.labelDiameter) / 2;
 
                 if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getGrooveDepth());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getMovableRes());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getGrooveDepth(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getMovableRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
             }
         }
@@ -122,10 +122,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (this.turntableSkin != null && this.turntableSkin.getSides() != -1)
+        if (this.turntableSkin != null && this.turntableSkin.getShineRes() != -1)
         {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, this.turntableSkin.getSides(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, this.turntableSkin.getShineRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);

@@ -85,13 +85,13 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getPressing() != -1)
+            if (turntableSkin.getStaticRes() != -1)
             {
                 // Centers the labelDiameter square inside the platter; for example a platter of
                 // 1000 and a label of 600 give an inset of 200 on each side.
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getPressing(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getStaticRes(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -115,18 +115,18 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getGrooveDepth() != -1)
+            if (turntableSkin.getMovableRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
                 if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getGrooveDepth()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getMovableRes()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveDepth(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, turntableSkin.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -154,11 +154,11 @@ public class Pdx3kSkin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getSides() != -1)
+            if (turntableSkin.getShineRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getSides(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getShineRes(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}

@@ -68,10 +68,10 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
 
         // A resource id of -1 means the record has no image of this kind, so that drawing step is
         // skipped.
-        if (turntableSkin != null && turntableSkin.getPressing() != -1) {
+        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getPressing(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getStaticRes(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -92,17 +92,17 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the platter
         CanvasUtils.drawResource(r, g, R.drawable.tt_psx2_platter_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (turntableSkin != null && turntableSkin.getGrooveDepth() != -1) {
+        if (turntableSkin != null && turntableSkin.getMovableRes() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
             // Draw the vinyl on the platter.
             if (turntableSkin.getColorway() == RecordColor.MultiColored) {
                 // Multicoloured vinyl is decoded and cropped to a circle here instead of being
                 // drawn straight from the resource.
                 CanvasUtils.drawBitmap(g,
-                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getGrooveDepth()), true),
+                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getMovableRes()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawResource(r, g, turntableSkin.getGrooveDepth(),
+                CanvasUtils.drawResource(r, g, turntableSkin.getMovableRes(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -126,10 +126,10 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
     private Bitmap buildForeground(Resources r) {
         Bitmap result = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas g = new Canvas(result);
-        if (turntableSkin != null && turntableSkin.getSides() != -1) {
+        if (turntableSkin != null && turntableSkin.getShineRes() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getSides(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getShineRes(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 

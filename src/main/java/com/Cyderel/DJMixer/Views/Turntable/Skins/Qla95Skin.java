@@ -51,11 +51,11 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getPressing() != -1)
+            if (turntableSkin.getStaticRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getPressing(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getStaticRes(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -72,18 +72,18 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getGrooveDepth() != -1)
+            if (turntableSkin.getMovableRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
                 if (turntableSkin.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getGrooveDepth()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getMovableRes()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getGrooveDepth(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, turntableSkin.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -107,11 +107,11 @@ public class Qla95Skin extends TurntablePainterBase
 
 		if (turntableSkin != null)
 		{
-            if (turntableSkin.getSides() != -1)
+            if (turntableSkin.getShineRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getSides(),
+                CanvasUtils.drawResource(res, canvas, turntableSkin.getShineRes(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}

@@ -102,10 +102,10 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the turntable
         CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_background, new Rect(0, 0, baseWidth, baseHeight));
 
-        if (turntableSkin != null && turntableSkin.getPressing() != -1) {
+        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getPressing(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getStaticRes(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -122,15 +122,15 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the platter
         CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (turntableSkin != null && turntableSkin.getGrooveDepth() != -1) {
+        if (turntableSkin != null && turntableSkin.getMovableRes() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
             // Draw the vinyl on the platter.
             if (turntableSkin.getColorway() == RecordColor.MultiColored) {
                 CanvasUtils.drawBitmap(g,
-                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getGrooveDepth()), true),
+                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getMovableRes()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawResource(r, g, turntableSkin.getGrooveDepth(),
+                CanvasUtils.drawResource(r, g, turntableSkin.getMovableRes(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -150,10 +150,10 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
     private Bitmap buildForeground(Resources r) {
         Bitmap result = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas g = new Canvas(result);
-        if (turntableSkin != null && turntableSkin.getSides() != -1) {
+        if (turntableSkin != null && turntableSkin.getShineRes() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getSides(),
+            CanvasUtils.drawResource(r, g, turntableSkin.getShineRes(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 

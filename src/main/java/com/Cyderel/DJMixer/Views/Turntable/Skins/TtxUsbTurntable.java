@@ -74,12 +74,12 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Canvas canvas = new Canvas(ret);
 
         CanvasUtils.drawResource(resources, canvas, R.drawable.tt_ttxusb_background, new Rect(0, 0, baseWidth, baseHeight));
-        if (turntableSkin != null && turntableSkin.getPressing() != -1)
+        if (turntableSkin != null && turntableSkin.getStaticRes() != -1)
         {
             // Centres the label inside the platter square. For example, platterSize 600 and
             // labelDiameter 200 give 200 on each side.
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getPressing(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getStaticRes(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
         }
 
         canvas.setBitmap(null);
@@ -98,7 +98,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
 
         if (turntableSkin != null)
         {
-            if (turntableSkin.getGrooveDepth() != -1)
+            if (turntableSkin.getMovableRes() != -1)
             {
                 int left0 = (platterSize - labelDiameter) / 2;
 
@@ -106,14 +106,14 @@ public class TtxUsbTurntable extends TurntablePainterBase {
                 {
                     // Multicoloured records use the label image cropped to a circle, so its square
                     // corners do not spin visibly around the centre.
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getGrooveDepth());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getMovableRes());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getGrooveDepth(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getMovableRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
             }
         }
@@ -139,10 +139,10 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (turntableSkin != null && turntableSkin.getSides() != -1)
+        if (turntableSkin != null && turntableSkin.getShineRes() != -1)
         {
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getSides(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, turntableSkin.getShineRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
         }
 
         if (labelInfo != null) {
