@@ -44,13 +44,13 @@ public class VinylLabelInfoAdapter extends ArrayAdapter
         {
         	final Resources resources = App.getInstance().getResources();
         	
-        	// The track index and cue point are used as string resource ids.
-        	holder.name.setText(resources.getString(deckState.getTrackIndex()));
-        	holder.description.setText(resources.getString(deckState.getCuePoint()));
+        	// The name and description values are used as string resource ids.
+        	holder.name.setText(resources.getString(deckState.getNameRes()));
+        	holder.description.setText(resources.getString(deckState.getDescriptionRes()));
             // The old image is cleared first so a recycled row does not show its previous bitmap
             // while the new load runs.
             holder.image.setImageBitmap(null);
-            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(deckState.getLoopLength());
+            new ResourceBitmapTask(App.getInstance().getContentResolver(), holder.image).execute(deckState.getPreviewRes());
         }
          
         return convertView;

@@ -3,7 +3,7 @@ package com.Cyderel.DJMixer.state;
 import com.Cyderel.DJMixer.model.HistoryMode;
 
 /** Snapshot of one deck: a kind byte, numeric values, a history mode,
- * a lock flag and four optional screen regions. */
+ * an album cover flag and four optional screen regions. */
 public class DeckState {
     /**
      * The four regions start as null and are left out of the full constructor; they can be set
@@ -13,34 +13,34 @@ public class DeckState {
     private ScreenRegion rightArea;
     private ScreenRegion topArea;
     private ScreenRegion bottomArea;
-    private int trackIndex;
-    private int cuePoint;
-    private int loopLength;
-    private int gain;
-    private int pan;
-    private int phase;
+    private int nameRes;
+    private int descriptionRes;
+    private int previewRes;
+    private int backgroundRes;
+    private int overlayRes;
+    private int maskRes;
     /**
      * DeckState does not extend BaseState, so this kind byte takes the role of the inherited value
      * and copy() copies it by hand.
      */
     private byte kind;
-    private HistoryMode timeBase;
-    private boolean locked;
+    private HistoryMode historyMode;
+    private boolean albumCover;
 
     public DeckState() {
     }
 
     /** Creates a state with every field except the regions set. */
-    public DeckState(byte k, int ti, int c, HistoryMode t, int l, int g, int p, boolean lk, int ph) {
-        this.kind = k;
-        this.trackIndex = ti;
-        this.cuePoint = c;
-        this.timeBase = t;
-        this.loopLength = l;
-        this.gain = g;
-        this.pan = p;
-        this.locked = lk;
-        this.phase = ph;
+    public DeckState(byte kind, int nameRes, int descriptionRes, HistoryMode historyMode, int previewRes, int backgroundRes, int overlayRes, boolean albumCover, int maskRes) {
+        this.kind = kind;
+        this.nameRes = nameRes;
+        this.descriptionRes = descriptionRes;
+        this.historyMode = historyMode;
+        this.previewRes = previewRes;
+        this.backgroundRes = backgroundRes;
+        this.overlayRes = overlayRes;
+        this.albumCover = albumCover;
+        this.maskRes = maskRes;
     }
 
     /** Returns the kind byte. */
@@ -53,14 +53,14 @@ public class DeckState {
         this.kind = kind;
     }
 
-    /** Stores the lock value. */
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    /** Stores the album cover flag. */
+    public void setAlbumCover(boolean albumCover) {
+        this.albumCover = albumCover;
     }
 
-    /** Stores the time base value. */
-    public void setTimeBase(HistoryMode timeBase) {
-        this.timeBase = timeBase;
+    /** Stores the history mode. */
+    public void setHistoryMode(HistoryMode historyMode) {
+        this.historyMode = historyMode;
     }
 
     /** Stores the left area value. */
@@ -68,14 +68,14 @@ public class DeckState {
         this.leftArea = leftArea;
     }
 
-    /** Stores the track index value. */
-    public void setTrackIndex(int trackIndex) {
-        this.trackIndex = trackIndex;
+    /** Stores the name string resource. */
+    public void setNameRes(int nameRes) {
+        this.nameRes = nameRes;
     }
 
-    /** Returns the track index value. */
-    public int getTrackIndex() {
-        return trackIndex;
+    /** Returns the name string resource. */
+    public int getNameRes() {
+        return nameRes;
     }
 
     /** Stores the right area value. */
@@ -83,14 +83,14 @@ public class DeckState {
         this.rightArea = rightArea;
     }
 
-    /** Stores the cue point value. */
-    public void setCuePoint(int cuePoint) {
-        this.cuePoint = cuePoint;
+    /** Stores the description string resource. */
+    public void setDescriptionRes(int descriptionRes) {
+        this.descriptionRes = descriptionRes;
     }
 
-    /** Returns the cue point value. */
-    public int getCuePoint() {
-        return cuePoint;
+    /** Returns the description string resource. */
+    public int getDescriptionRes() {
+        return descriptionRes;
     }
 
     /** Stores the top area value. */
@@ -98,14 +98,14 @@ public class DeckState {
         this.topArea = topArea;
     }
 
-    /** Stores the loop length value. */
-    public void setLoopLength(int loopLength) {
-        this.loopLength = loopLength;
+    /** Stores the preview drawable. */
+    public void setPreviewRes(int previewRes) {
+        this.previewRes = previewRes;
     }
 
-    /** Returns the loop length value. */
-    public int getLoopLength() {
-        return loopLength;
+    /** Returns the preview drawable. */
+    public int getPreviewRes() {
+        return previewRes;
     }
 
     /** Stores the bottom area value. */
@@ -113,34 +113,34 @@ public class DeckState {
         this.bottomArea = bottomArea;
     }
 
-    /** Stores the gain value. */
-    public void setGain(int gain) {
-        this.gain = gain;
+    /** Stores the background drawable. */
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
     }
 
-    /** Returns the gain value. */
-    public int getGain() {
-        return gain;
+    /** Returns the background drawable. */
+    public int getBackgroundRes() {
+        return backgroundRes;
     }
 
-    /** Stores the pan value. */
-    public void setPan(int pan) {
-        this.pan = pan;
+    /** Stores the overlay drawable. */
+    public void setOverlayRes(int overlayRes) {
+        this.overlayRes = overlayRes;
     }
 
-    /** Returns the pan value. */
-    public int getPan() {
-        return pan;
+    /** Returns the overlay drawable. */
+    public int getOverlayRes() {
+        return overlayRes;
     }
 
-    /** Stores the phase value. */
-    public void setPhase(int phase) {
-        this.phase = phase;
+    /** Stores the mask drawable. */
+    public void setMaskRes(int maskRes) {
+        this.maskRes = maskRes;
     }
 
-    /** Returns the lock value. */
-    public boolean isLocked() {
-        return locked;
+    /** Returns the album cover flag. */
+    public boolean isAlbumCover() {
+        return albumCover;
     }
 
     /** Returns the left area value. */
@@ -175,14 +175,14 @@ public class DeckState {
         // default.
         DeckState clone = new DeckState();
         clone.setKind(kind);
-        clone.setTrackIndex(trackIndex);
-        clone.setCuePoint(cuePoint);
-        clone.setTimeBase(timeBase);
-        clone.setLoopLength(loopLength);
-        clone.setGain(gain);
-        clone.setPan(pan);
-        clone.setLocked(locked);
-        clone.setPhase(phase);
+        clone.setNameRes(nameRes);
+        clone.setDescriptionRes(descriptionRes);
+        clone.setHistoryMode(historyMode);
+        clone.setPreviewRes(previewRes);
+        clone.setBackgroundRes(backgroundRes);
+        clone.setOverlayRes(overlayRes);
+        clone.setAlbumCover(albumCover);
+        clone.setMaskRes(maskRes);
         // Null regions are skipped and stay null in the clone; non-null regions are copied so
         // editing a clone's bounds leaves the original untouched.
         if (rightArea != null) {

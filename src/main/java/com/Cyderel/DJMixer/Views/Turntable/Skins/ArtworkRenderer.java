@@ -34,7 +34,7 @@ public class ArtworkRenderer implements Disposable
 
 		if (deckState != null)
 		{
-            if (deckState.isLocked())
+            if (deckState.isAlbumCover())
             {
                 Bitmap cover = CoverImageUtils.getCoverBitmap();
 
@@ -46,7 +46,7 @@ public class ArtworkRenderer implements Disposable
                     // No usable cover image: render with the second entry instead
                     DeckState lockedDeck = (DeckState) PlaylistResolver.getTracks().get(1);
 
-                    // Renders again with a different deck state. If that entry is also locked and
+                    // Renders again with a different deck state. If that entry is also an album cover and
                     // has no cover, the recursion does not end.
                     return renderArtwork(res, size, scale, lockedDeck, info);
                 }
@@ -71,14 +71,14 @@ public class ArtworkRenderer implements Disposable
                     }
                 }
             }
-            else if (deckState.getGain() != -1)
+            else if (deckState.getBackgroundRes() != -1)
             {
-                CanvasUtils.drawResource(res, canvas, deckState.getGain(), new Rect(0, 0, size, size));
+                CanvasUtils.drawResource(res, canvas, deckState.getBackgroundRes(), new Rect(0, 0, size, size));
             }
 
-            if (deckState.getPan() != -1)
+            if (deckState.getOverlayRes() != -1)
             {
-                CanvasUtils.drawResource(res, canvas, deckState.getPan(), new Rect(0, 0, size, size));
+                CanvasUtils.drawResource(res, canvas, deckState.getOverlayRes(), new Rect(0, 0, size, size));
             }
 
 			if (info != null)
