@@ -44,21 +44,21 @@ public class LoadAllTask extends AsyncTask<Void, Void, AsyncResult> {
             if (queue != null) {
                 PlaybackCache.setActiveQueue(queue);
             }
-            ArrayList tracks = MediaLibrary.albums(resolver, ContentScope.FullContent, -1, false)
+            ArrayList albums = MediaLibrary.albums(resolver, ContentScope.FullContent, -1, false)
                     .toAlbumList(CopyDepth.SHALLOW);
             // The album, artist and folder caches are stored only when the song queue loaded,
             // except folders, which are checked on their own.
             if (queue != null) {
-                PlaybackCache.setCachedTracks(tracks);
+                PlaybackCache.setCachedTracks(albums);
             }
-            ArrayList playlists = MediaLibrary.artists(resolver, ContentScope.FullContent, -1, false)
+            ArrayList artists = MediaLibrary.artists(resolver, ContentScope.FullContent, -1, false)
                     .toArtistList(CopyDepth.SHALLOW);
             if (queue != null) {
-                PlaybackCache.setCachedPlaylists(playlists);
+                PlaybackCache.setCachedPlaylists(artists);
             }
-            ArrayList artists = MediaLibrary.folders(resolver);
-            if (artists != null) {
-                PlaybackCache.setCachedArtists(artists);
+            ArrayList folders = MediaLibrary.folders(resolver);
+            if (folders != null) {
+                PlaybackCache.setCachedArtists(folders);
             }
             // Any exception skips the remaining caches, leaving the earlier ones updated.
             return new AsyncResult(true);
