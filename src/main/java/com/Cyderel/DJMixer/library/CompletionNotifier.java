@@ -17,8 +17,7 @@ public class CompletionNotifier extends ListenerList {
 
         // Dispatch to all the listeners
         for (CompletionListener listener : (ArrayList<CompletionListener>) listeners) {
-            CompletionListener completionListener = (CompletionListener) listener;
-            completionListener.onTrackCompleted();
+            listener.onTrackCompleted();
         }
     }
 }

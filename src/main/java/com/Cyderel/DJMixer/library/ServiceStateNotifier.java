@@ -18,8 +18,7 @@ public class ServiceStateNotifier extends ListenerList {
 
         // Dispatch to all the listeners
         for (ServiceStateListener listener : (ArrayList<ServiceStateListener>) listeners) {
-            ServiceStateListener stateListener = listener;
-            stateListener.onServiceState(serviceState);
+            listener.onServiceState(serviceState);
         }
     }
 

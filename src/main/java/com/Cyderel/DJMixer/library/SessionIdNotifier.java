@@ -17,8 +17,7 @@ public class SessionIdNotifier extends ListenerList {
 
         // Dispatch to all the listeners
         for (SessionIdListener listener: (ArrayList<SessionIdListener>) listeners) {
-            SessionIdListener sessionIdListener = (SessionIdListener)listener;
-            sessionIdListener.onSessionId(sessionId);
+            listener.onSessionId(sessionId);
         }
     }
 
