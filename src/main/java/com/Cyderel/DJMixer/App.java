@@ -129,7 +129,7 @@ public class App extends Application implements ObserverListener, Disposable, Pl
             if(defaultList.size() > 0) {
                 SongInfo firstSongInfo = defaultList.get(0);
                 AutoSettings.setTrackOrderId(firstSongInfo.getOrderId());
-                AutoSettings.setTrackMusicId((long) firstSongInfo.getMusicId());
+                AutoSettings.setTrackMusicId(firstSongInfo.getMusicId());
             }
         }
     }
