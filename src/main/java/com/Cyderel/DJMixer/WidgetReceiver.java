@@ -25,7 +25,6 @@ class WidgetReceiver extends BroadcastReceiver {
             boolean isEvent = false;
 
             if (action.equals("com.Cyderel.DJMixer.broadcasting.SERVICE_STATE")) {
-                TrackState serviceState = (TrackState) intent.getSerializableExtra("com.Cyderel.DJMixer.KEY_SERVICE_STATE");
                 // Written through the instance, but the field is static, so every widget sees it.
                 widget.serviceState = (TrackState) intent.getSerializableExtra("com.Cyderel.DJMixer.KEY_SERVICE_STATE");
                 isEvent = true;
