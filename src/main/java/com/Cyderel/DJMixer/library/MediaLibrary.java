@@ -221,7 +221,7 @@ public class MediaLibrary {
                     int artistId = cursor.getInt(idColIndex);
 
                     // Skips a repeated artist id so the same artist is not added twice.
-                    if (!containsArtist(items, artistId, BrowseCategory.Artist))
+                    if (!containsEntity(items, artistId, BrowseCategory.Artist))
                     {
                         Artist artist = new Artist();
 
@@ -361,14 +361,14 @@ public class MediaLibrary {
 
     // Check if already added; an expanded list also holds other kinds, whose ids may be the same
 
-    private static boolean containsArtist(ArrayList items, int artistId, BrowseCategory kind)
+    private static boolean containsEntity(ArrayList items, int id, BrowseCategory kind)
     {
         boolean contains = false;
 
         for (int counter=0; counter < items.size(); counter++)
         {
             SizedSource item = (SizedSource)items.get(counter);
-            if (item.getSource() == kind && item.getItemId() == artistId)
+            if (item.getSource() == kind && item.getItemId() == id)
             {
                 contains = true;
                 break;
@@ -428,7 +428,7 @@ public class MediaLibrary {
                     int albumId = cursor.getInt(idColIndex);
 
                     // The same id check as for artists also drops repeated album rows.
-                    if (!containsArtist(items, albumId, BrowseCategory.Album))
+                    if (!containsEntity(items, albumId, BrowseCategory.Album))
                     {
                         Album album = new Album();
 
