@@ -26,7 +26,7 @@ class PlayerMenu extends ActionDispatcher {
         this.fragment = fragment;
         // The last argument is 1 only when the activity's height class is 2, otherwise 0.
         quickAction = new VolumeQuickAction(context, 1,
-            (DimensionUtils.getHeightClass(fragment.activity) == 2) ? 1 : 0);
+            (DimensionUtils.getScreenSizeClass(fragment.activity) == 2) ? 1 : 0);
         // Item id 1 has no title or icon here; the item listener maps it to a zoom update.
         quickAction.addItem(new ActionItem(1));
         // Item id 2 is the sleep timer; the IvoryPurple theme gets its own icon variant.

@@ -23,7 +23,7 @@ public class DimensionUtils
 	/**
 	 * The screen size class: 1 small, 2 normal, 3 large, 4 xlarge.
 	 */
-	public static int getHeightClass(Activity activity)
+	public static int getScreenSizeClass(Activity activity)
 	{
 		return activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 	}
