@@ -25,12 +25,11 @@ import com.Cyderel.DJMixer.util.CoverImageUtils;
 public class Psx2TurntablePainter extends TurntablePainterBase {
     /**
      * These positions and sizes are in layout units and are multiplied by the scale in onLayout.
-     * The strobe light reuses the platter dimensions for its size.
      */
-    public final int platterWidth = 400;
-    public final int platterHeight = 400;
-    public final int strobeLightX = 145;
-    public final int strobeLightY = 2250;
+    public final int strobeWidthBase = 400;
+    public final int strobeHeightBase = 400;
+    public final int strobeXBase = 145;
+    public final int strobeYBase = 2250;
     public final int switchWidthBase = 440;
     public final int switchHeightBase = 440;
 
@@ -261,10 +260,10 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // coordinates, unlike the platter offsets.
         super.onLayout(width, height);
         // Calculate the size of the components
-        this.strobeWidth = (int) Math.round(platterWidth * scale);
-        strobeHeight = (int) Math.round(platterHeight * scale);
-        strobeX = (int) Math.round(strobeLightX * scale) + centerX;
-        strobeY = (int) Math.round(strobeLightY * scale) + centerY;
+        this.strobeWidth = (int) Math.round(strobeWidthBase * scale);
+        strobeHeight = (int) Math.round(strobeHeightBase * scale);
+        strobeX = (int) Math.round(strobeXBase * scale) + centerX;
+        strobeY = (int) Math.round(strobeYBase * scale) + centerY;
 
         switchWidth = (int) Math.round(switchWidthBase * scale);
         switchHeight = (int) Math.round(switchHeightBase * scale);
