@@ -173,9 +173,8 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
                 fader);
         // Draw order sets the layering: base, rotating platter, static foreground, lights, then
         // the tonearm on top.
-        Canvas graphics2 = graphics;
         // Draw the base of the turntable.
-        graphics2.drawBitmap(baseBitmap, centerX, centerY, null);
+        graphics.drawBitmap(baseBitmap, centerX, centerY, null);
 
         // The rotation is about the platter's own centre, and the translate comes afterwards so
         // the platter still spins in place once moved to the screen.
@@ -187,18 +186,18 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // is never drawn while it is being replaced.
         synchronized (this) {
             // Draw the platter on the base.
-            graphics2.drawBitmap(platterBitmap, rotationMatrix, CoverImageUtils.getDefaultPaint());
+            graphics.drawBitmap(platterBitmap, rotationMatrix, CoverImageUtils.getDefaultPaint());
         }
 
         // Draw the foreground on top of the platter.
-        graphics2.drawBitmap(foregroundBitmap, centerX + platterOffsetX, centerY + platterOffsetY, null);
+        graphics.drawBitmap(foregroundBitmap, centerX + platterOffsetX, centerY + platterOffsetY, null);
 
         if (UserSettings.getStrobingBacklight()) {
             // Only draw the strobing backlight if it is enabled
-            graphics2.drawBitmap(strobeBitmap, strobeX, strobeY, null);
+            graphics.drawBitmap(strobeBitmap, strobeX, strobeY, null);
         }
         // switchBitmap stays null when the record size is not 7, 10 or 12 inches.
-        graphics2.drawBitmap(switchBitmap, switchX, switchY, null);
+        graphics.drawBitmap(switchBitmap, switchX, switchY, null);
         if (tonearmPainter != null) {
             tonearmPainter.draw(graphics, angleTransform, fader, turntableSkin);
         }
