@@ -49,15 +49,14 @@ public class Palmer25Turntable extends TurntablePainterBase {
     private Matrix matrix;
 
     /**
-     * The names do not match their use here. onLayout feeds these design values into the roller
-     * and stylus sizes and position.
+     * onLayout feeds these design values into the roller and stylus sizes and position.
      */
-    public final int powerLedWidth = 2920;
-    public final int powerLedHeight = 1040;
-    public final int platterSize2 = 550;
-    public final int labelSize2 = 441;
-    public final int lcdWidth = 306;
-    public final int lcdHeight = 2840;
+    public final int rollerSizeBase = 2920;
+    public final int rollerSizeAltBase = 1040;
+    public final int stylusSizeBase = 550;
+    public final int stylusSizeAltBase = 441;
+    public final int stylusXBase = 306;
+    public final int stylusYBase = 2840;
 
     /**
      * Only the label back, at platter size, drawn unrotated at the pivot.
@@ -237,13 +236,13 @@ public class Palmer25Turntable extends TurntablePainterBase {
 
         // For example, at scale 0.1 rollerSize is 292 and rollerSizeAlt is 104. rollerSizeAlt
         // sizes the press.
-        this.rollerSize = (int) Math.round((double) powerLedWidth * this.scale);
-        this.rollerSizeAlt = (int) Math.round((double) powerLedHeight * this.scale);
+        this.rollerSize = (int) Math.round(rollerSizeBase * this.scale);
+        this.rollerSizeAlt = (int) Math.round(rollerSizeAltBase * this.scale);
 
-        this.stylusSize = (int) Math.round((double) platterSize2 * this.scale);
-        this.stylusSizeAlt = (int) Math.round((double) labelSize2 * this.scale);
-        this.stylusX = (int) Math.round((double) lcdWidth * this.scale) + this.centerX;
-        this.stylusY = (int) Math.round((double) lcdHeight * this.scale) + this.centerY;
+        this.stylusSize = (int) Math.round(stylusSizeBase * this.scale);
+        this.stylusSizeAlt = (int) Math.round(stylusSizeAltBase * this.scale);
+        this.stylusX = (int) Math.round(stylusXBase * this.scale) + this.centerX;
+        this.stylusY = (int) Math.round(stylusYBase * this.scale) + this.centerY;
     }
 
     @Override
