@@ -148,8 +148,8 @@ public class Palmer25Turntable extends TurntablePainterBase {
     }
 
     @Override
-    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
-        super.draw(canvas, totalTime, animate, playState, time, angle, faderState);
+    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float rotationStep, float angle, FaderState faderState) {
+        super.draw(canvas, totalTime, animate, playState, rotationStep, angle, faderState);
         canvas.drawBitmap(this.backgroundBitmap, this.centerX, this.centerY, null);
         int size2 = this.platterSize / 2;
 
@@ -177,10 +177,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
         int rollerSize2 = this.rollerSizeAlt / 2;
         canvas.drawBitmap(this.pressBitmap, this.centerX + this.pivotX - rollerSize2, this.centerY + this.pivotY - rollerSize2, null);
 
-        // The roller angle advances 10 degrees per unit of time and is wrapped back into the range
-        // -360 to 360. Only one wrap happens per frame, so very large time values can stay out of
+        // The roller turns 10 times as far as the platter each frame and is wrapped back into the
+        // range -360 to 360. Only one wrap happens per frame, so very large steps can stay out of
         // range.
-        Palmer25Turntable.rotationAngle2 += 10f * time;
+        Palmer25Turntable.rotationAngle2 += 10f * rotationStep;
         if (Palmer25Turntable.rotationAngle2 >= 360f) {
             Palmer25Turntable.rotationAngle2 -= 360f;
         }

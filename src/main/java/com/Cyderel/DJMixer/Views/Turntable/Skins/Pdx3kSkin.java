@@ -198,9 +198,9 @@ public class Pdx3kSkin extends TurntablePainterBase
     }
 
     @Override
-	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
+	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float rotationStep, float tonearmPosition, FaderState faderState)
     {
-        super.draw(canvas, deltaTime, isActive, playState, pitch, upMovement, faderState);
+        super.draw(canvas, deltaTime, isActive, playState, rotationStep, tonearmPosition, faderState);
 
         // Every bitmap used here is created in setSongInfo, so draw assumes setSongInfo has
         // already run.
@@ -248,7 +248,7 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         if (tonearmPainter != null)
         {
-            tonearmPainter.draw(canvas, upMovement, faderState, turntableSkin);
+            tonearmPainter.draw(canvas, tonearmPosition, faderState, turntableSkin);
         }
     }
 

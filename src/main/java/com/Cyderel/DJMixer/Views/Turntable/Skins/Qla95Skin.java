@@ -150,9 +150,9 @@ public class Qla95Skin extends TurntablePainterBase
     }
 
     @Override
-	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float pitch, float upMovement, FaderState faderState)
+	public synchronized void draw(Canvas canvas, long deltaTime, boolean isActive, PlayState playState, float rotationStep, float tonearmPosition, FaderState faderState)
     {
-        super.draw(canvas, deltaTime, isActive, playState, pitch, upMovement, faderState);
+        super.draw(canvas, deltaTime, isActive, playState, rotationStep, tonearmPosition, faderState);
 
         canvas.drawBitmap(backgroundBitmap, centerX, centerY, null);
 
@@ -179,7 +179,7 @@ public class Qla95Skin extends TurntablePainterBase
 
         if (tonearmPainter != null)
         {
-            tonearmPainter.draw(canvas, upMovement, faderState, turntableSkin);
+            tonearmPainter.draw(canvas, tonearmPosition, faderState, turntableSkin);
         }
     }
 

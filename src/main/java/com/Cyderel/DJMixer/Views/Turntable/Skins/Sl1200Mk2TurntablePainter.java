@@ -193,9 +193,9 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
 
 
     @Override
-    public synchronized void draw(Canvas g, long currentRevolutionsPerMinute, boolean isPlaying, PlayState currentState,
-                     float elapsedMilliseconds, float angleTransform, FaderState fader) {
-        super.draw(g, currentRevolutionsPerMinute, isPlaying, currentState, elapsedMilliseconds, angleTransform, fader);
+    public synchronized void draw(Canvas g, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
+                     float currentRevolutionsPerMinute, float angleTransform, FaderState fader) {
+        super.draw(g, elapsedMilliseconds, isPlaying, currentState, currentRevolutionsPerMinute, angleTransform, fader);
         // Draw the base of the turntable.
         g.drawBitmap(baseBitmap, centerX, centerY, null);
 

@@ -176,8 +176,8 @@ public class TtxUsbTurntable extends TurntablePainterBase {
     }
 
     @Override
-    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float time, float angle, FaderState faderState) {
-        super.draw(canvas, totalTime, animate, playState, time, angle, faderState);
+    public synchronized void draw(Canvas canvas, long totalTime, boolean animate, PlayState playState, float rotationStep, float angle, FaderState faderState) {
+        super.draw(canvas, totalTime, animate, playState, rotationStep, angle, faderState);
         canvas.drawBitmap(baseBitmap, centerX, centerY, null);
 
         matrix.reset();

@@ -26,7 +26,7 @@ public interface TurntableSkin extends Disposable {
      * Called once per frame; keep allocation and resource decoding out of implementations of this
      * method.
      */
-    void draw(Canvas canvas, long totalTime, boolean isPlaying, PlayState playState, float fader, float angle, FaderState faderState);
+    void draw(Canvas canvas, long totalTime, boolean isPlaying, PlayState playState, float rotationStep, float tonearmPosition, FaderState faderState);
     float getUpscale();
     void setSongInfo(SongInfo songInfo);
     void setListener(Refreshable listener);
