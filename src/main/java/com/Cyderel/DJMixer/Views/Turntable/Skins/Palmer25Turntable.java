@@ -27,7 +27,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
      * Static, so every instance of this skin shares one roller angle, and it advances once per
      * draw of any instance.
      */
-    private static float rotationAngle2 = 0f;
+    private static float rollerAngle = 0f;
 
     private int rollerSize;
     private int rollerSizeAlt;
@@ -180,18 +180,18 @@ public class Palmer25Turntable extends TurntablePainterBase {
         // The roller turns 10 times as far as the platter each frame and is wrapped back into the
         // range -360 to 360. Only one wrap happens per frame, so very large steps can stay out of
         // range.
-        Palmer25Turntable.rotationAngle2 += 10f * rotationStep;
-        if (Palmer25Turntable.rotationAngle2 >= 360f) {
-            Palmer25Turntable.rotationAngle2 -= 360f;
+        Palmer25Turntable.rollerAngle += 10f * rotationStep;
+        if (Palmer25Turntable.rollerAngle >= 360f) {
+            Palmer25Turntable.rollerAngle -= 360f;
         }
 
-        if (Palmer25Turntable.rotationAngle2 <= -360f) {
-            Palmer25Turntable.rotationAngle2 += 360f;
+        if (Palmer25Turntable.rollerAngle <= -360f) {
+            Palmer25Turntable.rollerAngle += 360f;
         }
 
         int stylusSize2 = this.stylusSize / 2;
         this.matrix.reset();
-        this.matrix.postRotate(Palmer25Turntable.rotationAngle2, stylusSize2, stylusSize2);
+        this.matrix.postRotate(Palmer25Turntable.rollerAngle, stylusSize2, stylusSize2);
         this.matrix.postTranslate(this.stylusX - stylusSize2, this.stylusY - stylusSize2);
         canvas.drawBitmap(this.rollerBitmap, this.matrix, CoverImageUtils.getDefaultPaint());
 
