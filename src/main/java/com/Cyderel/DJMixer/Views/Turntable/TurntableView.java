@@ -119,7 +119,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     public void refresh() {
         try {
             // Exceptions from the parent refresh are logged instead of propagating into callers.
-            super.refresh2();
+            super.requestRedraw();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -291,10 +291,10 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                             }
                         } else if(hotspot == TurntableHotspot.StrobingBacklight) {
                             UserSettings.setStrobingBacklight(!UserSettings.getStrobingBacklight());
-                            this.refresh2();
+                            this.requestRedraw();
                         } else if(hotspot == TurntableHotspot.StylusBacklight) {
                             UserSettings.setStylusBacklight(!UserSettings.getStylusBacklight());
-                            this.refresh2();
+                            this.requestRedraw();
                         } else if(hotspot == TurntableHotspot.ToggleButton) {
                             this.driver.getSpeedController().setPlayState(this.getReelState() == PlayState.Play ? PlayState.Stop : PlayState.Play);
                             PlayerCommands.sendAction("com.Cyderel.DJMixer.TOGGLE_PLAYBACK");
@@ -328,7 +328,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                                 // past the end or before the start while dragging.
                                 if(!(this.tonearmPosition >= 0.0F && this.tonearmPosition < 0.9F)) {
                                     if(this.getReelState() != PlayState.Play) {
-                                        super.refresh2();
+                                        super.requestRedraw();
                                     }
                                     break;
                                 }
@@ -348,7 +348,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
                                 this.spinDelta += 360.0F;
                             }
                             this.lastAngle = newAngle;
-                            this.refresh2();
+                            this.requestRedraw();
                             if(this.scratchPlayer != null && this.reelState == PlayState.Play) {
                                 this.scratchPlayer.setDirection(this.spinDelta);
                             }
@@ -417,7 +417,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         try {
             this.songInfo = songInfo;
             this.bitmapReady = false;
-            this.refresh2();
+            this.requestRedraw();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -427,14 +427,14 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     public void setTurntableInfo(TurntableState turntableInfo) {
         this.turntableInfo = turntableInfo;
         this.bitmapReady = false;
-        super.refresh2();
+        super.requestRedraw();
     }
 
     public void setVinylDiscInfo(RecordState vinylDiscInfo) {
         try {
             this.vinylDiscInfo = vinylDiscInfo;
             this.bitmapReady = false;
-            this.refresh2();
+            this.requestRedraw();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -445,7 +445,7 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
         try {
             this.vinylLabelInfo = vinylLabelInfo;
             this.bitmapReady = false;
-            this.refresh2();
+            this.requestRedraw();
         } catch (Exception e) {
             AppLog.logException("TurntableView", e);
         }
@@ -454,6 +454,6 @@ public class TurntableView extends TurntableViewBase implements Refreshable {
     public void setZoomLevel(ZoomLevel level) {
         this.zoomLevel = level;
         this.bitmapReady = false;
-        this.refresh2();
+        this.requestRedraw();
     }
 }

@@ -110,7 +110,7 @@ public class TurntableViewBase extends View implements TurntableListener {
 
     private void setReelState(PlayState state) {
         reelState = state;
-        refresh2();
+        requestRedraw();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TurntableViewBase extends View implements TurntableListener {
         if (reelState == PlayState.Play) {
             startReel(false);
         } else {
-            refresh2();
+            requestRedraw();
         }
     }
 
@@ -145,7 +145,7 @@ public class TurntableViewBase extends View implements TurntableListener {
     public void stopPlaying() {
         stopReel(true);
         reelState = PlayState.Stop;
-        refresh2();
+        requestRedraw();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TurntableViewBase extends View implements TurntableListener {
         }
     }
 
-    protected void refresh2() {
+    protected void requestRedraw() {
         driver.refresh();
     }
 
@@ -207,7 +207,7 @@ public class TurntableViewBase extends View implements TurntableListener {
         // Resets the time base so the reel continues from the new position.
         startPosition = currentTimePosition;
         startTime = System.currentTimeMillis();
-        refresh2();
+        requestRedraw();
     }
 
     public void setIsEnabled(boolean isEnabled) {
@@ -216,12 +216,12 @@ public class TurntableViewBase extends View implements TurntableListener {
 
     public void setMaxTimeLength(long maxTimeLength) {
         this.maxTimeLength = maxTimeLength;
-        refresh2();
+        requestRedraw();
     }
 
     public void setRewindDirection(Direction rewindDirection) {
         this.rewindDirection = rewindDirection;
-        refresh2();
+        requestRedraw();
     }
 
 }
