@@ -24,8 +24,8 @@ class SongLoadTask extends AsyncTask {
     private ContentResolver resolver;
     private Context context;
 
-    public SongLoadTask(SongsPage carousel, ContentResolver res, Context cont) {
-        this.page = carousel;
+    public SongLoadTask(SongsPage page, ContentResolver res, Context cont) {
+        this.page = page;
         this.resolver = res;
         this.context = cont;
     }
@@ -49,9 +49,9 @@ class SongLoadTask extends AsyncTask {
             if (page.pageMode == ContentScope.FullContent)
                 PlaybackCache.setActiveQueue(resultSongs);
 
-            // rootItem is assigned on the background thread, before the adapter reaches the list
+            // loadedSongs is assigned on the background thread, before the adapter reaches the list
             // on the main thread.
-            page.rootItem = resultSongs;
+            page.loadedSongs = resultSongs;
             SongAdapter adapter = new SongAdapter(context, 0, resultSongs);
             res = new AsyncResult(adapter);
         } catch (Exception ex) {
@@ -76,7 +76,7 @@ class SongLoadTask extends AsyncTask {
                 ListScrollUtils.restoreScrollPositionFor(page.songList, "PageSongs", page.pageMode, page.trackMusicId);
 
                 //hand the loaded songs to the page
-                page.startLoad(resolver, context, page.rootItem);
+                page.startLoad(resolver, context, page.loadedSongs);
             } else {
                 // On error both views stay hidden and the buttons are disabled because the adapter
                 // count is zero.

@@ -35,7 +35,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	ContentScope pageMode;
 	int trackMusicId;
 	String folderPath;
-	SongList rootItem;
+	SongList loadedSongs;
 	ListView songList;
 	View waitingView;
 	
@@ -338,13 +338,13 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 			{
 				//copy all tracks and put them on top of playlist to play them
 				case R.id.btn_play_all:
-					// rootItem is set by the loading task, so both buttons do nothing until a load
+					// loadedSongs is set by the loading task, so both buttons do nothing until a load
 					// has finished.
-					if (rootItem != null)
+					if (loadedSongs != null)
 					{
 						// A deep copy is queued so later playlist changes never alter the list
 						// shown on this page.
-						addEntityToPlaylist(rootItem.copy(CopyDepth.DEEP), true);
+						addEntityToPlaylist(loadedSongs.copy(CopyDepth.DEEP), true);
 
 						//switch back to player page
 						LibraryIndex.openPlayerPage(null);
@@ -352,9 +352,9 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 					break;
 				//obtain all tracks and add them sequentially to playlist
 				case R.id.btn_add_all:
-					if (rootItem != null)
+					if (loadedSongs != null)
 					{
-						addEntityToPlaylist(rootItem.copy(CopyDepth.DEEP), false);
+						addEntityToPlaylist(loadedSongs.copy(CopyDepth.DEEP), false);
 
 						//show short message that tracks were added to playlist
 						Toast.makeText(activity.getApplicationContext(), getString(R.string.all_tracks_added), Toast.LENGTH_LONG).show();	
