@@ -86,15 +86,15 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
                 if (data != null) {
                     String result = data.getStringExtra("result");
                     if (result == null || result.trim().isEmpty()) return;
-                    addSongToPlaylist(result);
+                    savePlaylistAs(result);
                 }
             }
         }
         else if(requestCode == 3) {
             if(resultCode == RESULT_OK) {
                 if(data != null) {
-                    int index = data.getIntExtra("result", 0);
-                    applyPlaylist(index);
+                    int playlistId = data.getIntExtra("result", 0);
+                    applyPlaylist(playlistId);
                 }
             }
         }
@@ -277,10 +277,10 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
         if (state != TrackState.Playing) PlayerCommands.sendAction("com.Cyderel.DJMixer.STOP");
     }
 
-    private void applyPlaylist(int index) {
+    private void applyPlaylist(int playlistId) {
         try {
             PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(this.getApplicationContext());
-            SongList selected = db.loadUserPlaylist(index);
+            SongList selected = db.loadUserPlaylist(playlistId);
             // Replaces the current playlist with the stored one, then tells the player and
             // refreshes the playlist page if it exists.
             PlaylistManager.setPlaylist(selected, true);
@@ -336,7 +336,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
      * Saves the current playlist under the given name, then refreshes the playlist page so it
      * lists the new entry.
      */
-    public void addSongToPlaylist(String name) {
+    public void savePlaylistAs(String name) {
         try {
             SongList current = PlaylistManager.getPlaylist();
             PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(this.getApplicationContext());
