@@ -38,11 +38,11 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
     private void showDeleteDialog(PlaylistInfo playlistInfo)
     {
         // Only the id is captured, so the callback holds the id rather than the PlaylistInfo.
-        final int playlitId = playlistInfo.getId();
+        final int playlistId = playlistInfo.getId();
         MessageBoxDialog question = MessageBoxDialog.newFromResources(R.string.msgbox_header_delete, R.string.msgbox_do_delete, DialogButtons.YesNo);
-        // PlaylistSelectListener receives this activity and the id to act on once the question is
+        // PlaylistDeleteListener receives this activity and the id to act on once the question is
         // answered.
-        question.setPositiveListener(new PlaylistSelectListener(this, playlitId));
+        question.setPositiveListener(new PlaylistDeleteListener(this, playlistId));
         question.show(getSupportFragmentManager(), "deletePlaylist");
     }
     

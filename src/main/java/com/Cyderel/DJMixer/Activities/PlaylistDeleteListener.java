@@ -7,23 +7,23 @@ import com.Cyderel.DJMixer.AppLog;
 import com.Cyderel.DJMixer.dialog.PositiveButtonListener;
 
 /**
- * Deletes the playlist at the given index when the positive button is pressed, then reloads the
+ * Deletes the playlist with the given id when the positive button is pressed, then reloads the
  * list shown by the activity.
  */
-class PlaylistSelectListener implements PositiveButtonListener {
+class PlaylistDeleteListener implements PositiveButtonListener {
     final PlaylistSelectActivity activity;
-    final int playlistIndex;
+    final int playlistId;
 
-    PlaylistSelectListener(PlaylistSelectActivity activity, int idx) {
+    PlaylistDeleteListener(PlaylistSelectActivity activity, int playlistId) {
         this.activity = activity;
-        this.playlistIndex = idx;
+        this.playlistId = playlistId;
     }
 
     @Override
     public void onPositiveClick(View view) {
         try {
             PlaylistDatabaseHelper db = new PlaylistDatabaseHelper(this.activity.getApplicationContext());
-            db.deletePlaylist(this.playlistIndex);
+            db.deletePlaylist(this.playlistId);
             // Reloads only after the delete, so the list drops the removed playlist.
             this.activity.loadPlaylists();
         } catch (Exception e) {
