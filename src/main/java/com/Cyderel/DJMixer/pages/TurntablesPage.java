@@ -179,10 +179,10 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
     /**
      * Initializes turntables grid's adapter data source.
      *
-     * @param mode True if adapter should be force-initialized.
+     * @param force True if adapter should be force-initialized.
      */
     @Override
-    public void onToggled(boolean mode)
+    public void onToggled(boolean force)
     {
         try
         {
@@ -194,7 +194,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             adapter = (TurntableInfoAdapter)vintageGrid.getAdapter();
             // An existing adapter is kept unless forced. Its count is then not added, so later
             // grids rebuilt in the same call start from a smaller offset.
-            if (adapter == null || mode)
+            if (adapter == null || force)
             {
                 //apply specific class parameters to turntables adapter
                 adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Vintage));
@@ -206,7 +206,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             }
 
             adapter = (TurntableInfoAdapter)modernGrid.getAdapter();
-            if (adapter == null || mode)
+            if (adapter == null || force)
             {
                 //all below follows same logic as first row
                 adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Modern));
@@ -216,7 +216,7 @@ public class TurntablesPage extends Fragment implements AdapterView.OnItemClickL
             }
 
             adapter = (TurntableInfoAdapter)audiophileGrid.getAdapter();
-            if (adapter == null || mode)
+            if (adapter == null || force)
             {
                 adapter = new TurntableInfoAdapter(rootView.getContext(), 0, PresetFactory.filterTurntablesByCategory(TurntableRegistry.getTurntables(), SoundProfile.Audiophile));
                 adapter.setRowOffset(offset);

@@ -163,15 +163,15 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * When temporary is true all three adapters are rebuilt from current sources; otherwise each
+     * When force is true all three adapters are rebuilt from current sources; otherwise each
      * is created only if the grid has none yet.
      */
     @Override
-    public void onToggled(boolean temporary) {
+    public void onToggled(boolean force) {
         try {
 
             VinylDiscInfoAdapter classicVinylGridAdapter = (VinylDiscInfoAdapter) classicVinylGrid.getAdapter();
-            if (classicVinylGridAdapter == null || temporary) {
+            if (classicVinylGridAdapter == null || force) {
                 classicVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
@@ -180,7 +180,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
             }
 
             VinylDiscInfoAdapter multicoloredVinylGridAdapter = (VinylDiscInfoAdapter) multicoloredVinylGrid.getAdapter();
-            if (multicoloredVinylGridAdapter == null || temporary) {
+            if (multicoloredVinylGridAdapter == null || force) {
                 multicoloredVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
@@ -197,7 +197,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
             preferOrdinaryLayout.setVisibility(randomizeVinylToggle.isChecked() ? View.VISIBLE : View.GONE);
 
             VinylLabelInfoAdapter labelsGridAdapter = (VinylLabelInfoAdapter) labelsGrid.getAdapter();
-            if (labelsGridAdapter == null || temporary) {
+            if (labelsGridAdapter == null || force) {
                 ArrayList trackPool = PlaylistResolver.getTracks();
                 labelsGridAdapter = new VinylLabelInfoAdapter(
                         rootView.getContext(),
