@@ -121,8 +121,8 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
         try {
             // Nothing to restore on first creation, when the bundle is null.
             if (savedInstanceState != null && scrollView != null) {
-                int mScrollPositionY = savedInstanceState.getInt("ScrollViewY");
-                scrollView.post(new ScrollRestoreRunnable(this, mScrollPositionY));
+                int scrollY = savedInstanceState.getInt("ScrollViewY");
+                scrollView.post(new ScrollRestoreRunnable(this, scrollY));
             }
         } catch (Exception ignored) {}
     }
