@@ -460,8 +460,7 @@ public abstract class FragmentPlayerBase extends Fragment
     public boolean onTouch(View v, MotionEvent event) {
         // Always returns false, so the touch event is not consumed and clicks on rewind and
         // forward still fire.
-        boolean loop = false;
-        return loop;
+        return false;
     }
 
     @Override
