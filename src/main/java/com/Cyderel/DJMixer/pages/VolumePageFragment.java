@@ -239,7 +239,7 @@ public class VolumePageFragment extends Fragment
 
     @Override
     public void onSessionId(int sessionId) {
-        updateOnSystemVolume(sessionId);
+        refreshEffects(sessionId);
     }
 
     /**
@@ -269,7 +269,7 @@ public class VolumePageFragment extends Fragment
     /**
      * The argument is unused; only effect visibility and the EQ view are refreshed.
      */
-    public void updateOnSystemVolume(int streamVolume) {
+    public void refreshEffects(int sessionId) {
         try {
 
             updateVisibility();
