@@ -18,7 +18,7 @@ import com.Cyderel.DJMixer.util.CoverImageUtils;
 import com.Cyderel.DJMixer.util.FullscreenHelper;
 
 /**
- * Tabbed pager scoped to one album. The track id from the launching intent selects the album.
+ * Tabbed pager scoped to one album. The album id from the launching intent selects the album.
  */
 public class ActivityAlbumContent extends FragmentActivity implements ToggleListener {
 
@@ -30,18 +30,18 @@ public class ActivityAlbumContent extends FragmentActivity implements ToggleList
     /**
      * Stays -1 only when the intent carries no extras at all.
      */
-    private int trackId;
+    private int albumId;
 
     public ActivityAlbumContent() {
-        this.trackId = -1;
+        this.albumId = -1;
     }
 
     /**
-     * Arguments for the page fragments: the track id plus the album scope tag.
+     * Arguments for the page fragments: the album id plus the album scope tag.
      */
     final Bundle buildArguments() {
         Bundle bundle = new Bundle();
-        bundle.putInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", this.trackId);
+        bundle.putInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", this.albumId);
         bundle.putSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE", ContentScope.ContentByAlbum);
         return bundle;
     }
@@ -83,7 +83,7 @@ public class ActivityAlbumContent extends FragmentActivity implements ToggleList
             final Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // Bundle.getInt yields 0, not -1, when extras exist but lack this key.
-                this.trackId = extras.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID");
+                this.albumId = extras.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID");
             }
 
             pager = (ManagedViewPager) this.findViewById(R.id.pager);

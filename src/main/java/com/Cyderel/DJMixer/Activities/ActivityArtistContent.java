@@ -29,19 +29,19 @@ public class ActivityArtistContent extends FragmentActivity implements ToggleLis
     private ManagedViewPager pager;
     private PagerAdapter adapter;
 
-    private int trackId;
+    private int artistId;
 
     public ActivityArtistContent() {
         // Stays -1 only when the intent carries no extras at all.
-        this.trackId = -1;
+        this.artistId = -1;
     }
 
     /**
-     * Arguments for the page fragments: the track id plus the artist scope tag.
+     * Arguments for the page fragments: the artist id plus the artist scope tag.
      */
     final Bundle buildArguments() {
         Bundle bundle = new Bundle();
-        bundle.putInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", this.trackId);
+        bundle.putInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", this.artistId);
         bundle.putSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE", ContentScope.ContentByArtist);
         return bundle;
     }
@@ -83,7 +83,7 @@ public class ActivityArtistContent extends FragmentActivity implements ToggleLis
             final Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // Bundle.getInt yields 0, not -1, when extras exist but lack this key.
-                this.trackId = extras.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID");
+                this.artistId = extras.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID");
             }
 
             pager = (ManagedViewPager) this.findViewById(R.id.pager);
