@@ -46,7 +46,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     /**
      * Keeps the default 0 when no arguments bundle is present; -1 when the bundle lacks the key.
      */
-    int selectedTrackId;
+    int entityId;
     View waitingView;
     /**
      * Albums from the last load; used by play all and add all, null until a load completes.
@@ -62,7 +62,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         pageMode = ContentScope.FullContent;
         Bundle bundle = this.getArguments();
         if(bundle != null) {
-            selectedTrackId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
+            entityId = bundle.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
             // A bundle with no page mode entry keeps the default.
             if (bundle.containsKey("com.Cyderel.DJMixer.KEY_PAGE_MODE"))
                 pageMode = (ContentScope) bundle.getSerializable("com.Cyderel.DJMixer.KEY_PAGE_MODE");
@@ -263,7 +263,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         super.onPause();
         try {
             // Save list view scroll position of the current page and of the selected mode
-            ListScrollUtils.saveScrollPositionFor(list, "PageAlbums", pageMode, selectedTrackId);
+            ListScrollUtils.saveScrollPositionFor(list, "PageAlbums", pageMode, entityId);
         } catch (Exception ex) {
             AppLog.logException("PageAlbums", ex);
         }

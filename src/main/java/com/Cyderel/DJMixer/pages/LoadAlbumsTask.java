@@ -36,7 +36,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
             ArrayList albumList = albums[0];
             // A null argument means a query for the page scope and selected id.
             if (albumList == null)
-                albumList = MediaLibrary.albums(this.resolver, owner.pageMode, owner.selectedTrackId, false).getAlbums(CopyDepth.SHALLOW);
+                albumList = MediaLibrary.albums(this.resolver, owner.pageMode, owner.entityId, false).getAlbums(CopyDepth.SHALLOW);
             // Cache the full album list
             if (owner.pageMode == ContentScope.FullContent)
                 PlaybackCache.setCachedTracks(albumList);
@@ -61,7 +61,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
                 owner.list.setVisibility(View.VISIBLE);
                 owner.waitingView.setVisibility(View.INVISIBLE);
                 // Restore saved scroll position
-                ListScrollUtils.restoreScrollPositionFor(owner.list, "PageAlbums", owner.pageMode, owner.selectedTrackId);
+                ListScrollUtils.restoreScrollPositionFor(owner.list, "PageAlbums", owner.pageMode, owner.entityId);
                 owner.startLoad(resolver, context, owner.albums);
             } else {
                 owner.list.setVisibility(View.INVISIBLE);

@@ -35,13 +35,13 @@ class SongLoadTask extends AsyncTask {
 
         try {
             // A non-null first element is an already prepared list; null means the list must be
-            // queried by folder path or by mode and track id.
+            // queried by folder path or by mode and entity id.
             SongList resultSongs = data[0];
             if (resultSongs == null) {
                 if (page.pageMode == ContentScope.ContentByFolder)
                     resultSongs = MediaLibrary.songsByPath(resolver, page.folderPath).copy(CopyDepth.SHALLOW);
                 else
-                    resultSongs = MediaLibrary.songs(resolver, page.pageMode, page.trackMusicId).copy(CopyDepth.SHALLOW);
+                    resultSongs = MediaLibrary.songs(resolver, page.pageMode, page.entityId).copy(CopyDepth.SHALLOW);
             }
 
             // The freshly loaded full list becomes the active queue, so the next full content load
@@ -73,7 +73,7 @@ class SongLoadTask extends AsyncTask {
                 page.waitingView.setVisibility(View.INVISIBLE);
 
                 //load scroll bar to previous state
-                ListScrollUtils.restoreScrollPositionFor(page.songList, "PageSongs", page.pageMode, page.trackMusicId);
+                ListScrollUtils.restoreScrollPositionFor(page.songList, "PageSongs", page.pageMode, page.entityId);
 
                 //hand the loaded songs to the page
                 page.startLoad(resolver, context, page.loadedSongs);

@@ -33,7 +33,7 @@ import com.Cyderel.DJMixer.util.ListScrollUtils;
  */
 public class SongsPage extends ListedPage implements View.OnClickListener, AdapterView.OnItemClickListener, ToggleListener, ItemClickListener {
 	ContentScope pageMode;
-	int trackMusicId;
+	int entityId;
 	String folderPath;
 	SongList loadedSongs;
 	ListView songList;
@@ -55,12 +55,12 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 		
 		//get mode from the arguments
 		Bundle args = getArguments();
-		// Without arguments the page stays in full content mode with trackMusicId 0 and folderPath
+		// Without arguments the page stays in full content mode with entityId 0 and folderPath
 		// null; with arguments a missing mode entry keeps full content mode.
 		if (args != null)
 		{
-			//use passed track music id
-			trackMusicId = args.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
+			//use passed entity id
+			entityId = args.getInt("com.Cyderel.DJMixer.KEY_TRACK_MUSIC_ID", -1);
 			
 			//use mode from the arguments
 			if (args.containsKey("com.Cyderel.DJMixer.KEY_PAGE_MODE"))
@@ -401,12 +401,12 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The scroll position is keyed by page tag, mode and track id, so each artist or album
+		// The scroll position is keyed by page tag, mode and entity id, so each artist or album
 		// listing keeps its own position.
 		try
 		{
 			//save the scroll position
-			ListScrollUtils.saveScrollPositionFor(songList, TAG, pageMode, trackMusicId);
+			ListScrollUtils.saveScrollPositionFor(songList, TAG, pageMode, entityId);
 		} catch (Exception ex) {
 			AppLog.logException(TAG, ex);
 			}
