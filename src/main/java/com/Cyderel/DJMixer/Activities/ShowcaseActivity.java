@@ -414,7 +414,6 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
     final boolean openStore() {
         try {
             String packageName = this.getApplicationContext().getPackageName();
-            boolean status = false;
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY stops the store page remaining in the back stack; NEW_DOCUMENT with
@@ -427,8 +426,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
                 Intent fallback = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                 this.startActivity(fallback);
             }
-            status = true;
-            return status;
+            return true;
         } catch (Exception e) {
             AppLog.logException(TAG, e);
             return false;
