@@ -139,11 +139,11 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
         try
         {
-            PlaylistInfo playlistInfo = (PlaylistInfo)adapterView.getItemAtPosition(i);
+            PlaylistInfo playlistInfo = (PlaylistInfo)adapterView.getItemAtPosition(position);
             Intent intent = new Intent();
             // The result is the playlist's own id, as an int "result" extra, not the row position.
             intent.putExtra("result", playlistInfo.getId());

@@ -72,7 +72,7 @@ public class ShowcaseActivity extends FragmentActivity implements ViewPager.OnPa
         }
     }
     @Override
-    public void onPageScrolled(int position, float mix, int offset) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     @Override
     public void onPageScrollStateChanged(int position) {}
 
