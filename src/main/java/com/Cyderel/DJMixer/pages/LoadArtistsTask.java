@@ -45,24 +45,24 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
         try
         {
             // get the cached list if we have one
-            ArrayList<Artist> playlistArtists = args[0];
+            ArrayList<Artist> artists = args[0];
 
             // need to load?
-            if (playlistArtists == null)
+            if (artists == null)
             {
                 // load list
-                playlistArtists = MediaLibrary.artists(resolver, ContentScope.FullContent, -1, false).copyArtists(CopyDepth.SHALLOW);
+                artists = MediaLibrary.artists(resolver, ContentScope.FullContent, -1, false).copyArtists(CopyDepth.SHALLOW);
             }
 
 
             // cache it
-            PlaybackCache.setCachedPlaylists(playlistArtists);
+            PlaybackCache.setCachedPlaylists(artists);
             // Written from the worker thread. Play-all reads this field, and it is set even if the
             // adapter build below fails.
-            owner.artists = playlistArtists;
+            owner.artists = artists;
 
             // create the adapter
-            return new AsyncResult(new ArtistAdapter(context, 0, playlistArtists));
+            return new AsyncResult(new ArtistAdapter(context, 0, artists));
         }
         catch(Exception ex)
         {
