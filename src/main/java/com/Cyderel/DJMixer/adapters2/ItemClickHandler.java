@@ -6,5 +6,5 @@ public interface ItemClickHandler {
     /**
      * Reports the clicked view and its adapter position.
      */
-    void onItemClick2(View itemView, int itemPosition);
+    void onItemClick(View itemView, int itemPosition);
 }

@@ -269,7 +269,7 @@ public class PlayerPageTest {
         assertEquals(false, UserSettings.getVolumeMute());
         assertEquals(MathUtils.expCurve(0.5f), (float) ReflectionHelpers.getField(host.services.get(MediaPlayerService.class.getName()).get(), "volume"), 0.01f);
 
-        popup.onItemClick2(null, 0);
+        popup.onItemClick(null, 0);
         assertEquals(ZoomLevel.ZoomLow, UserSettings.getZoomLevel());
         assertEquals(ZoomLevel.ZoomLow, turntable.getZoomLevel());
         spot(TurntableHotspot.Label);
@@ -278,7 +278,7 @@ public class PlayerPageTest {
         // Five minutes, confirmed in the options dialog; the timer's end (run here at once) pauses.
         click(R.id.key_play);
         click(R.id.btn_menu);
-        popup.onItemClick2(null, 1);
+        popup.onItemClick(null, 1);
         host.settle();
         pick("scheduleSleepTimer", SleepTimer.Min05.ordinal());
         DialogFragment options = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("sleepTimerOptions");
@@ -297,12 +297,12 @@ public class PlayerPageTest {
 
         // Set again, then "disabled" cancels it.
         click(R.id.btn_menu);
-        popup.onItemClick2(null, 1);
+        popup.onItemClick(null, 1);
         host.settle();
         pick("scheduleSleepTimer", SleepTimer.Min10.ordinal());
         ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("sleepTimerOptions")).getDialog().findViewById(R.id.positive_button).performClick();
         click(R.id.btn_menu);
-        popup.onItemClick2(null, 1);
+        popup.onItemClick(null, 1);
         host.settle();
         pick("scheduleSleepTimer", SleepTimer.Disabled.ordinal());
         assertEquals(SleepTimer.Disabled, UserSettings.getSleepTiming());

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The handler is read at click time, so one set after binding still receives clicks.
         if (adapter.listener != null)
-            adapter.listener.onItemClick2(view, position);
+            adapter.listener.onItemClick(view, position);
     }
 }

@@ -280,7 +280,7 @@ public class QuickAction extends BasePopup implements PopupWindow.OnDismissListe
     }
 
     @Override
-    public void onItemClick2(View v, int position) {
+    public void onItemClick(View v, int position) {
         ActionItem item = getItem(position);
 
         if (item != null) {
