@@ -90,7 +90,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
             PlaylistDatabaseHelper playlistDatabaseHelper = new PlaylistDatabaseHelper(getApplicationContext());
             ArrayList<PlaylistInfo> playlist = playlistDatabaseHelper.getUserPlaylists();
             PlaylistSelectAdapter playlistAdapter = new PlaylistSelectAdapter(getBaseContext(), 0, playlist);
-            // Routes the adapter's onItemClick2 back to this activity.
+            // Routes the adapter's onItemButtonClick back to this activity.
             playlistAdapter.setListener(this);
             playlistList.setAdapter(playlistAdapter);
         } catch (Exception e) { AppLog.logException(logTag, e); }
@@ -100,7 +100,7 @@ public class PlaylistSelectActivity extends FragmentActivity implements View.OnC
      * The id argument is used as a list position to look up the row.
      */
     @Override
-    public void onItemClick2(View view, int id)
+    public void onItemButtonClick(View view, int id)
     {
         try
         {

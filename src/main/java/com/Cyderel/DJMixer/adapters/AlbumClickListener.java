@@ -17,7 +17,7 @@ class AlbumClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time, so one set after binding still receives clicks.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick2(view, this.position);
+            this.adapter.listener.onItemButtonClick(view, this.position);
         }
     }
 }

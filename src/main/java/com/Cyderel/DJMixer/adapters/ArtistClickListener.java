@@ -17,7 +17,7 @@ class ArtistClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks are dropped while no listener is set.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick2(view, this.position);
+            this.adapter.listener.onItemButtonClick(view, this.position);
         }
     }
 }

@@ -19,7 +19,7 @@ class PlaylistClickListener implements View.OnClickListener {
     @Override
     public void onClick(View buttonView) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick2(buttonView, position);
+            adapter.listener.onItemButtonClick(buttonView, position);
         }
     }
 }

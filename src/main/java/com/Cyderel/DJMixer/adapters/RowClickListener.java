@@ -20,7 +20,7 @@ class RowClickListener implements View.OnClickListener {
 	public void onClick(View buttonView) {
 		// The listener is read at click time, so one set after binding still receives the click.
 		if (adapter.listener != null) {
-			adapter.listener.onItemClick2(buttonView, position);
+			adapter.listener.onItemButtonClick(buttonView, position);
 		}
 	}
 }

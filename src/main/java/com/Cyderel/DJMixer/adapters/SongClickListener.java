@@ -19,7 +19,7 @@ class SongClickListener implements View.OnClickListener {
     public void onClick(View buttonView) {
         // Clicks made before any listener is set are ignored.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick2(buttonView, position);
+            adapter.listener.onItemButtonClick(buttonView, position);
         }
     }
 }

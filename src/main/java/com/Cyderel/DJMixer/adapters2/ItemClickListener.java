@@ -6,5 +6,5 @@ public interface ItemClickListener {
     /**
      * Reports the clicked view and its adapter position.
      */
-    void onItemClick2(View itemView, int itemPosition);
+    void onItemButtonClick(View itemView, int itemPosition);
 }

@@ -137,7 +137,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick2(View view, int pos) {
+    public void onItemButtonClick(View view, int pos) {
         try {
             ListAdapter adapter = list.getAdapter();
             Album album = (Album) adapter.getItem(pos);

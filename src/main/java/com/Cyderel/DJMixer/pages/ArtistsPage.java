@@ -220,7 +220,7 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
      * toast naming the artist.
      */
     @Override
-    public void onItemClick2(View view, int position)
+    public void onItemButtonClick(View view, int position)
     {
         try
         {

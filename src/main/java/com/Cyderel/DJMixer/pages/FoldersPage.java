@@ -184,7 +184,7 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
      * completes.
      */
     @Override
-    public void onItemClick2(View view, int position)
+    public void onItemButtonClick(View view, int position)
     {
         try
         {

@@ -80,7 +80,7 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
             if (result.getError() == null)
             {
                 ArtistAdapter adapter = (ArtistAdapter) result.getResult();
-                // The page receives the adapter's row callbacks, such as onItemClick2.
+                // The page receives the adapter's row callbacks, such as onItemButtonClick.
                 adapter.setListener(this.owner);
 
                 // update UI elements

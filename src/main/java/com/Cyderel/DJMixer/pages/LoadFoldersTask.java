@@ -70,7 +70,7 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
             if (result.getError() == null)
             {
                 FolderAdapter adapter = (FolderAdapter) result.getResult();
-                // The page receives row callbacks such as onItemClick2.
+                // The page receives row callbacks such as onItemButtonClick.
                 adapter.setListener(this.owner);
 
                 // update UI elements

@@ -262,7 +262,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemButtonClick(View view, int position) {
         try {
             // Must run before dispatchClick so the menu opens with the items valid for this row.
             updateRowMenu(position);     // приховуємо пункти менюшки, неможливі для цієї позиції

@@ -227,7 +227,7 @@ public class SongsPage extends ListedPage implements View.OnClickListener, Adapt
 	 * @param position The position of the item.
 	 */
 	@Override
-	public void onItemClick2(View view, int position)
+	public void onItemButtonClick(View view, int position)
 	{
 		// Position comes from the adapter callback and is read through songList's adapter; a
 		// position out of range throws and is only logged.
