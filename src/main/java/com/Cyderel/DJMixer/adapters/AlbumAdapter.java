@@ -60,18 +60,18 @@ public class AlbumAdapter extends ArrayAdapter {
             stringBuilder.append(Integer.toString(i));
             stringBuilder.append(" ");
             stringBuilder.append(string);
-            String stringBuilder2 = stringBuilder.toString();
-            holder.duration.setText(stringBuilder2);
+            String text = stringBuilder.toString();
+            holder.duration.setText(text);
             // The cover is cleared to the empty drawable first so a recycled cell never shows the
             // previous album's art while the task loads.
             holder.cover.setImageBitmap(null);
             holder.cover.setImageDrawable(CoverImageUtils.getCoverEmptyDrawable());
             if (UserSettings.getAlbumCovers()) {
-                stringBuilder2 = album.getCoverPath();
+                text = album.getCoverPath();
                 // A blank or whitespace-only cover path starts no task and leaves the empty
                 // drawable in place.
-                if (stringBuilder2 != null && !stringBuilder2.trim().isEmpty()) {
-                    new PathCoverTask(App.getInstance().getContentResolver(), holder.cover, CoverImageUtils.getCoverEmptyDrawable()).execute(new String[]{stringBuilder2});
+                if (text != null && !text.trim().isEmpty()) {
+                    new PathCoverTask(App.getInstance().getContentResolver(), holder.cover, CoverImageUtils.getCoverEmptyDrawable()).execute(new String[]{text});
                 }
             }
         }

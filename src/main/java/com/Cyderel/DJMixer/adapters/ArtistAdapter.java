@@ -37,7 +37,7 @@ public class ArtistAdapter extends ArrayAdapter {
         ArtistViewHolder holder;
         String string;
         StringBuilder stringBuilder;
-        String stringBuilder2;
+        String albumText;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.grid_item_artist, viewGroup, false);
             holder = new ArtistViewHolder(convertView);
@@ -66,10 +66,10 @@ public class ArtistAdapter extends ArrayAdapter {
             stringBuilder.append(Integer.toString(albumCount));
             stringBuilder.append(" ");
             stringBuilder.append(string2);
-            stringBuilder2 = stringBuilder.toString();
+            albumText = stringBuilder.toString();
             // Album part comes first, for example "2 albums - 14 songs".
             stringBuilder = new StringBuilder();
-            stringBuilder.append(stringBuilder2);
+            stringBuilder.append(albumText);
             stringBuilder.append(" - ");
             stringBuilder.append(string);
             holder.duration.setText(stringBuilder.toString());
