@@ -6,5 +6,5 @@ public interface PlaylistListener {
     /**
      * Receives the playlist once loading finishes.
      */
-    void onPlaylistLoaded(SongList args);
+    void onPlaylistLoaded(SongList songs);
 }
