@@ -29,11 +29,11 @@ class WidgetReceiver extends BroadcastReceiver {
                 widget.serviceState = (TrackState) intent.getSerializableExtra("com.Cyderel.DJMixer.KEY_SERVICE_STATE");
                 isEvent = true;
             } else if (action.equals("com.Cyderel.DJMixer.broadcasting.TRACK_INFO")) {
-                SongInfo data = intent.getParcelableExtra("com.Cyderel.DJMixer.KEY_TRACK_INFO");
-                if (data != null) {
+                SongInfo songInfo = intent.getParcelableExtra("com.Cyderel.DJMixer.KEY_TRACK_INFO");
+                if (songInfo != null) {
                     // Keeps a copy, so the cover loader's changes to the album art do not touch
                     // the object in the broadcast.
-                    widget.currentSong = data.copy();
+                    widget.currentSong = songInfo.copy();
                     new CoverArtLoader(widget,App.getContext().getContentResolver(),context).execute(new SongInfo[]{widget.currentSong});
                 }
                 // A new track does not redraw here; the cover loader redraws once the art is
