@@ -29,13 +29,13 @@ class CoverArtLoader extends AsyncTask {
      * Only the first song is used. A null song gives a null bitmap, which shows the empty-cover
      * placeholder.
      */
-    protected AsyncResult loadCover(SongInfo... data) {
+    protected AsyncResult loadCover(SongInfo... songs) {
         AsyncResult res;
         try {
             Bitmap bmp = null;
 
             String albumArt = "";
-            SongInfo song = data[0];
+            SongInfo song = songs[0];
             if (song != null) {
                 if (song.isAlbumArtLoaded()) {
                     albumArt = song.getAlbumArt();
