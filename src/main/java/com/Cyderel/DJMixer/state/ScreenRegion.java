@@ -2,26 +2,26 @@ package com.Cyderel.DJMixer.state;
 
 import android.graphics.Rect;
 
-/** Describes one rectangular screen zone with two integer values and a
- * visibility flag. */
+/** Describes one rectangular screen zone with two integer values and an
+ * upper case flag. */
 public class ScreenRegion {
     /**
      * Bounds can be null; copy() keeps it null in that case.
      */
     private Rect bounds;
-    private int layer;
-    private int order;
-    private boolean visible;
+    private int color;
+    private int textSize;
+    private boolean upperCase;
 
     public ScreenRegion() {
     }
 
     /** Creates a region with every field set. */
-    public ScreenRegion(Rect b, int l, int o, boolean v) {
-        this.bounds = b;
-        this.layer = l;
-        this.order = o;
-        this.visible = v;
+    public ScreenRegion(Rect bounds, int color, int textSize, boolean upperCase) {
+        this.bounds = bounds;
+        this.color = color;
+        this.textSize = textSize;
+        this.upperCase = upperCase;
     }
 
     /** Returns the bounds rect. */
@@ -34,34 +34,34 @@ public class ScreenRegion {
         this.bounds = rect;
     }
 
-    /** Stores the visible value. */
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    /** Stores the upper case flag. */
+    public void setUpperCase(boolean upperCase) {
+        this.upperCase = upperCase;
     }
 
-    /** Stores the layer value. */
-    public void setLayer(int layer) {
-        this.layer = layer;
+    /** Stores the text color. */
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    /** Returns the layer value. */
-    public int getLayer() {
-        return layer;
+    /** Returns the text color. */
+    public int getColor() {
+        return color;
     }
 
-    /** Stores the order value. */
-    public void setOrder(int order) {
-        this.order = order;
+    /** Stores the text size. */
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
-    /** Returns the order value. */
-    public int getOrder() {
-        return order;
+    /** Returns the text size. */
+    public int getTextSize() {
+        return textSize;
     }
 
-    /** Returns the visible value. */
-    public boolean isVisible() {
-        return visible;
+    /** Returns the upper case flag. */
+    public boolean isUpperCase() {
+        return upperCase;
     }
 
     /** Delegates to copy() so callers get their own instance. */
@@ -76,9 +76,9 @@ public class ScreenRegion {
         if (bounds != null) {
             clone.setBounds(new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom));
         }
-        clone.setLayer(layer);
-        clone.setOrder(order);
-        clone.setVisible(visible);
+        clone.setColor(color);
+        clone.setTextSize(textSize);
+        clone.setUpperCase(upperCase);
         return clone;
     }
 }

@@ -126,8 +126,8 @@ public class ArtworkRenderer implements Disposable
         {
             String buffer = text.trim();
 
-            // Visible regions show the text in upper case.
-            if (screenRegion.isVisible())
+            // Upper case regions show the text in upper case.
+            if (screenRegion.isUpperCase())
             {
                 buffer = buffer.toUpperCase();
             }
@@ -137,10 +137,10 @@ public class ArtworkRenderer implements Disposable
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
-            paint.setColor(screenRegion.getLayer());
+            paint.setColor(screenRegion.getColor());
             // The text size and the bounds are in design units and are multiplied by the same
             // scale, so they keep their proportion.
-            paint.setTextSize((float)(screenRegion.getOrder() * scale));
+            paint.setTextSize((float)(screenRegion.getTextSize() * scale));
             Rect scaledBounds = new Rect((int)(bounds.left * scale), (int)(bounds.top * scale), (int)(bounds.right * scale), (int)(bounds.bottom * scale));
             Rect measuredBounds = new Rect();
             paint.getTextBounds(buffer, 0, buffer.length(), measuredBounds);
