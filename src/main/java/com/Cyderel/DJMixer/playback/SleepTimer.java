@@ -54,7 +54,7 @@ public class SleepTimer implements Disposable, ServiceStateListener, CompletionL
 				// With decreasing volume, fading starts halfway; ticks then come every tenth of
 				// that half, e.g. 10 minutes gives a start at 5 minutes and a tick every 30
 				// seconds.
-				timer.schedule(new FadeInTask(this), duration / 2, duration / 2 / 10);
+				timer.schedule(new DecreasingVolumeTask(this), duration / 2, duration / 2 / 10);
 			}
 			else
 			{

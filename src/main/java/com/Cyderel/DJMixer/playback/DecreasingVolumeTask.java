@@ -6,13 +6,13 @@ import com.Cyderel.DJMixer.AppLog;
  * Lowers volume over nine ticks, then treats the timer as expired with the volume from the first
  * tick.
  */
-class FadeInTask extends SleepTask
+class DecreasingVolumeTask extends SleepTask
 {
 	private int tickCount = 0;
 	private float volumeStep;
 	private float startVolume;
 
-	public FadeInTask(SleepTimer sleepTimer)
+	public DecreasingVolumeTask(SleepTimer sleepTimer)
 	{
 		super(sleepTimer);
 	}
