@@ -218,11 +218,11 @@ public class AutoSettings {
         return pageSettings;
     }
 
-    public static void setVinylDiscId(int deckNumber) {
-        vinylDiscId = deckNumber;
+    public static void setVinylDiscId(int discId) {
+        vinylDiscId = discId;
         vinylDiscIdLoaded = true;
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(VINYL_DISC_ID, deckNumber);
+        edit.putInt(VINYL_DISC_ID, discId);
         edit.commit();
     }
 
@@ -234,11 +234,11 @@ public class AutoSettings {
         return pageAllContent;
     }
 
-    public static void setVinylLabelId(int sizeIndex) {
-        vinylLabelId = sizeIndex;
+    public static void setVinylLabelId(int labelId) {
+        vinylLabelId = labelId;
         vinylLabelIdLoaded = true;
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt(VINYL_LABEL_ID, sizeIndex);
+        edit.putInt(VINYL_LABEL_ID, labelId);
         edit.commit();
     }
 
