@@ -43,8 +43,8 @@ class CoverArtLoader extends AsyncTask {
                     // Prefers the cached track list over a content-resolver query. If the cache
                     // has no matching album, the loaded flag stays false and the lookup is tried
                     // again next time.
-                    if (PlaybackCache.getCachedTracks() != null) {
-                        Album album = AlbumArtUtils.findAlbumBySong(PlaybackCache.getCachedTracks(), song);
+                    if (PlaybackCache.getCachedAlbums() != null) {
+                        Album album = AlbumArtUtils.findAlbumBySong(PlaybackCache.getCachedAlbums(), song);
                         if (album != null) {
                             albumArt = album.getAlbumArt();
                             song.setAlbumArt(albumArt);

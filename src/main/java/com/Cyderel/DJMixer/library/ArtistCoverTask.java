@@ -50,8 +50,8 @@ public class ArtistCoverTask extends AsyncTask<Artist, Void, AsyncResult> {
                 if (artist.isCoverLoaded()) {
                     coverPath = artist.getCoverPath();
                 }
-                else if (PlaybackCache.getCachedTracks() != null){
-                    Album album = AlbumArtUtils.findAlbumByArtist(PlaybackCache.getCachedTracks(), artist);
+                else if (PlaybackCache.getCachedAlbums() != null){
+                    Album album = AlbumArtUtils.findAlbumByArtist(PlaybackCache.getCachedAlbums(), artist);
                     if (album != null) {
                         coverPath = album.getAlbumArt();
                         artist.setCoverPath(coverPath);

@@ -49,16 +49,16 @@ public class LoadAllTask extends AsyncTask<Void, Void, AsyncResult> {
             // The album, artist and folder caches are stored only when the song queue loaded,
             // except folders, which are checked on their own.
             if (queue != null) {
-                PlaybackCache.setCachedTracks(albums);
+                PlaybackCache.setCachedAlbums(albums);
             }
             ArrayList artists = MediaLibrary.artists(resolver, ContentScope.FullContent, -1, false)
                     .toArtistList(CopyDepth.SHALLOW);
             if (queue != null) {
-                PlaybackCache.setCachedPlaylists(artists);
+                PlaybackCache.setCachedArtists(artists);
             }
             ArrayList folders = MediaLibrary.folders(resolver);
             if (folders != null) {
-                PlaybackCache.setCachedArtists(folders);
+                PlaybackCache.setCachedFolders(folders);
             }
             // Any exception skips the remaining caches, leaving the earlier ones updated.
             return new AsyncResult(true);

@@ -66,8 +66,8 @@ public class SongCoverTask extends AsyncTask<SongInfo, Void, AsyncResult> {
                 if (track.isCoverLoaded()) {
                     coverPath = track.getCoverPath();
                 }
-                else if (PlaybackCache.getCachedTracks() != null) {
-                    Album album = AlbumArtUtils.findAlbumBySong(PlaybackCache.getCachedTracks(), track);
+                else if (PlaybackCache.getCachedAlbums() != null) {
+                    Album album = AlbumArtUtils.findAlbumBySong(PlaybackCache.getCachedAlbums(), track);
                     if (album != null) {
                         coverPath = album.getAlbumArt();
                         track.setCoverPath(coverPath);

@@ -195,7 +195,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
                 if (this.pageMode == ContentScope.FullContent) {
                     // The full scope may start from cached albums; a null cache makes the task
                     // query the library.
-                    loader.execute(PlaybackCache.getCachedTracks());
+                    loader.execute(PlaybackCache.getCachedAlbums());
                 } else if (this.pageMode == ContentScope.ContentByArtist) {
                     // Null makes the task query albums for the selected id.
                     loader.execute((ArrayList) null);

@@ -156,8 +156,8 @@ public class ArtistsPage extends ListedPage implements View.OnClickListener, Ada
             if ((adapter == null) || isListVisible)
             {
                 // The artist cache is read through the playlists accessor. LoadArtistsTask writes
-                // it back through setCachedPlaylists, so both sides must use the same pair.
-                ArrayList cachedArtists = PlaybackCache.getCachedPlaylists();
+                // it back through setCachedArtists, so both sides must use the same pair.
+                ArrayList cachedArtists = PlaybackCache.getCachedArtists();
 
                 // load it
                 new LoadArtistsTask(this, activity.getContentResolver(), rootView.getContext()).execute(cachedArtists);

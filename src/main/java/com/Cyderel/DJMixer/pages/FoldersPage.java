@@ -134,8 +134,8 @@ public class FoldersPage extends ListedPage implements AdapterView.OnItemClickLi
             if ((adapter == null) || isListVisible)
             {
                 // Folders are cached through the artists accessor, and LoadFoldersTask stores them
-                // with setCachedArtists. The two must stay paired.
-                ArrayList cachedFolders = PlaybackCache.getCachedArtists();
+                // with setCachedFolders. The two must stay paired.
+                ArrayList cachedFolders = PlaybackCache.getCachedFolders();
 
                 // load it
                 new LoadFoldersTask(this, activity.getContentResolver(), rootView.getContext()).execute(cachedFolders);

@@ -39,7 +39,7 @@ class LoadAlbumsTask extends AsyncTask<ArrayList,Void,AsyncResult> {
                 albumList = MediaLibrary.albums(this.resolver, owner.pageMode, owner.entityId, false).getAlbums(CopyDepth.SHALLOW);
             // Cache the full album list
             if (owner.pageMode == ContentScope.FullContent)
-                PlaybackCache.setCachedTracks(albumList);
+                PlaybackCache.setCachedAlbums(albumList);
             // Set on the background thread; play all and add all read it afterwards.
             owner.albums = albumList;
             return new AsyncResult(new AlbumAdapter(this.context, 0, albumList));

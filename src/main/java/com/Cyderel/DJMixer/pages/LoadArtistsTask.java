@@ -56,7 +56,7 @@ class LoadArtistsTask extends AsyncTask<ArrayList, Void, AsyncResult>
 
 
             // cache it
-            PlaybackCache.setCachedPlaylists(artists);
+            PlaybackCache.setCachedArtists(artists);
             // Written from the worker thread. Play-all reads this field, and it is set even if the
             // adapter build below fails.
             owner.artists = artists;

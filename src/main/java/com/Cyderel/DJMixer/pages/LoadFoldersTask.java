@@ -52,7 +52,7 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
             }
 
             // cache it
-            PlaybackCache.setCachedArtists(folders);
+            PlaybackCache.setCachedFolders(folders);
 
             // create the adapter
             return new AsyncResult(new FolderAdapter(context, 0, folders));
@@ -82,7 +82,7 @@ class LoadFoldersTask extends AsyncTask<ArrayList, Void, AsyncResult>
                 ListScrollUtils.restoreScrollPosition(owner.folderList, "PageFolders");
 
                 // start loading images
-                owner.startLoad(resolver, context, PlaybackCache.getCachedArtists());
+                owner.startLoad(resolver, context, PlaybackCache.getCachedFolders());
             }
             else
             {

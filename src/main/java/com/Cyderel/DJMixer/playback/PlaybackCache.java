@@ -5,9 +5,9 @@ import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
 import java.util.ArrayList;
 
 public class PlaybackCache {
-    private static ArrayList cachedTracks;
-    private static ArrayList cachedPlaylists;
+    private static ArrayList cachedAlbums;
     private static ArrayList cachedArtists;
+    private static ArrayList cachedFolders;
     private static SongList activeQueue;
 
     /**
@@ -20,8 +20,8 @@ public class PlaybackCache {
         activeQueue = queue;
     }
 
-    public static void setCachedTracks(ArrayList queue) {
-        cachedTracks = queue;
+    public static void setCachedAlbums(ArrayList albums) {
+        cachedAlbums = albums;
     }
 
     /**
@@ -34,43 +34,43 @@ public class PlaybackCache {
             activeQueue = null;
         }
 
-        if (cachedTracks != null) {
-            cachedTracks.clear();
-            cachedTracks = null;
-        }
-
-        if (cachedPlaylists != null) {
-            cachedPlaylists.clear();
-            cachedPlaylists = null;
+        if (cachedAlbums != null) {
+            cachedAlbums.clear();
+            cachedAlbums = null;
         }
 
         if (cachedArtists != null) {
             cachedArtists.clear();
             cachedArtists = null;
         }
-    }
 
-    public static void setCachedPlaylists(ArrayList playlists) {
-        cachedPlaylists = playlists;
+        if (cachedFolders != null) {
+            cachedFolders.clear();
+            cachedFolders = null;
+        }
     }
 
     public static void setCachedArtists(ArrayList artists) {
         cachedArtists = artists;
     }
 
+    public static void setCachedFolders(ArrayList folders) {
+        cachedFolders = folders;
+    }
+
     public static SongList getActiveQueue() {
         return activeQueue;
     }
 
-    public static ArrayList getCachedTracks() {
-        return cachedTracks;
-    }
-
-    public static ArrayList getCachedPlaylists() {
-        return cachedPlaylists;
+    public static ArrayList getCachedAlbums() {
+        return cachedAlbums;
     }
 
     public static ArrayList getCachedArtists() {
         return cachedArtists;
+    }
+
+    public static ArrayList getCachedFolders() {
+        return cachedFolders;
     }
 }
