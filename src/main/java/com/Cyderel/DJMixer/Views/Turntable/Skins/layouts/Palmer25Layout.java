@@ -5,7 +5,7 @@ import com.Cyderel.DJMixer.R;
 /** PALMER 25 */
 public class Palmer25Layout extends BaseLayout {
 	/**
-	 * Coordinates in skin units for tt_palmer25_background, scaled by TurntableRenderer.layout.
+	 * Coordinates in skin units for tt_palmer25_background, scaled by TonearmPainter.updateLayout.
 	 */
 	public Palmer25Layout() {
 	}

@@ -5,7 +5,7 @@ import com.Cyderel.DJMixer.R;
 /** TTX-USB */
 public class TtxUsbLayout extends BaseLayout {
 	/**
-	 * All coordinates are in skin units, which TurntableRenderer.layout multiplies by its scale.
+	 * All coordinates are in skin units, which TonearmPainter.updateLayout multiplies by its scale.
 	 * They only line up with tt_ttxusb_background.
 	 */
 	public TtxUsbLayout() {
@@ -29,7 +29,7 @@ public class TtxUsbLayout extends BaseLayout {
 
 	@Override
 	public float getTonearmAngleOffset() {
-		// Added to the arm angle when placing the tonearm hit circle in isOnTonearm.
+		// Added to the arm angle when placing the tonearm hit circle in isOverHeadshell.
 		return 6;
 	}
 
@@ -153,7 +153,7 @@ public class TtxUsbLayout extends BaseLayout {
 
 	@Override
 	public int getHitDiameter() {
-		// With a scale r, isOnPlatter tests a square of half side round(1000*r)/2 around the
+		// With a scale r, isOverBase tests a square of half side round(1000*r)/2 around the
 		// center.
 		return 1000;
 	}
