@@ -110,7 +110,7 @@ public class MediaPlayerService extends Service
     // 根据 SDK 版本不同，创建 Notification 的方法也不同
     private Notification buildNotification(Notification.Builder builder) {
         // Builder.build() exists only from API 16. Older versions use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         } else {
             return builder.getNotification();
@@ -357,7 +357,9 @@ public class MediaPlayerService extends Service
                     RemoteControlHelper.registerClient(audioManager, mediaButtonClient);
                 }
                 mediaButtonClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
-                mediaButtonClient.setTransportFlags(181);
+                mediaButtonClient.setTransportFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS
+                        | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE
+                        | RemoteControlClient.FLAG_KEY_MEDIA_STOP | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
 
                 mediaButtonClient.editMetadata(true)
                         .putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, song.getArtist())
@@ -869,7 +871,7 @@ public class MediaPlayerService extends Service
         effects.setVolume(UserSettings.getVolumeMute() ? 0f : volume);
         initVolume(audioManager);
         // Below API 8 there is no audio focus helper, and focus is treated as always held.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             audioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         } else {
             // if we don't have audio focus helpers, we assume we have audio focus
