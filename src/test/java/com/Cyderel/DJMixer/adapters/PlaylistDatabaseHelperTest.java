@@ -9,14 +9,26 @@ import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongList;
 import com.Cyderel.DJMixer.playback.PlaylistManager;
 
-import java.util.ArrayList;
+import android.os.AsyncTask;
 
+import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDatabaseHelperTest {
+
+    /** App.onCreate loads the saved playlist in the background, which creates the database: wait for it. */
+    @Before
+    public void waitForTheAppsPlaylistLoad() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+    }
 
     private static SongList songs(int count) {
         SongList list = new SongList();
