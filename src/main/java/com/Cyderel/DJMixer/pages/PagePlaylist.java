@@ -60,7 +60,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
     private SongActionMenu songMenu;
 
     /**
-     * Tracks which song's row is highlighted. Compared by reference in updateRowMenu and by d() in
+     * Tracks which song's row is highlighted. Compared by reference in updateRowMenu and by getIndex() in
      * setCurrentSong.
      */
     SongInfo currentSong = null;
@@ -150,7 +150,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
 
     /**
      * ListView only holds views for visible rows, so a song's row is found at its adapter position
-     * minus the first visible position. For example, d() = 12 with first visible 10 gives child 2.
+     * minus the first visible position. For example, getIndex() = 12 with first visible 10 gives child 2.
      * Rows scrolled off screen give null and are skipped, so they are recoloured only when
      * rebound.
      */
@@ -158,7 +158,7 @@ public class PagePlaylist extends Fragment implements View.OnClickListener, Adap
         // відновлюємо початкові кольори попередньої позиції
         if (newSong != null) {
             if (currentSong != null) {
-                // Same d() as the highlighted song means the row is already highlighted, so
+                // Same getIndex() as the highlighted song means the row is already highlighted, so
                 // nothing is reset or stored.
                 if (currentSong.getIndex() == newSong.getIndex()) {
                     // ми вже клікнули на поточну позицію.

@@ -1,6 +1,7 @@
 package com.Cyderel.DJMixer.pages;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.content.res.ResourcesCompat;
 
 import com.Cyderel.DJMixer.R;
@@ -24,9 +25,9 @@ class PlayerMenu extends ActionDispatcher {
     public PlayerMenu(FragmentPlayerBase fragment, Context context) {
         super();
         this.fragment = fragment;
-        // The last argument is 1 only when the activity's height class is 2, otherwise 0.
+        // The last argument is 1 only when the screen size class is normal, otherwise 0.
         quickAction = new VolumeQuickAction(context, 1,
-            (DimensionUtils.getScreenSizeClass(fragment.activity) == 2) ? 1 : 0);
+            (DimensionUtils.getScreenSizeClass(fragment.activity) == Configuration.SCREENLAYOUT_SIZE_NORMAL) ? 1 : 0);
         // Item id 1 has no title or icon here; the item listener maps it to a zoom update.
         quickAction.addItem(new ActionItem(1));
         // Item id 2 is the sleep timer; the IvoryPurple theme gets its own icon variant.

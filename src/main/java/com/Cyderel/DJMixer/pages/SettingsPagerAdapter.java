@@ -46,7 +46,7 @@ class SettingsPagerAdapter extends TabPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the tab array length and the bound check in selectFragment.selectPage.
+        // Must match the tab array length and the bound check in SettingsFragment.selectPage.
         return 4;
     }
 
