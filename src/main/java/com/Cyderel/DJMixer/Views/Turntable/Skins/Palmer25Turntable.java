@@ -65,9 +65,9 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
+        if (disc != null && disc.getStaticRes() != -1) {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getStaticRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, disc.getStaticRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);
@@ -82,22 +82,22 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (turntableSkin != null)
+        if (disc != null)
         {
-            if (turntableSkin.getMovableRes() != -1)
+            if (disc.getMovableRes() != -1)
             {
                 int left0 = (this.platterSize - this.labelDiameter) / 2;
 
-                if (turntableSkin.getColorway() == RecordColor.MultiColored)
+                if (disc.getColorway() == RecordColor.MultiColored)
                 {
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getMovableRes());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, disc.getMovableRes());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getMovableRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, disc.getMovableRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
                 }
             }
         }
@@ -121,10 +121,10 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(this.platterSize, this.platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (this.turntableSkin != null && this.turntableSkin.getShineRes() != -1)
+        if (this.disc != null && this.disc.getShineRes() != -1)
         {
             int left0 = (this.platterSize - this.labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, this.turntableSkin.getShineRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, this.disc.getShineRes(), new Rect(left0, left0, left0 + this.labelDiameter, left0 + this.labelDiameter));
         }
 
         canvas.setBitmap(null);
@@ -161,7 +161,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         this.matrix.postTranslate(x, y);
 
         // The mat is not drawn under LP12 records
-        if (this.turntableSkin == null || this.turntableSkin.getSize() != RecordSize.LP12) {
+        if (this.disc == null || this.disc.getSize() != RecordSize.LP12) {
             canvas.drawBitmap(this.matBitmap, this.matrix, CoverImageUtils.getDefaultPaint());
         }
 
@@ -199,7 +199,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         canvas.drawBitmap(this.rollerShadowBitmap, this.stylusX - stylusSizeAlt2, this.stylusY - stylusSizeAlt2, null);
 
         if (this.tonearmPainter != null) {
-            this.tonearmPainter.draw(canvas, angle, faderState, this.turntableSkin);
+            this.tonearmPainter.draw(canvas, angle, faderState, this.disc);
         }
     }
 
@@ -210,7 +210,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Resources resources = this.context.getResources();
         recycleBitmaps();
 
-        drawLabel(resources, this.turntableSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
+        drawLabel(resources, this.disc, this.labelInfo, this.songInfo, this.scale, this.labelSize);
 
         updateTonearm(R.drawable.tt_palmer25_tonearm, R.drawable.tt_palmer25_tonearm_foreground,
                 R.drawable.tt_palmer25_tonearm_lift_down, R.drawable.tt_palmer25_tonearm_lift_sw, R.drawable.tt_palmer25_tonearm_lift_up);
@@ -260,7 +260,7 @@ public class Palmer25Turntable extends TurntablePainterBase {
         Resources resources = this.context.getResources();
 
         synchronized (this) {
-            drawLabel(resources, this.turntableSkin, this.labelInfo, this.songInfo, this.scale, this.labelSize);
+            drawLabel(resources, this.disc, this.labelInfo, this.songInfo, this.scale, this.labelSize);
 
             Bitmap platter = createPlatterBitmap(resources);
             CoverImageUtils.recycleBitmap(this.platterBitmap);

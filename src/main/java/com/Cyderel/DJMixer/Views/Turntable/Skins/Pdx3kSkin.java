@@ -83,15 +83,15 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         CanvasUtils.drawResource(res, canvas, R.drawable.tt_pdx3k_background, new Rect(0, 0, baseWidth, baseHeight));
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getStaticRes() != -1)
+            if (disc.getStaticRes() != -1)
             {
                 // Centers the labelDiameter square inside the platter; for example a platter of
                 // 1000 and a label of 600 give an inset of 200 on each side.
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getStaticRes(),
+                CanvasUtils.drawResource(res, canvas, disc.getStaticRes(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -113,20 +113,20 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         CanvasUtils.drawResource(res, canvas, R.drawable.tt_pdx3k_dots, new Rect(0, 0, platterSize, platterSize));
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getMovableRes() != -1)
+            if (disc.getMovableRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                if (turntableSkin.getColorway() == RecordColor.MultiColored)
+                if (disc.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getMovableRes()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, disc.getMovableRes()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, disc.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -152,13 +152,13 @@ public class Pdx3kSkin extends TurntablePainterBase
         Bitmap overlay = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getShineRes() != -1)
+            if (disc.getShineRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getShineRes(),
+                CanvasUtils.drawResource(res, canvas, disc.getShineRes(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}
@@ -231,15 +231,15 @@ public class Pdx3kSkin extends TurntablePainterBase
         {
             canvas.drawBitmap(powerLedBitmap, powerX, powerY, null);
 
-            if (turntableSkin != null)
+            if (disc != null)
             {
                 // Rpm78 lights both the 33 and the 45 LED.
-                if (turntableSkin.getSpeed() == Speed.Rpm33 || turntableSkin.getSpeed() == Speed.Rpm78)
+                if (disc.getSpeed() == Speed.Rpm33 || disc.getSpeed() == Speed.Rpm78)
                 {
                     canvas.drawBitmap(ledBitmap, ledRpm33X, ledRpm33Y, null);
                 }
 
-                if (turntableSkin.getSpeed() == Speed.Rpm45 || turntableSkin.getSpeed() == Speed.Rpm78)
+                if (disc.getSpeed() == Speed.Rpm45 || disc.getSpeed() == Speed.Rpm78)
                 {
                     canvas.drawBitmap(ledBitmap, ledRpm45X, ledRpm45Y, null);
                 }
@@ -248,7 +248,7 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         if (tonearmPainter != null)
         {
-            tonearmPainter.draw(canvas, tonearmPosition, faderState, turntableSkin);
+            tonearmPainter.draw(canvas, tonearmPosition, faderState, disc);
         }
     }
 
@@ -265,7 +265,7 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         // The label is drawn before renderPlatter because renderPlatter reads the labelPainter
         // artwork.
-        drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
+        drawLabel(res, disc, labelInfo, songInfo, scale, labelSize);
 
 		updateTonearm(R.drawable.tt_pdx3k_tonearm, R.drawable.tt_pdx3k_tonearm_foreground, -1, -1, -1);
 
@@ -359,7 +359,7 @@ public class Pdx3kSkin extends TurntablePainterBase
 
         synchronized (this)
         {
-            drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(res, disc, labelInfo, songInfo, scale, labelSize);
 
             Bitmap platter = renderPlatter(res);
             CoverImageUtils.recycleBitmap(platterBitmap);

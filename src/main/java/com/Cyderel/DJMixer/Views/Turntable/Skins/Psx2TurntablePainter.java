@@ -67,10 +67,10 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
 
         // A resource id of -1 means the record has no image of this kind, so that drawing step is
         // skipped.
-        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
+        if (disc != null && disc.getStaticRes() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getStaticRes(),
+            CanvasUtils.drawResource(r, g, disc.getStaticRes(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -91,17 +91,17 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the platter
         CanvasUtils.drawResource(r, g, R.drawable.tt_psx2_platter_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (turntableSkin != null && turntableSkin.getMovableRes() != -1) {
+        if (disc != null && disc.getMovableRes() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
             // Draw the vinyl on the platter.
-            if (turntableSkin.getColorway() == RecordColor.MultiColored) {
+            if (disc.getColorway() == RecordColor.MultiColored) {
                 // Multicoloured vinyl is decoded and cropped to a circle here instead of being
                 // drawn straight from the resource.
                 CanvasUtils.drawBitmap(g,
-                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getMovableRes()), true),
+                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, disc.getMovableRes()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawResource(r, g, turntableSkin.getMovableRes(),
+                CanvasUtils.drawResource(r, g, disc.getMovableRes(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -125,10 +125,10 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
     private Bitmap buildForeground(Resources r) {
         Bitmap result = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas g = new Canvas(result);
-        if (turntableSkin != null && turntableSkin.getShineRes() != -1) {
+        if (disc != null && disc.getShineRes() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getShineRes(),
+            CanvasUtils.drawResource(r, g, disc.getShineRes(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 
@@ -199,7 +199,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // switchBitmap stays null when the record size is not 7, 10 or 12 inches.
         graphics.drawBitmap(switchBitmap, switchX, switchY, null);
         if (tonearmPainter != null) {
-            tonearmPainter.draw(graphics, angleTransform, fader, turntableSkin);
+            tonearmPainter.draw(graphics, angleTransform, fader, disc);
         }
     }
 
@@ -216,7 +216,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         recycleBitmaps();
 
         // Prepare the label artwork
-        drawLabel(r, turntableSkin, labelInfo, songInfo, this.scale, labelSize);
+        drawLabel(r, disc, labelInfo, songInfo, this.scale, labelSize);
 
         // Load the tonearm images
         updateTonearm(R.drawable.tt_psx2_tonearm, R.drawable.tt_psx2_tonearm_foreground,
@@ -235,14 +235,14 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         this.strobeBitmap = CoverImageUtils.decodeResourceScaled(r, R.drawable.tt_psx2_strobe_light, strobeWidth,
                 strobeHeight);
         // Without a record state the 12-inch switch image is used.
-        if (turntableSkin != null) {
-            if (turntableSkin.getSize() == RecordSize.Single7) {
+        if (disc != null) {
+            if (disc.getSize() == RecordSize.Single7) {
                 this.switchBitmap = CoverImageUtils.decodeResourceScaled(r, R.drawable.tt_psx2_switch_7in, switchWidth,
                         switchHeight);
-            } else if (turntableSkin.getSize() == RecordSize.EP10) {
+            } else if (disc.getSize() == RecordSize.EP10) {
                 this.switchBitmap = CoverImageUtils.decodeResourceScaled(r, R.drawable.tt_psx2_switch_10in, switchWidth,
                         switchHeight);
-            } else if (turntableSkin.getSize() == RecordSize.LP12) {
+            } else if (disc.getSize() == RecordSize.LP12) {
                 this.switchBitmap = CoverImageUtils.decodeResourceScaled(r, R.drawable.tt_psx2_switch_12in, switchWidth,
                         switchHeight);
             }
@@ -296,7 +296,7 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
         // the lock that draw() also takes.
         Resources r = context.getResources();
         synchronized (this) {
-            drawLabel(r, turntableSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(r, disc, labelInfo, songInfo, scale, labelSize);
             Bitmap platter = buildPlatter(r);
             CoverImageUtils.recycleBitmap(platterBitmap);
             platterBitmap = platter;

@@ -49,13 +49,13 @@ public class Qla95Skin extends TurntablePainterBase
 
         CanvasUtils.drawResource(res, canvas, R.drawable.tt_qla95_background, new Rect(0, 0, baseWidth, baseHeight));
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getStaticRes() != -1)
+            if (disc.getStaticRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getStaticRes(),
+                CanvasUtils.drawResource(res, canvas, disc.getStaticRes(),
                         new Rect(inset + platterOffsetX, inset + platterOffsetY, inset + labelDiameter + platterOffsetX, inset + labelDiameter + platterOffsetY));
             }
 		}
@@ -70,20 +70,20 @@ public class Qla95Skin extends TurntablePainterBase
         Bitmap platter = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(platter);
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getMovableRes() != -1)
+            if (disc.getMovableRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                if (turntableSkin.getColorway() == RecordColor.MultiColored)
+                if (disc.getColorway() == RecordColor.MultiColored)
                 {
-                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, turntableSkin.getMovableRes()),
+                    CanvasUtils.drawBitmap(canvas, CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(res, disc.getMovableRes()),
                             true), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(res, canvas, turntableSkin.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
+                    CanvasUtils.drawResource(res, canvas, disc.getMovableRes(), new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
                 }
             }
 		}
@@ -105,13 +105,13 @@ public class Qla95Skin extends TurntablePainterBase
         Bitmap overlay = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
 
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getShineRes() != -1)
+            if (disc.getShineRes() != -1)
             {
                 int inset = (platterSize - labelDiameter) / 2;
 
-                CanvasUtils.drawResource(res, canvas, turntableSkin.getShineRes(),
+                CanvasUtils.drawResource(res, canvas, disc.getShineRes(),
                         new Rect(inset, inset, inset + labelDiameter, inset + labelDiameter));
             }
 		}
@@ -179,7 +179,7 @@ public class Qla95Skin extends TurntablePainterBase
 
         if (tonearmPainter != null)
         {
-            tonearmPainter.draw(canvas, tonearmPosition, faderState, turntableSkin);
+            tonearmPainter.draw(canvas, tonearmPosition, faderState, disc);
         }
     }
 
@@ -192,7 +192,7 @@ public class Qla95Skin extends TurntablePainterBase
 
         releaseBitmaps();
 
-        drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
+        drawLabel(res, disc, labelInfo, songInfo, scale, labelSize);
 
 		updateTonearm(R.drawable.tt_qla95_tonearm, R.drawable.tt_qla95_tonearm_foreground, -1, -1, -1);
 
@@ -207,15 +207,15 @@ public class Qla95Skin extends TurntablePainterBase
 
         foregroundBitmap = renderOverlay(res);
 
-		// When turntableSkin is null, lcdBitmap keeps the value that releaseBitmaps left it with,
+		// When disc is null, lcdBitmap keeps the value that releaseBitmaps left it with,
 		// and it is not reassigned here.
-		if (turntableSkin != null)
+		if (disc != null)
 		{
-            if (turntableSkin.getSpeed() == Speed.Rpm33)
+            if (disc.getSpeed() == Speed.Rpm33)
             {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(res, R.drawable.tt_qla95_lcd_33rpm, lcdWidth, lcdHeight);
             }
-            else if (turntableSkin.getSpeed() == Speed.Rpm45)
+            else if (disc.getSpeed() == Speed.Rpm45)
             {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(res, R.drawable.tt_qla95_lcd_45rpm, lcdWidth, lcdHeight);
             }
@@ -266,7 +266,7 @@ public class Qla95Skin extends TurntablePainterBase
         // The lock keeps draw from painting a platter bitmap while it is being replaced.
         synchronized (this)
         {
-            drawLabel(res, turntableSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(res, disc, labelInfo, songInfo, scale, labelSize);
 
             Bitmap platter = renderPlatter(res);
             CoverImageUtils.recycleBitmap(platterBitmap);

@@ -102,10 +102,10 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the turntable
         CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_background, new Rect(0, 0, baseWidth, baseHeight));
 
-        if (turntableSkin != null && turntableSkin.getStaticRes() != -1) {
+        if (disc != null && disc.getStaticRes() != -1) {
             // Draw the record's image on the base, under the platter area.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getStaticRes(),
+            CanvasUtils.drawResource(r, g, disc.getStaticRes(),
                     new Rect(labelOffset + platterOffsetX, labelOffset + platterOffsetY,
                             labelOffset + labelDiameter + platterOffsetX, labelOffset + labelDiameter + platterOffsetY));
         }
@@ -122,15 +122,15 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // Draw the base of the platter
         CanvasUtils.drawResource(r, g, R.drawable.tt_sl1200mk2_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (turntableSkin != null && turntableSkin.getMovableRes() != -1) {
+        if (disc != null && disc.getMovableRes() != -1) {
             int labelOffset = (platterSize - labelDiameter) / 2;
             // Draw the vinyl on the platter.
-            if (turntableSkin.getColorway() == RecordColor.MultiColored) {
+            if (disc.getColorway() == RecordColor.MultiColored) {
                 CanvasUtils.drawBitmap(g,
-                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, turntableSkin.getMovableRes()), true),
+                        CoverImageUtils.cropToCircle(BitmapFactory.decodeResource(r, disc.getMovableRes()), true),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             } else {
-                CanvasUtils.drawResource(r, g, turntableSkin.getMovableRes(),
+                CanvasUtils.drawResource(r, g, disc.getMovableRes(),
                         new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
             }
         }
@@ -150,10 +150,10 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
     private Bitmap buildForeground(Resources r) {
         Bitmap result = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas g = new Canvas(result);
-        if (turntableSkin != null && turntableSkin.getShineRes() != -1) {
+        if (disc != null && disc.getShineRes() != -1) {
             // Draw the record's overlay image.
             int labelOffset = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(r, g, turntableSkin.getShineRes(),
+            CanvasUtils.drawResource(r, g, disc.getShineRes(),
                     new Rect(labelOffset, labelOffset, labelOffset + labelDiameter, labelOffset + labelDiameter));
         }
 
@@ -223,16 +223,16 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         }
 
         // LEDs show only while playing. 78 RPM lights both LEDs.
-        if (currentState == PlayState.Play && turntableSkin != null) {
-            if (turntableSkin.getSpeed() == Speed.Rpm33 || turntableSkin.getSpeed() == Speed.Rpm78) {
+        if (currentState == PlayState.Play && disc != null) {
+            if (disc.getSpeed() == Speed.Rpm33 || disc.getSpeed() == Speed.Rpm78) {
                 g.drawBitmap(ledOnBitmap, rpm33LedX, ledY, null);
             }
-            if (turntableSkin.getSpeed() == Speed.Rpm45 || turntableSkin.getSpeed() == Speed.Rpm78) {
+            if (disc.getSpeed() == Speed.Rpm45 || disc.getSpeed() == Speed.Rpm78) {
                 g.drawBitmap(ledOnBitmap, rpm45LedX, ledY, null);
             }
         }
         if (tonearmPainter != null) {
-            tonearmPainter.draw(g, angleTransform, fader, turntableSkin);
+            tonearmPainter.draw(g, angleTransform, fader, disc);
         }
     }
 
@@ -242,7 +242,7 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         Resources r = this.context.getResources();
         recycleBitmaps();
         // Prepare the label artwork
-        drawLabel(r, turntableSkin, labelInfo, songInfo, this.scale, labelSize);
+        drawLabel(r, disc, labelInfo, songInfo, this.scale, labelSize);
 
         // Load the tonearm images
         updateTonearm(R.drawable.tt_sl1200mk2_tonearm, R.drawable.tt_sl1200mk2_tonearm_foreground,
@@ -333,7 +333,7 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
         // the lock that draw() also takes.
         Resources r = context.getResources();
         synchronized (this) {
-            drawLabel(r, turntableSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(r, disc, labelInfo, songInfo, scale, labelSize);
             Bitmap platter = buildPlatter(r);
             CoverImageUtils.recycleBitmap(platterBitmap);
             platterBitmap = platter;

@@ -74,12 +74,12 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Canvas canvas = new Canvas(ret);
 
         CanvasUtils.drawResource(resources, canvas, R.drawable.tt_ttxusb_background, new Rect(0, 0, baseWidth, baseHeight));
-        if (turntableSkin != null && turntableSkin.getStaticRes() != -1)
+        if (disc != null && disc.getStaticRes() != -1)
         {
             // Centres the label inside the platter square. For example, platterSize 600 and
             // labelDiameter 200 give 200 on each side.
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getStaticRes(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
+            CanvasUtils.drawResource(resources, canvas, disc.getStaticRes(), new Rect(left0 + platterOffsetX, left0 + platterOffsetY, left0 + labelDiameter + platterOffsetX, left0 + labelDiameter + platterOffsetY));
         }
 
         canvas.setBitmap(null);
@@ -96,24 +96,24 @@ public class TtxUsbTurntable extends TurntablePainterBase {
 
         CanvasUtils.drawResource(resources, canvas, R.drawable.tt_ttxusb_dots, new Rect(0, 0, platterSize, platterSize));
 
-        if (turntableSkin != null)
+        if (disc != null)
         {
-            if (turntableSkin.getMovableRes() != -1)
+            if (disc.getMovableRes() != -1)
             {
                 int left0 = (platterSize - labelDiameter) / 2;
 
-                if (turntableSkin.getColorway() == RecordColor.MultiColored)
+                if (disc.getColorway() == RecordColor.MultiColored)
                 {
                     // Multicoloured records use the label image cropped to a circle, so its square
                     // corners do not spin visibly around the centre.
-                    Bitmap bitmap = BitmapFactory.decodeResource(resources, turntableSkin.getMovableRes());
+                    Bitmap bitmap = BitmapFactory.decodeResource(resources, disc.getMovableRes());
                     Bitmap newBitmap = CoverImageUtils.cropToCircle(bitmap, true);
 
                     CanvasUtils.drawBitmap(canvas, newBitmap, new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
                 else
                 {
-                    CanvasUtils.drawResource(resources, canvas, turntableSkin.getMovableRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+                    CanvasUtils.drawResource(resources, canvas, disc.getMovableRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
                 }
             }
         }
@@ -139,10 +139,10 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Bitmap ret = Bitmap.createBitmap(platterSize, platterSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(ret);
 
-        if (turntableSkin != null && turntableSkin.getShineRes() != -1)
+        if (disc != null && disc.getShineRes() != -1)
         {
             int left0 = (platterSize - labelDiameter) / 2;
-            CanvasUtils.drawResource(resources, canvas, turntableSkin.getShineRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
+            CanvasUtils.drawResource(resources, canvas, disc.getShineRes(), new Rect(left0, left0, left0 + labelDiameter, left0 + labelDiameter));
         }
 
         if (labelInfo != null) {
@@ -218,7 +218,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         }
 
         if (tonearmPainter != null) {
-            tonearmPainter.draw(canvas, angle, faderState, turntableSkin);
+            tonearmPainter.draw(canvas, angle, faderState, disc);
         }
     }
 
@@ -231,7 +231,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         // once.
         recycleBitmaps();
 
-        drawLabel(resources, turntableSkin, labelInfo, this.songInfo, scale, labelSize);
+        drawLabel(resources, disc, labelInfo, this.songInfo, scale, labelSize);
 
         updateTonearm(R.drawable.tt_ttxusb_tonearm,
                 R.drawable.tt_ttxusb_tonearm_foreground,
@@ -249,14 +249,14 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         illuminationBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_illumination, illuminationWidth, illuminationHeight);
         powerLedBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_power_on, powerLedWidth, powerLedHeight);
 
-        // lcdBitmap is assigned only for the 33, 45 and 78 speeds. If turntableSkin is null it keeps its
+        // lcdBitmap is assigned only for the 33, 45 and 78 speeds. If disc is null it keeps its
         // recycled value, which draw skips.
-        if (turntableSkin != null) {
-            if (turntableSkin.getSpeed() == Speed.Rpm33) {
+        if (disc != null) {
+            if (disc.getSpeed() == Speed.Rpm33) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_33rpm_on, lcdWidth, lcdHeight);
-            } else if (turntableSkin.getSpeed() == Speed.Rpm45) {
+            } else if (disc.getSpeed() == Speed.Rpm45) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_45rpm_on, lcdWidth, lcdHeight);
-            } else if (turntableSkin.getSpeed() == Speed.Rpm78) {
+            } else if (disc.getSpeed() == Speed.Rpm78) {
                 lcdBitmap = CoverImageUtils.decodeResourceScaled(resources, R.drawable.tt_ttxusb_lcd_78rpm_on, lcdWidth, lcdHeight);
             }
         }
@@ -323,7 +323,7 @@ public class TtxUsbTurntable extends TurntablePainterBase {
         Resources resources = context.getResources();
 
         synchronized (this) {
-            drawLabel(resources, turntableSkin, labelInfo, songInfo, scale, labelSize);
+            drawLabel(resources, disc, labelInfo, songInfo, scale, labelSize);
 
             Bitmap dots = createDotsBitmap(resources);
             CoverImageUtils.recycleBitmap(rotatingBitmap);

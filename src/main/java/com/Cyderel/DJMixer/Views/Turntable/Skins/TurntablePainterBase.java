@@ -38,7 +38,7 @@ public class TurntablePainterBase
     protected TurntableLayout layoutInfo;
 
     private TurntableModel turntableInfo;
-    protected RecordState turntableSkin;
+    protected RecordState disc;
     protected DeckState labelInfo;
     protected SongInfo songInfo;
     protected Context context;
@@ -120,10 +120,10 @@ public class TurntablePainterBase
 
     @Override
     public void load(Context context, TurntableLayout layoutInfo, TurntableModel turntableInfo,
-                     RecordState turntableSkin, DeckState labelInfo) {
+                     RecordState disc, DeckState labelInfo) {
         this.context = context;
         this.turntableInfo = turntableInfo;
-        this.turntableSkin = turntableSkin;
+        this.disc = disc;
         this.labelInfo = labelInfo;
 
         this.layoutInfo = layoutInfo;
@@ -136,18 +136,18 @@ public class TurntablePainterBase
      * Prepares the label artwork at the given scale. It does nothing until load() has created the
      * label painter, or when there is no record state.
      */
-    protected void drawLabel(Resources r, RecordState turntableSkin, DeckState labelInfo, SongInfo songInfo,
+    protected void drawLabel(Resources r, RecordState disc, DeckState labelInfo, SongInfo songInfo,
                              double scale, int labelSize) {
         if (labelPainter == null) {
             return;
         }
-        if (turntableSkin == null) {
+        if (disc == null) {
             return;
         }
         double desiredScale = scale;
         // A 7-inch single gets a smaller label. The factor works out as 85/101, so at scale 0.2
         // the label is drawn at about 0.168.
-        if (turntableSkin.getSize() == RecordSize.Single7) {
+        if (disc.getSize() == RecordSize.Single7) {
             // Slightly reduce the size of the label if we are drawing a single
             desiredScale *= 0.8415841584158416;
         }
@@ -237,8 +237,8 @@ public class TurntablePainterBase
         if (tonearmPainter != null) {
             // The label size depends on the record state, so onLayout must run again after the
             // record state changes.
-            labelSize = (int) Math.round(tonearmPainter.getLayout().getRecordRadius(turntableSkin) * scale);
-            tonearmPainter.updateLayout(scale, centerX, centerY, turntableSkin);
+            labelSize = (int) Math.round(tonearmPainter.getLayout().getRecordRadius(disc) * scale);
+            tonearmPainter.updateLayout(scale, centerX, centerY, disc);
         }
     }
 
@@ -264,7 +264,7 @@ public class TurntablePainterBase
     @Override
     public float getTonearmPosition(int x, int y) {
         if (tonearmPainter != null) {
-            return tonearmPainter.getTonearmPosition(x, y, turntableSkin);
+            return tonearmPainter.getTonearmPosition(x, y, disc);
         }
         return 0;
     }
