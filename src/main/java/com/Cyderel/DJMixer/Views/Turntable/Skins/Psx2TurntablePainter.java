@@ -168,8 +168,8 @@ public class Psx2TurntablePainter extends TurntablePainterBase {
 
     @Override
     public synchronized void draw(Canvas graphics, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
-                     float currentRevolutionsPerMinute, float angleTransform, FaderState fader) {
-        super.draw(graphics, elapsedMilliseconds, isPlaying, currentState, currentRevolutionsPerMinute, angleTransform,
+                     float rotationStep, float angleTransform, FaderState fader) {
+        super.draw(graphics, elapsedMilliseconds, isPlaying, currentState, rotationStep, angleTransform,
                 fader);
         // Draw order sets the layering: base, rotating platter, static foreground, lights, then
         // the tonearm on top.

@@ -194,8 +194,8 @@ public class Sl1200Mk2TurntablePainter extends TurntablePainterBase {
 
     @Override
     public synchronized void draw(Canvas g, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
-                     float currentRevolutionsPerMinute, float angleTransform, FaderState fader) {
-        super.draw(g, elapsedMilliseconds, isPlaying, currentState, currentRevolutionsPerMinute, angleTransform, fader);
+                     float rotationStep, float angleTransform, FaderState fader) {
+        super.draw(g, elapsedMilliseconds, isPlaying, currentState, rotationStep, angleTransform, fader);
         // Draw the base of the turntable.
         g.drawBitmap(baseBitmap, centerX, centerY, null);
 

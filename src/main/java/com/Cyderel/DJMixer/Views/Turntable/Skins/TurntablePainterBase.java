@@ -156,10 +156,10 @@ public class TurntablePainterBase
 
     @Override
     public void draw(Canvas g, long elapsedMilliseconds, boolean isPlaying, PlayState currentState,
-                     float currentRevolutionsPerMinute, float angleOffset, FaderState fader) {
+                     float rotationStep, float angleOffset, FaderState fader) {
         // The speed value is added to the angle once per frame, so the spin rate depends on the
         // frame rate as well as on this value.
-        rotationAngle += currentRevolutionsPerMinute;
+        rotationAngle += rotationStep;
 
         // The angle is kept inside (-360, 360) by one correction per frame. This only holds while
         // the per-frame step is under 360 in magnitude.
