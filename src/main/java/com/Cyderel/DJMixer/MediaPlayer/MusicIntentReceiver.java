@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import com.Cyderel.DJMixer.library.PlayerCommands;
-import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.LabelResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
 
 /**
@@ -109,7 +109,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
             // The locale changed, so the resolver is rebuilt.
-            PlaylistResolver.init();
+            LabelResolver.init();
         }
     }
 }

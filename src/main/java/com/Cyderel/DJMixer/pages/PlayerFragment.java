@@ -12,7 +12,7 @@ import com.Cyderel.DJMixer.MediaPlayer.states.TrackState;
 import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
 import com.Cyderel.DJMixer.playback.AutoSettings;
 import com.Cyderel.DJMixer.playback.TurntableRegistry;
-import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.LabelResolver;
 import com.Cyderel.DJMixer.playback.TrackResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.model.Direction;
@@ -74,10 +74,10 @@ public class PlayerFragment extends FragmentPlayerBase
         try {
             if (turntable != null) {
                 DeckState label = turntable.getVinylLabelInfo();
-                // The label uses the same direction rule as the disc, through PlaylistResolver
+                // The label uses the same direction rule as the disc, through LabelResolver
                 // instead of TrackResolver.
-                label = direction == Direction.Forward ? PlaylistResolver.resolveTrack(label)
-                        : PlaylistResolver.resolveAltTrack(label);
+                label = direction == Direction.Forward ? LabelResolver.resolveLabel(label)
+                        : LabelResolver.resolveAltLabel(label);
                 turntable.setVinylLabelInfo(label);
             }
         } catch (Exception ex) {

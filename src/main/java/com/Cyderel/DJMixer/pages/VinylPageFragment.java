@@ -19,7 +19,7 @@ import com.Cyderel.DJMixer.R;
 import com.Cyderel.DJMixer.adapters.VinylDiscInfoAdapter;
 import com.Cyderel.DJMixer.adapters.VinylLabelInfoAdapter;
 import com.Cyderel.DJMixer.library.LibraryIndex;
-import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.LabelResolver;
 import com.Cyderel.DJMixer.playback.PresetFactory;
 import com.Cyderel.DJMixer.playback.TrackResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
@@ -198,7 +198,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
 
             VinylLabelInfoAdapter labelsGridAdapter = (VinylLabelInfoAdapter) labelsGrid.getAdapter();
             if (labelsGridAdapter == null || force) {
-                ArrayList trackPool = PlaylistResolver.getTracks();
+                ArrayList trackPool = LabelResolver.getLabels();
                 labelsGridAdapter = new VinylLabelInfoAdapter(
                         rootView.getContext(),
                         0,
@@ -294,7 +294,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                     if (LibraryIndex.getController() != null) {
                         // Same as for discs: the deck receives a copy, not the list item itself.
                         LibraryIndex.getController().setVinylLabelInfo(state.copy());
-                        PlaylistResolver.getSource().setPosition(state.getKind());
+                        LabelResolver.getSource().setPosition(state.getKind());
                     }
 
                     ((ShowcaseActivity)activity).nextPage();

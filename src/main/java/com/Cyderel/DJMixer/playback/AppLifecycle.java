@@ -10,13 +10,13 @@ import com.Cyderel.DJMixer.library.ServiceEvents;
 public class AppLifecycle {
     /**
      * Settings come first because the resolvers read UserSettings and AutoSettings, and
-     * PlaylistResolver and TrackResolver need their lists before anything else uses them.
+     * LabelResolver and TrackResolver need their lists before anything else uses them.
      */
     public static void init() {
         UserSettings.initPrefs();
         AutoSettings.init();
         TrackResolver.init();
-        PlaylistResolver.init();
+        LabelResolver.init();
         TurntableRegistry.loadTurntables();
         PlaylistManager.initNavigator();
         PlaybackCache.prepare();
@@ -30,7 +30,7 @@ public class AppLifecycle {
         ServiceEvents.unregister();
         LibraryIndex.close();
         TurntableRegistry.clearTurntables();
-        PlaylistResolver.release();
+        LabelResolver.release();
         TrackResolver.release();
         PlaylistManager.disposePlaylist();
         PlaybackCache.clearAll();

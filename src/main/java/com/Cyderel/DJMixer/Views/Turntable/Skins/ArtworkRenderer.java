@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.Cyderel.DJMixer.MediaPlayer.Entities.SongInfo;
 import com.Cyderel.DJMixer.Views.Turntable.Skins.utils.CanvasUtils;
-import com.Cyderel.DJMixer.playback.PlaylistResolver;
+import com.Cyderel.DJMixer.playback.LabelResolver;
 import com.Cyderel.DJMixer.adapters2.Disposable;
 import com.Cyderel.DJMixer.state.DeckState;
 import com.Cyderel.DJMixer.state.ScreenRegion;
@@ -44,7 +44,7 @@ public class ArtworkRenderer implements Disposable
                     artwork.recycle();
 
                     // No usable cover image: render with the second entry instead
-                    DeckState lockedDeck = (DeckState) PlaylistResolver.getTracks().get(1);
+                    DeckState lockedDeck = (DeckState) LabelResolver.getLabels().get(1);
 
                     // Renders again with a different deck state. If that entry is also an album cover and
                     // has no cover, the recursion does not end.

@@ -12,48 +12,48 @@ import java.util.ArrayList;
  Resolves the current or next label, in order or at random.
  */
 
-public class PlaylistResolver {
-    private static ArrayList tracks;
+public class LabelResolver {
+    private static ArrayList labels;
     private static ItemSelector source;
 
     private static final Object lock = new Object();
 
     /**
-     * With a null track, returns the label whose kind matches the stored label id, else the
+     * With a null label, returns the label whose kind matches the stored label id, else the
      * selector's current label when randomizing, else the first label, and moves the selector to
-     * it. A given track is replaced only in random mode.
+     * it. A given label is replaced only in random mode.
      */
-    public static DeckState resolveTrack(DeckState track) {
+    public static DeckState resolveLabel(DeckState label) {
         synchronized (lock) {
             boolean random = UserSettings.getRandomizeLabels();
-            if (track == null) {
-                track = findCurrentTrack();
-                if (track == null) {
+            if (label == null) {
+                label = findCurrentLabel();
+                if (label == null) {
                     if (random) {
-                        track = (DeckState) source.getCurrent();
+                        label = (DeckState) source.getCurrent();
                     } else {
                         // An empty list with random mode off yields null without moving the
                         // selector.
-                        if (tracks.size() > 0) {
-                            track = (DeckState) tracks.get(0);
+                        if (labels.size() > 0) {
+                            label = (DeckState) labels.get(0);
                         }
                     }
                 }
-                if (track != null) {
-                    source.setPosition(track.getKind());
+                if (label != null) {
+                    source.setPosition(label.getKind());
                 }
             } else if (random) {
                 // Unlike discs, labels have no preference rule; random mode always takes the
                 // selector's pick.
-                track = (DeckState) source.getCurrent();
+                label = (DeckState) source.getCurrent();
             }
 
-            return track;
+            return label;
         }
     }
 
-    public static ArrayList getTracks() {
-        return tracks;
+    public static ArrayList getLabels() {
+        return labels;
     }
 
     public static ItemSelector getSource() {
@@ -61,28 +61,28 @@ public class PlaylistResolver {
     }
 
     // resolve next label considering random settings
-    public static DeckState resolveAltTrack(DeckState track) {
+    public static DeckState resolveAltLabel(DeckState label) {
         synchronized (lock) {
             boolean random = UserSettings.getRandomizeLabels();
-            if (track == null) {
-                track = findCurrentTrack();
-                if (track == null) {
+            if (label == null) {
+                label = findCurrentLabel();
+                if (label == null) {
                     if (random) {
-                        track = (DeckState) source.getNext();
+                        label = (DeckState) source.getNext();
                     } else {
-                        if (tracks.size() > 0) {
-                            track = (DeckState) tracks.get(0);
+                        if (labels.size() > 0) {
+                            label = (DeckState) labels.get(0);
                         }
                     }
                 }
-                if (track != null) {
-                    source.setPosition(track.getKind());
+                if (label != null) {
+                    source.setPosition(label.getKind());
                 }
             } else if (random) {
-                track = (DeckState) source.getNext();
+                label = (DeckState) source.getNext();
             }
 
-            return track;
+            return label;
         }
     }
 
@@ -92,9 +92,9 @@ public class PlaylistResolver {
      */
     public static void init() {
         synchronized (lock) {
-            tracks = PresetFactory.createLabels(App.getContext());
+            labels = PresetFactory.createLabels(App.getContext());
             source = new ItemSelector();
-            source.setItems(tracks);
+            source.setItems(labels);
         }
     }
 
@@ -107,9 +107,9 @@ public class PlaylistResolver {
                 source.dispose();
                 source = null;
             }
-            if (tracks != null) {
-                tracks.clear();
-                tracks = null;
+            if (labels != null) {
+                labels.clear();
+                labels = null;
             }
         }
     }
@@ -118,14 +118,14 @@ public class PlaylistResolver {
      * Matches by kind against the saved label id; null before init, after release or with no
      * match.
      */
-    public static DeckState findCurrentTrack() {
+    public static DeckState findCurrentLabel() {
         synchronized (lock) {
-            if (tracks != null) {
+            if (labels != null) {
                 int position = AutoSettings.getVinylLabelId();
-                for (Object obj : tracks) {
-                    DeckState track = (DeckState) obj;
-                    if (track.getKind() == position) {
-                        return track;
+                for (Object obj : labels) {
+                    DeckState label = (DeckState) obj;
+                    if (label.getKind() == position) {
+                        return label;
                     }
                 }
             }
