@@ -13,7 +13,7 @@ import com.Cyderel.DJMixer.Views.Turntable.TurntableView;
 import com.Cyderel.DJMixer.playback.AutoSettings;
 import com.Cyderel.DJMixer.playback.TurntableRegistry;
 import com.Cyderel.DJMixer.playback.LabelResolver;
-import com.Cyderel.DJMixer.playback.TrackResolver;
+import com.Cyderel.DJMixer.playback.DiscResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.model.Direction;
 import com.Cyderel.DJMixer.model.PlayState;
@@ -61,8 +61,8 @@ public class PlayerFragment extends FragmentPlayerBase
                 // The track direction follows the last transport key. Rewind picks the alternate
                 // resolver and forward picks the normal one, so the disc changes in step with the
                 // skip.
-                disc = direction == Direction.Forward ? TrackResolver.resolveTrack(disc)
-                        : TrackResolver.resolveAltTrack(disc);
+                disc = direction == Direction.Forward ? DiscResolver.resolveTrack(disc)
+                        : DiscResolver.resolveAltTrack(disc);
                 turntable.setVinylDiscInfo(disc);
             }
         } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class PlayerFragment extends FragmentPlayerBase
             if (turntable != null) {
                 DeckState label = turntable.getVinylLabelInfo();
                 // The label uses the same direction rule as the disc, through LabelResolver
-                // instead of TrackResolver.
+                // instead of DiscResolver.
                 label = direction == Direction.Forward ? LabelResolver.resolveLabel(label)
                         : LabelResolver.resolveAltLabel(label);
                 turntable.setVinylLabelInfo(label);

@@ -21,7 +21,7 @@ import com.Cyderel.DJMixer.adapters.VinylLabelInfoAdapter;
 import com.Cyderel.DJMixer.library.LibraryIndex;
 import com.Cyderel.DJMixer.playback.LabelResolver;
 import com.Cyderel.DJMixer.playback.PresetFactory;
-import com.Cyderel.DJMixer.playback.TrackResolver;
+import com.Cyderel.DJMixer.playback.DiscResolver;
 import com.Cyderel.DJMixer.playback.UserSettings;
 import com.Cyderel.DJMixer.model.RecordColor;
 import com.Cyderel.DJMixer.adapters2.ToggleListener;
@@ -175,7 +175,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                 classicVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
-                        PresetFactory.filterDiscsByColorType(TrackResolver.getTracks(), RecordColor.SingleColored));
+                        PresetFactory.filterDiscsByColorType(DiscResolver.getTracks(), RecordColor.SingleColored));
                 classicVinylGrid.setAdapter(classicVinylGridAdapter);
             }
 
@@ -184,7 +184,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                 multicoloredVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
-                        PresetFactory.filterDiscsByColorType(TrackResolver.getTracks(), RecordColor.MultiColored));
+                        PresetFactory.filterDiscsByColorType(DiscResolver.getTracks(), RecordColor.MultiColored));
                 multicoloredVinylGrid.setAdapter(multicoloredVinylGridAdapter);
             }
 
@@ -280,7 +280,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                         // A duplicate is applied so later edits on the deck do not change the item
                         // shown in the grid.
                         LibraryIndex.getController().setVinylDiscInfo(state.duplicate());
-                        TrackResolver.getSource().setPosition(state.getValue());
+                        DiscResolver.getSource().setPosition(state.getValue());
                     }
 
                     ((ShowcaseActivity)activity).nextPage();

@@ -10,12 +10,12 @@ import com.Cyderel.DJMixer.library.ServiceEvents;
 public class AppLifecycle {
     /**
      * Settings come first because the resolvers read UserSettings and AutoSettings, and
-     * LabelResolver and TrackResolver need their lists before anything else uses them.
+     * LabelResolver and DiscResolver need their lists before anything else uses them.
      */
     public static void init() {
         UserSettings.initPrefs();
         AutoSettings.init();
-        TrackResolver.init();
+        DiscResolver.init();
         LabelResolver.init();
         TurntableRegistry.loadTurntables();
         PlaylistManager.initNavigator();
@@ -31,7 +31,7 @@ public class AppLifecycle {
         LibraryIndex.close();
         TurntableRegistry.clearTurntables();
         LabelResolver.release();
-        TrackResolver.release();
+        DiscResolver.release();
         PlaylistManager.disposePlaylist();
         PlaybackCache.clearAll();
     }

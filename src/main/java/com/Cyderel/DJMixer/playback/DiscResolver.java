@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Holds the Discs.
  * Resolves the current or next disc, in order or at random.
  */
-public class TrackResolver {
+public class DiscResolver {
     private static ArrayList tracks;
     private static ItemSelector source;
 
