@@ -61,8 +61,8 @@ public class PlayerFragment extends FragmentPlayerBase
                 // The track direction follows the last transport key. Rewind picks the alternate
                 // resolver and forward picks the normal one, so the disc changes in step with the
                 // skip.
-                disc = direction == Direction.Forward ? DiscResolver.resolveTrack(disc)
-                        : DiscResolver.resolveAltTrack(disc);
+                disc = direction == Direction.Forward ? DiscResolver.resolveDisc(disc)
+                        : DiscResolver.resolveAltDisc(disc);
                 turntable.setVinylDiscInfo(disc);
             }
         } catch (Exception ex) {

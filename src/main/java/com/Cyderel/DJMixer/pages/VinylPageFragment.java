@@ -175,7 +175,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                 classicVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
-                        PresetFactory.filterDiscsByColorType(DiscResolver.getTracks(), RecordColor.SingleColored));
+                        PresetFactory.filterDiscsByColorType(DiscResolver.getDiscs(), RecordColor.SingleColored));
                 classicVinylGrid.setAdapter(classicVinylGridAdapter);
             }
 
@@ -184,7 +184,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                 multicoloredVinylGridAdapter = new VinylDiscInfoAdapter(
                         rootView.getContext(),
                         0,
-                        PresetFactory.filterDiscsByColorType(DiscResolver.getTracks(), RecordColor.MultiColored));
+                        PresetFactory.filterDiscsByColorType(DiscResolver.getDiscs(), RecordColor.MultiColored));
                 multicoloredVinylGrid.setAdapter(multicoloredVinylGridAdapter);
             }
 

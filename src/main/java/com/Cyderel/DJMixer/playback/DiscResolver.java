@@ -12,46 +12,46 @@ import java.util.ArrayList;
  * Resolves the current or next disc, in order or at random.
  */
 public class DiscResolver {
-    private static ArrayList tracks;
+    private static ArrayList discs;
     private static ItemSelector source;
 
     /**
-     * With a null track, returns the disc whose value matches the stored disc id, else the
+     * With a null disc, returns the disc whose value matches the stored disc id, else the
      * selector's current disc when randomizing, else the first disc, and moves the selector to it.
-     * With a given track, it is returned unchanged unless random mode replaces it.
+     * With a given disc, it is returned unchanged unless random mode replaces it.
      */
-    public static RecordState resolveTrack(RecordState track) {
+    public static RecordState resolveDisc(RecordState disc) {
         boolean random = UserSettings.getRandomizeVinyl();
-        if (track == null) {
-            track = findCurrentTrack();
-            if (track == null) {
+        if (disc == null) {
+            disc = findCurrentDisc();
+            if (disc == null) {
                 if (random) {
-                    track = (RecordState) source.getCurrent();
+                    disc = (RecordState) source.getCurrent();
                 } else {
                     // With an empty list and random mode off, the result stays null and the
                     // selector is not moved.
-                    if (tracks.size() > 0) {
-                        track = (RecordState) tracks.get(0);
+                    if (discs.size() > 0) {
+                        disc = (RecordState) discs.get(0);
                     }
                 }
             }
-            if (track != null) {
-                source.setPosition(track.getValue());
+            if (disc != null) {
+                source.setPosition(disc.getValue());
             }
         } else if (random) {
             // When ordinary vinyl is preferred, only values up to 3 are replaced by a random pick;
             // higher values fall back to the first disc.
-            if (!UserSettings.getPreferOrdinaryVinyl() || track.getValue() <= 3) {
-                track = (RecordState) source.getCurrent();
+            if (!UserSettings.getPreferOrdinaryVinyl() || disc.getValue() <= 3) {
+                disc = (RecordState) source.getCurrent();
             } else {
-                track = (RecordState) tracks.get(0);
+                disc = (RecordState) discs.get(0);
             }
         }
-        return track;
+        return disc;
     }
 
-    public static ArrayList getTracks() {
-        return tracks;
+    public static ArrayList getDiscs() {
+        return discs;
     }
 
     public static ItemSelector getSource() {
@@ -59,53 +59,53 @@ public class DiscResolver {
     }
 
     // resolve next disc considering random settings
-    public static RecordState resolveAltTrack(RecordState track) {
+    public static RecordState resolveAltDisc(RecordState disc) {
         boolean random = UserSettings.getRandomizeVinyl();
-        if (track == null) {
-            track = findCurrentTrack();
-            if (track == null) {
+        if (disc == null) {
+            disc = findCurrentDisc();
+            if (disc == null) {
                 if (random) {
-                    track = (RecordState) source.getNext();
+                    disc = (RecordState) source.getNext();
                 } else {
-                    if (tracks.size() > 0) {
-                        track = (RecordState) tracks.get(0);
+                    if (discs.size() > 0) {
+                        disc = (RecordState) discs.get(0);
                     }
                 }
             }
-            if (track != null) {
-                source.setPosition(track.getValue());
+            if (disc != null) {
+                source.setPosition(disc.getValue());
             }
         } else if (random) {
-            if (!UserSettings.getPreferOrdinaryVinyl() || track.getValue() <= 3) {
-                track = (RecordState) source.getNext();
+            if (!UserSettings.getPreferOrdinaryVinyl() || disc.getValue() <= 3) {
+                disc = (RecordState) source.getNext();
             } else {
-                track = (RecordState) tracks.get(0);
+                disc = (RecordState) discs.get(0);
             }
         }
-        return track;
+        return disc;
     }
 
     /**
-     * Requires an app context; must run before either resolve method, which use tracks and source
+     * Requires an app context; must run before either resolve method, which use discs and source
      * without null checks.
      */
     public static void init() {
-        tracks = PresetFactory.createDiscs(App.getContext());
+        discs = PresetFactory.createDiscs(App.getContext());
         source = new ItemSelector();
-        source.setItems(tracks);
+        source.setItems(discs);
     }
 
     /**
-     * Clears the shared list, so callers holding getTracks() see it empty afterwards.
+     * Clears the shared list, so callers holding getDiscs() see it empty afterwards.
      */
     public static void release() {
         if (source != null) {
             source.dispose();
             source = null;
         }
-        if (tracks != null) {
-            tracks.clear();
-            tracks = null;
+        if (discs != null) {
+            discs.clear();
+            discs = null;
         }
     }
 
@@ -113,13 +113,13 @@ public class DiscResolver {
      * Matches by value against the saved vinyl disc id; null before init, after release or with no
      * match.
      */
-    public static RecordState findCurrentTrack() {
-        if (tracks != null) {
+    public static RecordState findCurrentDisc() {
+        if (discs != null) {
             int position = AutoSettings.getVinylDiscId();
-            for (Object obj : tracks) {
-                RecordState track = (RecordState) obj;
-                if (track.getValue() == position) {
-                    return track;
+            for (Object obj : discs) {
+                RecordState disc = (RecordState) obj;
+                if (disc.getValue() == position) {
+                    return disc;
                 }
             }
         }
