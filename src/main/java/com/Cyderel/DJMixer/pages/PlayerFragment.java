@@ -273,7 +273,7 @@ public class PlayerFragment extends FragmentPlayerBase
                 AutoSettings.setVinylDiscId(disc.getValue());
             DeckState label = turntable.getVinylLabelInfo();
             if (label != null)
-                AutoSettings.setVinylLabelId(label.getKind());
+                AutoSettings.setVinylLabelId(label.getLabelId());
         }
         super.onStop();
     }

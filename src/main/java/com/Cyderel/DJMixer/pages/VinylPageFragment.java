@@ -294,7 +294,7 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
                     if (LibraryIndex.getController() != null) {
                         // Same as for discs: the deck receives a copy, not the list item itself.
                         LibraryIndex.getController().setVinylLabelInfo(state.copy());
-                        LabelResolver.getSource().setPosition(state.getKind());
+                        LabelResolver.getSource().setPosition(state.getLabelId());
                     }
 
                     ((ShowcaseActivity)activity).nextPage();

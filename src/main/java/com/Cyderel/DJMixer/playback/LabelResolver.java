@@ -19,7 +19,7 @@ public class LabelResolver {
     private static final Object lock = new Object();
 
     /**
-     * With a null label, returns the label whose kind matches the stored label id, else the
+     * With a null label, returns the label whose id matches the stored label id, else the
      * selector's current label when randomizing, else the first label, and moves the selector to
      * it. A given label is replaced only in random mode.
      */
@@ -40,7 +40,7 @@ public class LabelResolver {
                     }
                 }
                 if (label != null) {
-                    source.setPosition(label.getKind());
+                    source.setPosition(label.getLabelId());
                 }
             } else if (random) {
                 // Unlike discs, labels have no preference rule; random mode always takes the
@@ -76,7 +76,7 @@ public class LabelResolver {
                     }
                 }
                 if (label != null) {
-                    source.setPosition(label.getKind());
+                    source.setPosition(label.getLabelId());
                 }
             } else if (random) {
                 label = (DeckState) source.getNext();
@@ -115,7 +115,7 @@ public class LabelResolver {
     }
 
     /**
-     * Matches by kind against the saved label id; null before init, after release or with no
+     * Matches by id against the saved label id; null before init, after release or with no
      * match.
      */
     public static DeckState findCurrentLabel() {
@@ -124,7 +124,7 @@ public class LabelResolver {
                 int position = AutoSettings.getVinylLabelId();
                 for (Object obj : labels) {
                     DeckState label = (DeckState) obj;
-                    if (label.getKind() == position) {
+                    if (label.getLabelId() == position) {
                         return label;
                     }
                 }

@@ -2,7 +2,7 @@ package com.Cyderel.DJMixer.state;
 
 import com.Cyderel.DJMixer.model.HistoryMode;
 
-/** Snapshot of one deck: a kind byte, numeric values, a history mode,
+/** Snapshot of one deck: a label id, numeric values, a history mode,
  * an album cover flag and four optional screen regions. */
 public class DeckState {
     /**
@@ -20,10 +20,10 @@ public class DeckState {
     private int overlayRes;
     private int maskRes;
     /**
-     * DeckState does not extend BaseState, so this kind byte takes the role of the inherited value
+     * DeckState does not extend BaseState, so this label id takes the role of the inherited value
      * and copy() copies it by hand.
      */
-    private byte kind;
+    private byte labelId;
     private HistoryMode historyMode;
     private boolean albumCover;
 
@@ -31,8 +31,8 @@ public class DeckState {
     }
 
     /** Creates a state with every field except the regions set. */
-    public DeckState(byte kind, int nameRes, int descriptionRes, HistoryMode historyMode, int previewRes, int backgroundRes, int overlayRes, boolean albumCover, int maskRes) {
-        this.kind = kind;
+    public DeckState(byte labelId, int nameRes, int descriptionRes, HistoryMode historyMode, int previewRes, int backgroundRes, int overlayRes, boolean albumCover, int maskRes) {
+        this.labelId = labelId;
         this.nameRes = nameRes;
         this.descriptionRes = descriptionRes;
         this.historyMode = historyMode;
@@ -43,14 +43,14 @@ public class DeckState {
         this.maskRes = maskRes;
     }
 
-    /** Returns the kind byte. */
-    public byte getKind() {
-        return kind;
+    /** Returns the label id. */
+    public byte getLabelId() {
+        return labelId;
     }
 
-    /** Stores the kind byte. */
-    public void setKind(byte kind) {
-        this.kind = kind;
+    /** Stores the label id. */
+    public void setLabelId(byte labelId) {
+        this.labelId = labelId;
     }
 
     /** Stores the album cover flag. */
@@ -174,7 +174,7 @@ public class DeckState {
         // A field added later must also be copied here, or clones will silently reset it to its
         // default.
         DeckState clone = new DeckState();
-        clone.setKind(kind);
+        clone.setLabelId(labelId);
         clone.setNameRes(nameRes);
         clone.setDescriptionRes(descriptionRes);
         clone.setHistoryMode(historyMode);

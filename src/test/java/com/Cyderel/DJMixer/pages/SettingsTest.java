@@ -163,7 +163,7 @@ public class SettingsTest {
         assertEquals(record.getValue(), turntable().getVinylDiscInfo().getValue());
         openTab(1);
         DeckState label = (DeckState) tap(activity.findViewById(R.id.grid_labels), 2);
-        assertEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+        assertEquals(label.getLabelId(), turntable().getVinylLabelInfo().getLabelId());
 
         // Without randomizing the next track keeps both, and both stay across a restart.
         openTab(1);
@@ -173,7 +173,7 @@ public class SettingsTest {
         click(R.id.key_fwd);
         for (int restart = 0; restart < 2; restart++) {
             assertEquals(record.getValue(), turntable().getVinylDiscInfo().getValue());
-            assertEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+            assertEquals(label.getLabelId(), turntable().getVinylLabelInfo().getLabelId());
             activity = host.restart();
         }
 
@@ -187,7 +187,7 @@ public class SettingsTest {
         activity.getPager().setCurrentItem(1);
         click(R.id.key_fwd);
         assertEquals(ordinary.getValue(), turntable().getVinylDiscInfo().getValue());
-        assertNotEquals(label.getKind(), turntable().getVinylLabelInfo().getKind());
+        assertNotEquals(label.getLabelId(), turntable().getVinylLabelInfo().getLabelId());
     }
 
     @Test
