@@ -23,18 +23,18 @@ class AddTracksTask extends AsyncTask<ArrayList,Void,AsyncResult> {
     final AlbumsFragment owner;
     private Context context;
     private ContentResolver resolver;
-    private boolean notifyUpdate;
+    private boolean replacePlaylist;
 
     public AddTracksTask(AlbumsFragment owner, Context context, ContentResolver resolver) {
         this.owner = owner;
         this.context = context;
         this.resolver = resolver;
-        this.notifyUpdate = false;
+        this.replacePlaylist = false;
     }
 
     protected AsyncResult addTracks(ArrayList... data) {
         try {
-			if (notifyUpdate)
+			if (replacePlaylist)
 				PlaylistManager.clearPlaylist();
 			// Only the first argument is read; a null list adds nothing.
 			ArrayList albums = data[0];
@@ -44,7 +44,7 @@ class AddTracksTask extends AsyncTask<ArrayList,Void,AsyncResult> {
                     PlaylistManager.addAllSongs(MediaLibrary.songs(resolver, ContentScope.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW), false);
             	}
 			}
-			if (notifyUpdate)
+			if (replacePlaylist)
 				PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAYLIST_UPDATED");
             return new AsyncResult(true);
 		} catch (Exception ex) {
@@ -79,7 +79,7 @@ class AddTracksTask extends AsyncTask<ArrayList,Void,AsyncResult> {
     	handleResult(result);
     }
 
-	public void setNotifyUpdate(boolean shouldOverwriteQueue) {
-		this.notifyUpdate = shouldOverwriteQueue;
+	public void setReplacePlaylist(boolean shouldOverwriteQueue) {
+		this.replacePlaylist = shouldOverwriteQueue;
 	}
 }

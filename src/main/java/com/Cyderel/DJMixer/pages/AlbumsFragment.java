@@ -111,7 +111,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
     private void addTracks(ArrayList albums, boolean shouldOverwriteQueue) {
         AddTracksTask loader = new AddTracksTask(this, activity.getApplicationContext(), activity.getContentResolver());
         // True clears the playlist first and broadcasts an update afterwards.
-        loader.setNotifyUpdate(shouldOverwriteQueue);
+        loader.setReplacePlaylist(shouldOverwriteQueue);
         loader.execute(albums);
     }
 
