@@ -22,13 +22,13 @@ class AddAlbumTask extends AsyncTask<Album,String,AsyncResult> {
     final AlbumsFragment owner;
     private ContentResolver resolver;
     private Context context;
-    private boolean notifyUpdate;
+    private boolean replacePlaylist;
 
     public AddAlbumTask(AlbumsFragment owner, Context context, ContentResolver resolver) {
         this.owner = owner;
         this.context = context;
         this.resolver = resolver;
-        this.notifyUpdate = false;
+        this.replacePlaylist = false;
     }
 
     protected AsyncResult loadAlbumTracks(Album... albums) {
@@ -38,9 +38,9 @@ class AddAlbumTask extends AsyncTask<Album,String,AsyncResult> {
             SongList songs = null;
 			if (album != null) {
                 songs = MediaLibrary.songs(resolver, ContentScope.ContentByAlbum, album.getId()).getSongs(CopyDepth.SHALLOW);
-                // With notifyUpdate true this call replaces the queue.
-                PlaylistManager.addAllSongs(songs, notifyUpdate);
-                if (notifyUpdate)
+                // With replacePlaylist true this call replaces the queue.
+                PlaylistManager.addAllSongs(songs, replacePlaylist);
+                if (replacePlaylist)
                     PlayerCommands.sendAction("com.Cyderel.DJMixer.PLAYLIST_UPDATED");
 			}
             // songs is null when the album was null.
@@ -77,7 +77,7 @@ class AddAlbumTask extends AsyncTask<Album,String,AsyncResult> {
         handleResult(result);
     }
 
-	public void setNotifyUpdate(boolean shouldOverwriteQueue) {
-		this.notifyUpdate = shouldOverwriteQueue;
+	public void setReplacePlaylist(boolean shouldOverwriteQueue) {
+		this.replacePlaylist = shouldOverwriteQueue;
 	}
 }

@@ -101,7 +101,7 @@ public class AlbumsFragment extends ListedPage implements View.OnClickListener, 
         // The application context is passed so the task does not hold the activity context.
         AddAlbumTask loader = new AddAlbumTask(this, activity.getApplicationContext(), activity.getContentResolver());
         // True also makes the task broadcast a playlist update.
-        loader.setNotifyUpdate(shouldOverwriteQueue);
+        loader.setReplacePlaylist(shouldOverwriteQueue);
         loader.execute(album);
     }
 

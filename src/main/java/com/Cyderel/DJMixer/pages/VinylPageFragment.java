@@ -198,11 +198,11 @@ public class VinylPageFragment extends Fragment implements View.OnClickListener,
 
             VinylLabelInfoAdapter labelsGridAdapter = (VinylLabelInfoAdapter) labelsGrid.getAdapter();
             if (labelsGridAdapter == null || force) {
-                ArrayList trackPool = LabelResolver.getLabels();
+                ArrayList labels = LabelResolver.getLabels();
                 labelsGridAdapter = new VinylLabelInfoAdapter(
                         rootView.getContext(),
                         0,
-                        trackPool);
+                        labels);
                 labelsGrid.setAdapter(labelsGridAdapter);
             }
 
